@@ -1,0 +1,37 @@
+package com.apple.mrj.internal.awt.graphics;
+
+import java.awt.Graphics;
+import java.awt.image.ImageProducer;
+
+import sun.awt.image.Image;
+import sun.awt.image.ImageRepresentation;
+
+/**
+ * an image we would like to know about.
+ */
+public class VImage extends Image {
+    public VImage(ImageProducer producer) {
+        super(producer);
+    }
+    
+    /**
+     * Always throws. Images made from a producer cannot be drawn into.
+     */
+    public Graphics getGraphics() {
+        throw(new IllegalAccessError("getGraphics() only valid for images created with createImage(w, h)"));
+    }
+    
+    
+    
+    public ImageRepresentation makeImageRep() {
+        return new ImageRepresentation(this, null, false);
+    }
+    
+    public ImageRepresentation getImageRep() {
+        ImageRepresentation ir = super.getImageRep();
+        return ir;
+    }
+    public String toString() {
+        return super.toString() + " source = " + getSource();
+    }
+}

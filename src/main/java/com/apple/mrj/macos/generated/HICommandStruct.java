@@ -1,0 +1,38 @@
+package com.apple.mrj.macos.generated;
+
+import com.apple.mrj.jdirect.ByteArrayStruct;
+import com.apple.mrj.jdirect.Struct;
+
+public class HICommandStruct extends ByteArrayStruct {
+	/**
+	 * The layout is: attributes at 0, command ID at 4, menu ref at 8, item index at 12. Together
+	 * that is 4+4+4+2 = 14 bytes.
+	 */
+	public static final int sizeOfHICommand = 14;
+	
+	public HICommandStruct() {
+		super(sizeOfHICommand);
+	}
+	public HICommandStruct(Struct source, int offset) {
+		super(sizeOfHICommand);
+		setBytesAt(0, source.getBytesAt(offset, sizeOfHICommand));
+	}
+
+	protected HICommandStruct(int size) {
+		super(size);
+	}
+
+	public final int getAttributes() {
+		return getIntAt(0);
+	}
+	public final int getCommandID() {
+		return getIntAt(4);
+	}
+	public final int getMenuRef() {
+		return getIntAt(8);
+	}
+
+	public final short getMenuItemIndex() {
+		return getShortAt(12);
+	}
+}

@@ -1,0 +1,9 @@
+package com.apple.mrj.macos.libraries;
+
+/**
+ * Marker interface; it adds nothing beyond CarbonLib's JDirect_MacOSX path.
+ */
+public interface FoldersLib extends CarbonLib
+{
+
+}

@@ -1,0 +1,16 @@
+package com.apple.mrj.swing;
+
+import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicSplitPaneDivider;
+import javax.swing.plaf.basic.BasicSplitPaneUI;
+
+/**
+ * Split pane UI that only swaps in the themed divider.
+ */
+public class MacSplitPaneUI extends BasicSplitPaneUI {
+	public static ComponentUI createUI(javax.swing.JComponent c) {
+		return new MacSplitPaneUI();
+	}
+	public BasicSplitPaneDivider createDefaultDivider() { return new MacSplitPaneDivider(this); }
+}

@@ -1,0 +1,92 @@
+package com.apple.mrj.swing;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+
+import javax.swing.DefaultPopupFactory;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JPopupMenu;
+import javax.swing.Popup;
+import javax.swing.plaf.ButtonUI;
+
+class ScreenPopupFactory extends javax.swing.DefaultPopupFactory
+{
+	boolean fIsActive;
+
+	void setActive(boolean active) {
+		fIsActive = active;
+	}
+
+	// ---------------------------------
+	// -- Popup factory -----------------
+	// ---------------------------------
+	public Popup getPopup(Component contents, Component owner, int x, int y) {
+		// A JMenu whose MacMenuUI already owns a screen menu reuses that menu's popup instead of
+		// building a new one.
+		if (owner instanceof JMenu) {
+			ButtonUI ui = ((JMenu)owner).getUI();
+			if (ui instanceof MacMenuUI) {
+				ScreenMenu popup = ((MacMenuUI)ui).getScreenMenu();
+				if (popup != null) {
+					return popup.getPopup();
+				}
+			}
+		}
+      
+		if (isScreenMenu(owner)) {
+			return ScreenMenu.createPopup(owner);
+		} else if (contents instanceof JPopupMenu) {
+			// A popup menu gets its own window owned by the owner's window. With no owner, or no
+			// window above it, a new Frame serves as the owner.
+			Window window = (owner != null) ? getWindowAncestor(owner) : null;
+			
+			if (window == null) {
+				window = new Frame();
+			}
+			
+			Popup popup = new DefaultPopupFactory.WindowPopup(this, window);
+			popup.setLocationOnScreen(x, y);
+			popup.addComponent(contents, BorderLayout.CENTER);
+			popup.pack();
+			
+			// The popup window is made translucent only while the factory is active.
+			if (fIsActive) {
+				AbstractTheme.sAppearanceGraphics.setWindowAlpha((Window)popup, 220);
+			}
+			
+			return popup;
+		} else {
+			return super.getPopup(contents, owner, x, y);
+		}
+	}
+
+	/**
+	 * Starts from the parent, so c itself is never returned. Returns null if no Window encloses c.
+	 */
+	static Window getWindowAncestor(Component c) {
+		do {
+			c = c.getParent();
+		} while ((c != null) && !(c instanceof Window));
+		
+		return (Window) c;
+	}
+
+	/**
+	 * True for a screen menu bar itself, or for a JMenu placed directly in one.
+	 */
+	boolean isScreenMenu(Component owner) {
+		if ((owner instanceof JMenuBar) && MacMenuBarUI.isScreenMenuBar((JMenuBar) owner)) {
+			return true;
+		} else if (owner instanceof JMenu) {
+			Container parent = owner.getParent();
+			if ((parent instanceof JMenuBar) && MacMenuBarUI.isScreenMenuBar((JMenuBar) parent)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

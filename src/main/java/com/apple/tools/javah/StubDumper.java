@@ -1,0 +1,187 @@
+package com.apple.tools.javah;
+
+import java.io.PrintWriter;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+class StubDumper extends Dumper {
+	
+private boolean fTraceOption;
+
+public StubDumper(boolean trace)  {
+	super();
+	
+	fTraceOption = trace;
+}
+
+protected void doDump(PrintWriter writer, String className) {
+	boilerplate(writer, className);
+	writeStubs(writer, className);
+}
+
+protected void writeStubs(PrintWriter writer, String className) {
+	try {
+		Method[] methods = fClass.getDeclaredMethods();
+		
+		for (int i = 0; i < methods.length; ++i) {
+			Method method = methods[i];
+			
+			//check for ! native
+			if (! Modifier.isNative(method.getModifiers()))
+				continue;
+			
+			writeMethodStub(writer, className, method);
+		}
+	} catch (SecurityException se) {
+		System.err.println("Error:  Security violation.");
+		throw se;
+	}
+}
+
+protected void writeMethodStub(PrintWriter writer, String className, Method method) {
+	//write out a comment for a description of what the java/cstring symbol is
+	writer.print("/* SYMBOL: \"" + mangle(className) + "/");
+	writer.print(method.getName() + getSignature(method) + "\", ");
+	writer.print("Java_" + mangle(className) + "_" + method.getName() + "_stub");
+	writer.println(" */");
+	
+	// write out the stub symbol
+	writer.print("stack_item *Java_");
+	writer.print(mangle(className) + "_" + method.getName() + "_stub");
+	writer.println("(stack_item *_P_,struct execenv *_EE_) {");
+
+	//if the return type is a long then add a local variable
+	if (method.getReturnType().getName().equals("long")) {
+		writer.println("\tJava8 _tval;");
+	}
+	
+	//write out an extern declaration of the method - casting to a void * for the handles
+	writer.print("\textern " + mapToCType(method.getReturnType()) + " ");
+	writer.print(mangle(className) + "_" + method.getName());
+	writer.println("(void *" + getCParameters(method) + ");");
+	
+	if (fTraceOption) {
+		writer.print("\tENTER_STUB(");
+		writer.print("\"" + mangle(className) + "\",");
+		writer.print("\"" + method.getName() + "\",");
+		writer.println("0x%08x,_P_[0].p,\"" + getCParameters(method) + "\");");
+	}
+	
+	String returnTypeName = method.getReturnType().getName();
+	
+	writer.print("\t");
+	
+	if (returnTypeName.equals("long")) 
+		writer.print("SET_INT64(_tval, _P_, ");
+	else if (returnTypeName.equals("boolean")) 
+		writer.print("_P_[0].i = (");
+	else if (returnTypeName.equals("void")) 
+		// Nothing is set in this case
+		writer.print("(void)");
+	else if (isPrimitive(method.getReturnType()))
+		writer.print("_P_[0].i = ");
+	else
+		writer.print("_P_[0].p = ");
+	writer.print(mangle(className) + "_" + method.getName() + "(" + "_P_[0].p");
+	writer.print(getParameters(method) + ")");
+	
+	// Clean up the end of the return statement
+	if (returnTypeName.equals("long")) 
+		writer.print(")");
+	else if (returnTypeName.equals("boolean")) 
+		writer.print(" ? TRUE : FALSE)");
+	writer.println(";");
+	
+	// Write out the footer
+	if (fTraceOption) {
+		if (returnTypeName.equals("void") || returnTypeName.equals("long")) {
+			writer.print("\tEXIT_VOID_STUB(");
+			writer.print("\"" + mangle(className) + "\",");
+			writer.println("\"" + method.getName() + "\");");
+		} else {
+			writer.print("\tEXIT_STUB(");
+			writer.print("\"" + mangle(className) + "\",");
+			writer.println("\"" + method.getName() + "\",\"%d\",_P_[0].i);");
+		}
+	}
+	
+	// Return number of words return value uses
+	writer.print("\treturn _P_");
+	if (returnTypeName.equals("long")) 
+		writer.println(" + 2;");
+	else if (returnTypeName.equals("void"))
+		writer.println(";");
+	else
+		writer.println(" + 1;");
+	
+	//write the closing brace
+	writer.println("}");
+}
+
+protected String mapToCType(Class type) {
+	String cType = "void *";
+
+	if (isPrimitive(type)) {
+		String typeName = type.getName();
+		if (typeName.equals("long")) 
+			cType = "int64_t";
+		else if (typeName.equals("void"))
+			cType = "void";
+		else if (typeName.equals("float"))
+			cType = "float";
+		else if (typeName.equals("double"))
+			cType = "double";
+		else
+			cType = "long";
+	}
+	
+	return cType;
+}
+
+// Append a bunch of params to a byte buffer and return it's value as a string
+protected String getParameters(Method method) {
+	StringBuffer paramBuffer = new StringBuffer();
+	int paramCount = method.getParameterTypes().length;
+	
+	for (int i = 0; i < paramCount; ++i) {
+		paramBuffer.append(",_P_[" + (i + 1) +"].p");
+	}
+	return paramBuffer.toString();
+}
+
+// Append a bunch of params to a byte buffer and return it's value as a string
+protected String getCParameters(Method method) {
+	StringBuffer paramBuffer = new StringBuffer();
+	Class[] paramCollection = method.getParameterTypes();
+	
+	for (int i = 0; i < paramCollection.length; ++i) {
+		paramBuffer.append("," + mapToCType(paramCollection[i]));
+	}
+	return paramBuffer.toString();
+}
+
+// Output the doily for the file plus any macro definitions
+protected void boilerplate(PrintWriter writer, String className) {
+	writer.println("/* DO NOT EDIT THIS FILE - it is machine generated */");
+	writer.println("#include <StubPreamble.h>");
+	if (fTraceOption) {
+		writer.println("#include <threads.h>");
+		writer.println();
+		
+		writer.println("#ifndef ENTER_STUB");
+		writer.println("#define ENTER_STUB (n,fcn,fmt,s,p)\\");
+		writer.println("\tprintf(\"0x%08x: %s_%s(\" #fmt \"%s)\\n\", threadSelf(), n fcn, s p);");
+		writer.println("#endif");
+		
+		writer.println("#ifndef EXIT_STUB");
+		writer.println("#define EXIT_STUB (n,f,fmt,r)\\");
+		writer.println("\tprintf(\"0x%08x: %s_%s returned \" #fmt \"\\n\", threadSelf(), n, f, r);");
+		writer.println("#define EXIT_VOID_STUB (n,f)\\");
+		writer.println("\tprintf(\"0x%08x: %s_%s returned\\n\", threadSelf(), n, f);");
+		writer.println("#endif");
+	}
+	writer.println();
+	
+	writer.println("/* Stubs for class " + mangle(className) + " */");
+}
+}
