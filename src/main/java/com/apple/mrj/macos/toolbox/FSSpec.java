@@ -381,9 +381,18 @@ public class FSSpec
 		fsspec.setTypeAndCreator(fileType, fileCreator);
 	}
 
-	private static void setTypeAndCreator(File f, String fileType, String fileCreator)
+	public static void setTypeAndCreator(File f, String fileType, String fileCreator)
 	{
 		setTypeAndCreator(f, makeOSType(fileType), makeOSType(fileCreator));
+	}
+
+	/**
+	 * Copies the type and creator of from to to.
+	 */
+	public static void syncTypeAndCreator(File from, File to)
+	{
+		FInfoStruct finfo = new FSSpec(from).getFInfo();
+		setTypeAndCreator(to, finfo.getFdType(), finfo.getFdCreator());
 	}
 
 	public static void setType(File f, int fileType)

@@ -1,0 +1,46 @@
+package com.apple.mrj.macos.generated;
+
+import com.apple.mrj.jdirect.ByteArrayStruct;
+import com.apple.mrj.jdirect.Struct;
+
+public class PointStruct extends ByteArrayStruct {
+	/**
+	 * The layout is: v, a short at 0; h, a short at 2.
+	 */
+	public static final int sizeOfPoint = 4;
+
+	public PointStruct() {
+		super(sizeOfPoint);
+	}
+	public PointStruct(Struct source, int offset) {
+		super(sizeOfPoint);
+		setBytesAt(0, source.getBytesAt(offset, sizeOfPoint));
+	}
+
+	protected PointStruct(int size) {
+		super(size);
+	}
+
+	public final short getV() {
+		return getShortAt(0);
+	}
+
+	public final void setV(short value) {
+		setShortAt(0, value);
+	}
+
+	public final short getH() {
+		return getShortAt(2);
+	}
+
+	public final void setH(short value) {
+		setShortAt(2, value);
+	}
+	/**
+	 * Get the point as the toolbox passes a Point by value: v in the high
+	 * half, h in the low half.
+	 */
+	public final int getValue() {
+		return getIntAt(0);
+	}
+}
