@@ -18,11 +18,16 @@
 
 /* A toolbox function, bound by name to the JDirect classes whose libraries hold it. */
 typedef struct {
-    const char *library;   /* "CoreServices", "ApplicationServices", "Carbon", "System", "libcarbonsupport", ... */
+    const char *library;   /* a part of the library's path, one of those below */
     const char *name;
     const char *signature; /* JNI signature of the Java declaration */
     void *function;
 } jd_function;
+
+#define CARBON "/Carbon.framework/"
+#define APPLICATION_SERVICES "/ApplicationServices.framework/"
+#define CORE_SERVICES "/CoreServices.framework/"
+#define LIBSYSTEM "/libSystem."
 
 /* Memory: 32-bit addresses into the arena; 0 is NULL. The arena holds a big-endian image. */
 uint8_t *jd_mem(JNIEnv *env, jint address, jint length); /* NULL, with an exception thrown, if out of range */
@@ -38,6 +43,11 @@ uint32_t jd_get32(const uint8_t *p);
 void jd_put32(uint8_t *p, uint32_t v);
 uint16_t jd_get16(const uint8_t *p);
 void jd_put16(uint8_t *p, uint16_t v);
+
+/* Bytes [offset, offset+n) of a Java array's big-endian image, read (write 0) or written; 0 and an exception if out of range. */
+int jd_array_image(JNIEnv *env, jarray array, jint offset, jint n, uint8_t *bytes, int write);
+/* Stores an out-parameter's value in element 0, unless the array is null. */
+void jd_set_int(JNIEnv *env, jintArray out, jint value);
 
 /* The Carbon lock around a call, when the calling class was bound with the lock flag. */
 int jd_enter(JNIEnv *env, jclass caller);

@@ -43,11 +43,11 @@ static jint GetHandleSize(JNIEnv *env, jclass c, jint h)
 }
 
 const jd_function jd_memory_functions[] = {
-    { "CoreServices", "NewPtr", "(I)I", NewPtr },
-    { "CoreServices", "DisposePtr", "(I)V", DisposePtr },
-    { "CoreServices", "TempNewHandle", "(I[S)I", TempNewHandle },
-    { "CoreServices", "DisposeHandle", "(I)V", DisposeHandle },
-    { "CoreServices", "SetHandleSize", "(II)V", SetHandleSize },
-    { "CoreServices", "GetHandleSize", "(I)I", GetHandleSize },
+    { CORE_SERVICES, "NewPtr", "(I)I", NewPtr },
+    { CORE_SERVICES, "DisposePtr", "(I)V", DisposePtr },
+    { CORE_SERVICES, "TempNewHandle", "(I[S)I", TempNewHandle },
+    { CORE_SERVICES, "DisposeHandle", "(I)V", DisposeHandle },
+    { CORE_SERVICES, "SetHandleSize", "(II)V", SetHandleSize },
+    { CORE_SERVICES, "GetHandleSize", "(I)I", GetHandleSize },
     { 0 }
 };

@@ -142,6 +142,21 @@ static int array_bytes(JNIEnv *env, jarray array, int w, jint offset, int n, uin
     return 1;
 }
 
+int jd_array_image(JNIEnv *env, jarray array, jint offset, jint n, uint8_t *bytes, int write)
+{
+    static const char *const classes[] = { "[B", "[S", "[C", "[I", "[J", "[F", "[D" };
+    static const int widths[] = { 1, 2, 2, 4, 8, 4, 8 };
+    for (int i = 0; i < 7; i++)
+        if ((*env)->IsInstanceOf(env, array, (*env)->FindClass(env, classes[i])))
+            return array_bytes(env, array, widths[i], offset, n, bytes, write);
+    return 0;
+}
+
+void jd_set_int(JNIEnv *env, jintArray out, jint value)
+{
+    if (out) (*env)->SetIntArrayRegion(env, out, 0, 1, &value);
+}
+
 static uint64_t from_be(const uint8_t *b, int n) { uint64_t v = 0; for (int i = 0; i < n; i++) v = (v << 8) | b[i]; return v; }
 static void to_be(uint8_t *b, int n, uint64_t v) { for (int i = n - 1; i >= 0; i--) { b[i] = (uint8_t)v; v >>= 8; } }
 
@@ -275,10 +290,10 @@ JNIEXPORT void JNICALL CARBONLOCK(slamRunLoop)(JNIEnv *env, jclass c) {}
 
 /* ---------------------------------------------------------------- Linkage */
 
-extern const jd_function jd_memory_functions[];
+extern const jd_function jd_memory_functions[], jd_event_functions[], jd_apple_event_functions[];
 
 static const jd_function *const tables[] = {
-    jd_memory_functions,
+    jd_memory_functions, jd_event_functions, jd_apple_event_functions,
 };
 
 #define MAX_BOUND 512
@@ -290,8 +305,8 @@ static pthread_mutex_t bound_mutex = PTHREAD_MUTEX_INITIALIZER;
 static int serves(const char *path, const char *library)
 {
     static const char *const umbrellas[][3] = {
-        { "Carbon.framework", "ApplicationServices", "CoreServices" },
-        { "ApplicationServices.framework", "CoreServices", NULL },
+        { CARBON, APPLICATION_SERVICES, CORE_SERVICES },
+        { APPLICATION_SERVICES, CORE_SERVICES, NULL },
     };
     if (strstr(path, library)) return 1;
     for (size_t i = 0; i < sizeof umbrellas / sizeof umbrellas[0]; i++)

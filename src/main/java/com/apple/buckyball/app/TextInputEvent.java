@@ -7,7 +7,7 @@ import com.apple.mrj.macos.generated.CarbonEventFunctions;
 import com.apple.mrj.macos.generated.TextRangeArrayStruct;
 import com.apple.mrj.macos.generated.TextRangeStruct;
 
-public class TextInputEvent extends Event {
+public class TextInputEvent extends Event implements CarbonEventConstants {
 	static public final Token kEventClass = Token.of(kEventClassTextInput);
 
 	TextInputEvent(int carbonEventRef, int tellSize, boolean isRetained) {

@@ -2,7 +2,7 @@ package com.apple.buckyball.app;
 
 import com.apple.mrj.internal.awt.VInputMethod;
 
-public class TextInputEventHandler extends EventHandler implements TextInputEventListener {
+public class TextInputEventHandler extends EventHandler implements TextInputEventListener, CarbonEventConstants {
 	private static final int[] kDefaultEvents = {
 		kEventTextInputUpdateActiveInputArea,
 		kEventTextInputUnicodeForKeyEvent,

@@ -30,7 +30,7 @@ import java.security.PrivilegedAction;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Window extends EventSource {
+public class Window extends EventSource implements CarbonEventConstants {
   /**
    * Packs four characters into one int, the first character in the high byte. The value serves as
    * the signature of this window's mouse tracking region and as the key when tracking is enabled

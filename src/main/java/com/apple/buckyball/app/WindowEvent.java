@@ -5,7 +5,7 @@ import com.apple.buckyball.util.TB;
 import com.apple.buckyball.util.Token;
 import com.apple.mrj.macos.generated.MacWindowFunctions;
 
-public class WindowEvent extends Event {
+public class WindowEvent extends Event implements CarbonEventConstants {
 	public static final Token kEventClass = Token.of(kEventClassWindow);
 
 	WindowEvent(int carbonEventRef, int tellSize, boolean isRetained) {

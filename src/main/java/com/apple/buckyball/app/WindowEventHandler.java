@@ -1,6 +1,6 @@
 package com.apple.buckyball.app;
 
-public class WindowEventHandler extends EventHandler implements WindowEventListener {
+public class WindowEventHandler extends EventHandler implements WindowEventListener, CarbonEventConstants {
 	public WindowEventHandler(EventSource source, WindowEventListener listener, final int[] eventTypes) {
 		super(source, listener, WindowEvent.kEventClass, eventTypes);
 	}

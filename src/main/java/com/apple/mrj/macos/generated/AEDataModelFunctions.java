@@ -32,4 +32,29 @@ public class AEDataModelFunctions extends Linker implements ApplicationServices 
 		return AEGetNthDesc(theAEDescList.getArray(), index, desiredType, theAEKeyword, result.getArray());
 	}
 	public static native short AEGetNthDesc(byte[] theAEDescList, int index, int desiredType, int[] theAEKeyword, byte[] result);
+
+	/**
+	 * Indices start at 1. The item, coerced to desiredType, is written into dataPtr; its keyword,
+	 * type and full size go to theAEKeyword[0], typeCode[0] and actualSize[0].
+	 */
+	public static short AEGetNthPtr(AEDescListStruct theAEDescList, int index, int desiredType, int[] theAEKeyword, int[] typeCode, byte[] dataPtr, int maximumSize, int[] actualSize) {
+		return AEGetNthPtr(theAEDescList.getArray(), index, desiredType, theAEKeyword, typeCode, dataPtr, maximumSize, actualSize);
+	}
+	public static native short AEGetNthPtr(byte[] theAEDescList, int index, int desiredType, int[] theAEKeyword, int[] typeCode, byte[] dataPtr, int maximumSize, int[] actualSize);
+
+	/**
+	 * theAppleEvent is the address of the Apple event. The parameter, coerced to desiredType, is
+	 * written into result.
+	 */
+	public static short AEGetParamDesc(int theAppleEvent, int theAEKeyword, int desiredType, AEDescStruct result) {
+		return AEGetParamDesc(theAppleEvent, theAEKeyword, desiredType, result.getArray());
+	}
+	public static native short AEGetParamDesc(int theAppleEvent, int theAEKeyword, int desiredType, byte[] result);
+
+	public static native short AEGetAttributePtr(int theAppleEvent, int theAEKeyword, int desiredType, int[] typeCode, byte[] dataPtr, int maximumSize, int[] actualSize);
+
+	public static short AEDisposeDesc(AEDescStruct theAEDesc) {
+		return AEDisposeDesc(theAEDesc.getArray());
+	}
+	public static native short AEDisposeDesc(byte[] theAEDesc);
 }
