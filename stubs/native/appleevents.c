@@ -5,7 +5,9 @@
  * items one after the other, each a type, a size and the data padded to 4
  * bytes; a record's items also start with a keyword; an Apple event's data is
  * its class and ID, then its parameters as a record. AESend delivers an event
- * to this process's handler for its class and ID. See jdirect.h.
+ * to this process's handler for its class and ID; coercion handlers installed
+ * for a pair of types are called when an item is asked for as the other
+ * type. See jdirect.h.
  */
 #include "jdirect.h"
 #include <stdlib.h>
@@ -27,6 +29,8 @@
 
 static struct { uint32_t cls, id; jint proc, refcon; } handlers[MAX_HANDLERS];
 static int handler_count;
+static struct { uint32_t from, to; jint proc, refcon; } coercions[MAX_HANDLERS];
+static int coercion_count;
 
 typedef struct { uint32_t type; jint handle; } desc;
 
@@ -101,9 +105,23 @@ static jint append_item(JNIEnv *env, desc d, uint32_t key, uint32_t type, const 
     return err;
 }
 
-/* The item's data as desired: as it is, or a single item wrapped in a list. */
+/* The item's data as desired: as it is, a single item wrapped in a list, or through a coercion handler. */
 static jint coerce(JNIEnv *env, item *it, uint32_t desired, desc *out)
 {
+    for (int i = 0; i < coercion_count; i++) {
+        if (coercions[i].from != it->type || coercions[i].to != desired) continue;
+        jint data = jd_alloc(it->size), result = jd_alloc(8), err = memFullErr;
+        if (data && result) {
+            memcpy(jd_mem(env, data, it->size), it->data, it->size);
+            jlong args[6] = { it->type, data, it->size, desired, coercions[i].refcon, result };
+            err = (jshort)jd_call_closure(env, coercions[i].proc, args);
+            out->type = jd_get32(jd_mem(env, result, 8));
+            out->handle = (jint)jd_get32(jd_mem(env, result, 8) + 4);
+        }
+        jd_free(data);
+        jd_free(result);
+        return err;
+    }
     if (desired == it->type || desired == typeWildCard) {
         *out = new_desc(env, it->type, it->data, it->size);
         return out->handle ? noErr : memFullErr;
@@ -286,6 +304,24 @@ static jshort AEInstallEventHandler(JNIEnv *env, jclass c, jint cls, jint id, ji
     return i < MAX_HANDLERS ? noErr : memFullErr;
 }
 
+static jshort AEInstallCoercionHandler(JNIEnv *env, jclass c, jint from, jint to, jint proc, jint refcon,
+                                       jboolean fromTypeIsDesc, jboolean isSys)
+{
+    int i, entered = jd_enter(env, c);
+    for (i = 0; i < coercion_count; i++)
+        if (coercions[i].from == (uint32_t)from && coercions[i].to == (uint32_t)to) break;
+    if (i < MAX_HANDLERS && !fromTypeIsDesc) {
+        coercions[i].from = from;
+        coercions[i].to = to;
+        coercions[i].proc = proc;
+        coercions[i].refcon = refcon;
+        if (i == coercion_count) coercion_count++;
+    }
+    jd_leave(env, entered);
+    /* only handlers that take the data itself are called here */
+    return fromTypeIsDesc ? paramErr : i < MAX_HANDLERS ? noErr : memFullErr;
+}
+
 /* Delivers the event to this process's handler for its class and ID, or for any ID of its class. */
 static jshort AESend(JNIEnv *env, jclass c, jbyteArray event, jbyteArray reply, jint sendMode, jshort priority,
                      jint timeout, jint idleProc, jint filterProc)
@@ -332,6 +368,7 @@ const jd_function jd_apple_event_functions[] = {
     { APPLICATION_SERVICES, "AEGetParamDesc", "(III[B)S", AEGetParamDesc },
     { APPLICATION_SERVICES, "AEGetAttributePtr", "(III[I[BI[I)S", AEGetAttributePtr },
     { APPLICATION_SERVICES, "AEInstallEventHandler", "(IIIIZ)S", AEInstallEventHandler },
+    { APPLICATION_SERVICES, "AEInstallCoercionHandler", "(IIIIZZ)S", AEInstallCoercionHandler },
     { APPLICATION_SERVICES, "AESend", "([B[BISIII)S", AESend },
     { 0 }
 };

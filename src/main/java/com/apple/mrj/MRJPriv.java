@@ -177,7 +177,7 @@ class MRJPriv {
             // The main bundle is obtained by a Get call, so it is not released below.
             if (cfBundle == 0)
                 throw new FileNotFoundException("CFBundleGetMainBundle failed");
-            cfURL = CFBundleFunctions.CFBundleCopyResourceURL(cfBundle, cfResourceName, 0, cfResourceType);
+            cfURL = CFBundleFunctions.CFBundleCopyResourceURL(cfBundle, cfResourceName, cfResourceType, 0);
             if (cfURL == 0)
                 throw new FileNotFoundException("Resource: " + resourceName);
 
@@ -391,8 +391,9 @@ class MRJPriv {
 
     static 
     final void setMenuItemCmdKey(MenuItem item, char key) {
-        // The shortcut is registered without the shift modifier.
-        item.setShortcut(new MenuShortcut(key, false));
+        // The shortcut is registered without the shift modifier; a shortcut names a key, so a
+        // letter is given as its upper case key code.
+        item.setShortcut(new MenuShortcut(Character.toUpperCase(key), false));
     }
 
     static

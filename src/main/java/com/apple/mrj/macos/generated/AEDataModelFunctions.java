@@ -57,4 +57,9 @@ public class AEDataModelFunctions extends Linker implements ApplicationServices 
 		return AEDisposeDesc(theAEDesc.getArray());
 	}
 	public static native short AEDisposeDesc(byte[] theAEDesc);
+
+	public static short AEInstallCoercionHandler(int fromType, int toType, AECoercePtrClosureUPP handler, int handlerRefcon, boolean fromTypeIsDesc, boolean isSysHandler) {
+		return AEInstallCoercionHandler(fromType, toType, handler.getProc(), handlerRefcon, fromTypeIsDesc, isSysHandler);
+	}
+	public static native short AEInstallCoercionHandler(int fromType, int toType, int handler, int handlerRefcon, boolean fromTypeIsDesc, boolean isSysHandler);
 }
