@@ -5,6 +5,7 @@ import java.awt.Frame;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
+import java.util.Objects;
 
 public class ChooseDirectory
     extends ChooseFile
@@ -25,9 +26,9 @@ public class ChooseDirectory
         
         directoryDialogFrame = new Frame("Choose Directory");
         directoryDialogFrame.setBounds(40, 40, 100, 100);
-        // Mode 3 is a non-standard dialog mode used for choosing a directory.
+        // A load dialog: the directory of the file chosen in it is the one taken.
         chooseDirectoryDialog = new FileDialog(directoryDialogFrame, 
-                                               "", 3);
+                                               "", FileDialog.LOAD);
         chooseDirectoryDialog.setDirectory("");
         chooseDirectoryDialog.setFile("");
     }
@@ -123,6 +124,7 @@ public class ChooseDirectory
     
     public String getFile()
     {
-        return chooseDirectoryDialog.getDirectory();
+        // The dialog keeps an empty directory as null.
+        return Objects.toString(chooseDirectoryDialog.getDirectory(), "");
     }
 }

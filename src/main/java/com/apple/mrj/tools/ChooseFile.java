@@ -8,6 +8,7 @@ import java.awt.Panel;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyListener;
+import java.util.Objects;
 
 public class ChooseFile
     extends Panel
@@ -117,8 +118,8 @@ public class ChooseFile
     public String getFile()
     {
         // Concatenated as-is, so the directory must end with a separator; after a reset this is
-        // the empty string.
-        return (chooseFileDialog.getDirectory() + chooseFileDialog.getFile());
+        // the empty string (the dialog keeps an empty directory or file as null).
+        return (Objects.toString(chooseFileDialog.getDirectory(), "") + Objects.toString(chooseFileDialog.getFile(), ""));
     }
     
     public void setLabel(String label)

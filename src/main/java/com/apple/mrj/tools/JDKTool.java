@@ -361,7 +361,7 @@ public abstract class JDKTool extends Frame
 		menuBar = new MenuBar();
 
 		fileMenu = new Menu ("File");
-		quitItem = new MenuItem ("Quit", new MenuShortcut ('q'));
+		quitItem = new MenuItem ("Quit", new MenuShortcut ('Q'));
 		quitItem.setEnabled(true);
 		quitItem.addActionListener (this);
 		fileMenu.add (quitItem);
@@ -369,24 +369,24 @@ public abstract class JDKTool extends Frame
 
 		editMenu = new Menu ("Edit");
 
-		cutItem = new MenuItem ("Cut", new MenuShortcut ('x'));
+		cutItem = new MenuItem ("Cut", new MenuShortcut ('X'));
 		cutItem.setEnabled (true);
 		cutItem.addActionListener (this);
 		editMenu.add (cutItem);
 
-		copyItem = new MenuItem ("Copy", new MenuShortcut ('c'));
+		copyItem = new MenuItem ("Copy", new MenuShortcut ('C'));
 		copyItem.setEnabled (true);
 		copyItem.addActionListener (this);
 		editMenu.add (copyItem);
 		
-		pasteItem = new MenuItem ("Paste", new MenuShortcut ('v'));
+		pasteItem = new MenuItem ("Paste", new MenuShortcut ('V'));
 		pasteItem.setEnabled (true);
 		pasteItem.addActionListener (this);
 		editMenu.add (pasteItem);
 
 		editMenu.addSeparator ();
 
-		selectAllItem = new MenuItem ("Select All", new MenuShortcut ('a'));
+		selectAllItem = new MenuItem ("Select All", new MenuShortcut ('A'));
 		selectAllItem.setEnabled (true);
 		selectAllItem.addActionListener (this);
 		editMenu.add (selectAllItem);

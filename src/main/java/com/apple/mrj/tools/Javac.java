@@ -47,7 +47,7 @@ public class Javac extends JDKTool {
 	static final int TEXTAREAS_HEIGHT = 86;
 	static final int TEXTAREAS_TOP =
 		FIELDS_TOP + TEXTAREAS_HEIGHT +
-		LabeledTextField.getHeight() + 
+		LabeledTextField.getStaticHeight() + 
 		2 * VERTICAL_SPACE;
 
 	static final int CHECKBOX_HEIGHT = 20;
@@ -121,7 +121,7 @@ public class Javac extends JDKTool {
 			FIELDS_LEFT2, 
 			FIELDS_TOP + 17,
 			encodingText.getWidth(), 
-			LabeledTextField.getHeight());
+			LabeledTextField.getStaticHeight());
 		// If we need to convert the string for TEC, default the encoding text field to MacTECCode
 		if (needsConversionForLocale())
 			encodingText.setText("MacTECCode");													
@@ -317,7 +317,7 @@ public class Javac extends JDKTool {
 		return compileArguments;
 		}
 
-	public static void main()	{
+	public static void main(String[] args)	{
 		new Javac();
 		}
 	}

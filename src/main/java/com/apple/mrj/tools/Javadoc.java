@@ -36,7 +36,7 @@ public class Javadoc extends JDKTool
      * areas plus the gap.
      */
     final static int FIELDS_LEFT2 = FIELDS_LEFT + FIELDS_WIDTH + HORIZONTAL_SPACE;
-    final static int FIELDS_WIDTH2 = CheckboxSet.getWidth();
+    final static int FIELDS_WIDTH2 = CheckboxSet.PANEL_WIDTH;
     final static int TEXTAREAS_HEIGHT = 86;
     /**
      * Places the destination chooser below both stacked text areas: 15 + 86 * 2 + 5 * 2 = 197.
@@ -53,7 +53,7 @@ public class Javadoc extends JDKTool
      * LabeledTextField.
      */
     final static int CHECKBOXES_TOP =
-            TEXTFIELDS_TOP + LabeledTextField.getHeight() + VERTICAL_SPACE * 3;
+            TEXTFIELDS_TOP + LabeledTextField.getStaticHeight() + VERTICAL_SPACE * 3;
     final static int CHECKBOX_HEIGHT = 20, CHECKBOX_WIDTH = 200;
     final static int CHECKBOXES_LEFT = FIELDS_LEFT + 2;
     final static int CHECKBOX_WIDTH2 = 140;
@@ -108,21 +108,21 @@ public class Javadoc extends JDKTool
         srcEncodingText.setLabel("Source Encoding");
         srcEncodingText.setWidth(FIELDS_WIDTH2);
         srcEncodingText.setBounds(FIELDS_LEFT2, FIELDS_TOP, srcEncodingText.getWidth(),
-            LabeledTextField.getHeight());
+            LabeledTextField.getStaticHeight());
         srcEncodingText.addKeyListener(this);
         add(srcEncodingText);
 
         destEncodingText = new LabeledTextField();
         destEncodingText.setLabel("Destination Encoding");
         destEncodingText.setWidth(FIELDS_WIDTH2);
-        destEncodingText.setBounds(FIELDS_LEFT2, FIELDS_TOP + LabeledTextField.getHeight() + VERTICAL_SPACE,
-            destEncodingText.getWidth(), LabeledTextField.getHeight());
+        destEncodingText.setBounds(FIELDS_LEFT2, FIELDS_TOP + LabeledTextField.getStaticHeight() + VERTICAL_SPACE,
+            destEncodingText.getWidth(), LabeledTextField.getStaticHeight());
         destEncodingText.addKeyListener(this);
         add(destEncodingText);
 
         whichClasses = new CheckboxSet();
         whichClasses.setBounds(FIELDS_LEFT2, CHECKBOXSET_TOP,
-            CheckboxSet.getWidth(), CheckboxSet.getHeight());
+            CheckboxSet.PANEL_WIDTH, CheckboxSet.PANEL_HEIGHT);
         whichClasses.addKeyListener(this);
         add(whichClasses);
 
@@ -285,7 +285,7 @@ public class Javadoc extends JDKTool
         return addArgList(srcFilesText, args);
     }
 
-    public static void main()
+    public static void main(String[] args)
     {
         // create GUI
         new Javadoc();

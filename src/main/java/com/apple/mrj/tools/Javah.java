@@ -325,7 +325,7 @@ public class Javah extends JDKTool
         return args;
     }
 
-    public static void main()
+    public static void main(String[] args)
     {
         // create GUI
         new Javah();

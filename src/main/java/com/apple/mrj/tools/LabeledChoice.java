@@ -73,7 +73,7 @@ public class LabeledChoice extends Panel
     }
 
     /** Height of the label plus the choice list. */
-    public static int getHeight()
+    public int getHeight()
     {
         return LABEL_HEIGHT + TEXT_HEIGHT + SPACE;
     }

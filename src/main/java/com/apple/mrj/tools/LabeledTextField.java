@@ -86,7 +86,7 @@ public class LabeledTextField extends Panel {
 	/**
 	 * Fixed at 20 + 20 + 1 = 41 for every instance, which is why it can be static.
 	 */
-	public static int getHeight() {
+	public static int getStaticHeight() {
 		return LABEL_HEIGHT + TEXT_HEIGHT + SPACE; 
 	}
 	

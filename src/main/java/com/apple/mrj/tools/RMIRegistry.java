@@ -1,6 +1,5 @@
 package com.apple.mrj.tools;
 
-import java.rmi.RMISecurityManager;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 
@@ -24,7 +23,7 @@ public class RMIRegistry extends JDKTool {
 	/**
 	 * 50 + 41 + 20 + 5 = 116, leaving room for one more component row under the port field.
 	 */
-	static final int BUTTON_TOP = FIELDS_TOP + LabeledTextField.getHeight() + COMPONENT_HEIGHT + VERTICAL_SPACE;
+	static final int BUTTON_TOP = FIELDS_TOP + LabeledTextField.getStaticHeight() + COMPONENT_HEIGHT + VERTICAL_SPACE;
 	static final int BUTTON_WIDTH = 95;
 	static final int FRAME_WIDTH = 185;
 	/**
@@ -37,7 +36,7 @@ public class RMIRegistry extends JDKTool {
 		portText = new LabeledTextField();
 		portText.setLabel("Set registry port");
 		portText.setWidth(FIELDS_WIDTH);
-		portText.setBounds(FIELDS_LEFT, FIELDS_TOP, portText.getWidth(),  LabeledTextField.getHeight());
+		portText.setBounds(FIELDS_LEFT, FIELDS_TOP, portText.getWidth(),  LabeledTextField.getStaticHeight());
 		portText.setText(Integer.toString(Registry.REGISTRY_PORT));
 		add(portText);
 
@@ -87,11 +86,6 @@ public class RMIRegistry extends JDKTool {
 	
 	// This is where the tool application starts execution.
     protected void invokeCoreTool(String[] args) throws Exception {
-        // Create a RMISecurityManager.
-        if (System.getSecurityManager() == null) {
-            System.setSecurityManager(new RMISecurityManager());
-        }
-        
         int port = Registry.REGISTRY_PORT;
         
         try {
@@ -122,7 +116,7 @@ public class RMIRegistry extends JDKTool {
 		this.invalidate();
 	}
 	
-	public static void main() {
+	public static void main(String[] args) {
 		RMIRegistry RMIregistryFrame = new RMIRegistry();
 	}
 

@@ -206,9 +206,8 @@ public class Rmic extends JDKTool {
 		String mrjVersion;
 		
 		systemProperties = System.getProperties();
-		// If mrj.version is unset, getProperty returns null and this constructor throws
-		// NullPointerException.
-		mrjVersion = new String(systemProperties.getProperty("mrj.version"));
+		// An unset mrj.version reads as empty.
+		mrjVersion = systemProperties.getProperty("mrj.version", "");
 
 		if (mrjVersion.equals("2.0"))
 	    	return true;
@@ -272,7 +271,7 @@ public class Rmic extends JDKTool {
 		return args;
     }
     
-    public static void main() {
+    public static void main(String[] args) {
     	Rmic rmicFrame = new Rmic();
 	}
 }

@@ -306,7 +306,7 @@ public abstract class JDKTool extends Frame implements MRJOpenDocumentHandler, M
 		
 		Menu m= new Menu("File");
 		
-		MenuItem mi= new MenuItem("Quit", new MenuShortcut('q'));			
+		MenuItem mi= new MenuItem("Quit", new MenuShortcut('Q'));			
 			mi.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent ae)
@@ -324,7 +324,7 @@ public abstract class JDKTool extends Frame implements MRJOpenDocumentHandler, M
 	
 		m= new Menu("Edit");
 	
-			mi= new MenuItem("Cut", new MenuShortcut('x'));			
+			mi= new MenuItem("Cut", new MenuShortcut('X'));			
 			mi.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent ae)
@@ -334,7 +334,7 @@ public abstract class JDKTool extends Frame implements MRJOpenDocumentHandler, M
 			});
 			m.add(mi);
 			
-			mi= new MenuItem("Copy", new MenuShortcut('c'));			
+			mi= new MenuItem("Copy", new MenuShortcut('C'));			
 			mi.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent ae)
@@ -344,7 +344,7 @@ public abstract class JDKTool extends Frame implements MRJOpenDocumentHandler, M
 			});
 			m.add(mi);
 			
-			mi= new MenuItem("Paste", new MenuShortcut('v'));			
+			mi= new MenuItem("Paste", new MenuShortcut('V'));			
 			mi.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent ae)
@@ -356,7 +356,7 @@ public abstract class JDKTool extends Frame implements MRJOpenDocumentHandler, M
 			
 			m.addSeparator();
 			
-			mi= new MenuItem("Select All", new MenuShortcut('a'));			
+			mi= new MenuItem("Select All", new MenuShortcut('A'));			
 			mi.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent ae)

@@ -302,7 +302,7 @@ public class Javac extends JDKTool
         /**
          * Main program.
          */
-        public static void main() {
+        public static void main(String[] args) {
                 // Create an instance of this program.
                 new Javac();
         }

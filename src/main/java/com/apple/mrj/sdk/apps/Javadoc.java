@@ -323,7 +323,7 @@ public class Javadoc extends JDKTool {
 	/**
 	 * Main program.
 	 */
-	public static void main() {
+	public static void main(String[] args) {
 		// Create an instance of this program.
 		new Javadoc();
 	}

@@ -242,7 +242,7 @@ public class Javah extends JDKTool
         /**
          * Main program.
          */
-        public static void main() {
+        public static void main(String[] args) {
                 // Create an instance of this program.
                 new Javah();
         }

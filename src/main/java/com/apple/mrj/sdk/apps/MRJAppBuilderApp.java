@@ -246,7 +246,7 @@ public class MRJAppBuilderApp extends JDKTool implements TextListener {
         return args;
     }
 
-    public static void main() {
+    public static void main(String[] args) {
 
         new MRJAppBuilderApp();
     }

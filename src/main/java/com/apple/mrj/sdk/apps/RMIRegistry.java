@@ -6,7 +6,6 @@ import com.apple.mrj.sdk.ui.LabeledTextField;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Panel;
-import java.rmi.RMISecurityManager;
 import java.rmi.registry.Registry;
 
 import sun.rmi.registry.RegistryImpl;
@@ -96,10 +95,6 @@ public class RMIRegistry extends JDKTool {
     protected boolean invokeCoreTool(String[] args) throws Exception {
         int port = Registry.REGISTRY_PORT;
 
-        // Installs the RMI security manager only if none is set, so an existing manager is kept.
-        if (System.getSecurityManager() == null)
-            System.setSecurityManager(new RMISecurityManager());
-
         try {
             if (args.length >= 1)
                 port = Integer.parseInt(args[0]);
@@ -132,7 +127,7 @@ public class RMIRegistry extends JDKTool {
         return true;
     }
 
-    public static void main() {
+    public static void main(String[] args) {
 
         new RMIRegistry();
     }

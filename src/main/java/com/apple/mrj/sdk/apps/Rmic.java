@@ -173,7 +173,7 @@ public class Rmic extends JDKTool {
         return classList.addToArray(args);
     }
 
-    public static void main() {
+    public static void main(String[] args) {
 
         new Rmic();
     }

@@ -32,9 +32,9 @@ public class ChooseDirectory extends ChooseFile {
     }
   }
 
-  // mode 3 is the directory-selection mode of the platform file dialog
+  // a load dialog, which shows only folders through the filter set in the constructor
   protected FileDialog getFileDialog() {
-    return new FileDialog(parent, "", 3);
+    return new FileDialog(parent, "", FileDialog.LOAD);
   }
 
   public ChooseDirectory() {
@@ -47,7 +47,7 @@ public class ChooseDirectory extends ChooseFile {
 
     directoryDialogFrame = new Frame("Choose Directory");
     directoryDialogFrame.setBounds(40, 40, 100, 100);
-    chooseDirectoryDialog = new FileDialog(directoryDialogFrame, "", 3);
+    chooseDirectoryDialog = new FileDialog(directoryDialogFrame, "", FileDialog.LOAD);
     chooseDirectoryDialog.setDirectory("");
     chooseDirectoryDialog.setFile("");
   }
