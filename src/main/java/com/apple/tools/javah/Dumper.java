@@ -1,17 +1,17 @@
 package com.apple.tools.javah;
 
+import com.apple.mrj.JManager.JMSessionImpl;
+
 import java.io.CharArrayWriter;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import sun.tools.java.Constants;
-
 /**
  * Base for header generators: dump() loads the class, then subclasses write into a buffer that
  * dump() returns as text.
  */
-abstract class Dumper implements Constants {
+abstract class Dumper {
     protected Class fClass;
     public String dump(String className) throws Exception {
         CharArrayWriter cw = new CharArrayWriter();
@@ -19,7 +19,7 @@ abstract class Dumper implements Constants {
         try {
             // fClass is kept as a field so subclasses can read it in doDump; it is only set by
             // dump().
-            fClass = Class.forName(className);
+            fClass = Class.forName(className, true, JMSessionImpl.theSession.getClassLoader());
               if (hasNativeMethods(fClass))
                  doDump(writer, className);
         } catch(ClassNotFoundException except) {

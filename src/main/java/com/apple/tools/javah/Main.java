@@ -248,7 +248,7 @@ protected void processClasspath(String classpath) {
  */
 protected void addArgument(String classname) {
 	try {
-		fClassNames.addElement(Class.forName(classname).getName());
+		fClassNames.addElement(Class.forName(classname, true, JMSessionImpl.theSession.getClassLoader()).getName());
 	} catch (ClassNotFoundException cnfe) {
 			System.err.println("Error:  Class '" + classname + "' not found.");
 		System.err.println();

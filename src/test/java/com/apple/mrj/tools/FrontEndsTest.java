@@ -76,6 +76,18 @@ class FrontEndsTest {
     }
 
     @Test
+    void javahWritesTheJniHeaderOfAClassDroppedOnIt() throws Exception {
+        source("ToolsNative.java", "public class ToolsNative { public native int add(int a, int b); }");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, dir.resolve("ToolsNative.java").toString()));
+        Javah javah = new Javah();
+        tool = javah;
+        javah.handleOpenFile(dir.resolve("ToolsNative.class").toFile());
+        javah.jniCheckbox.setState(true);
+        javah.executeTool();
+        assertTrue(Files.readString(dir.resolve("ToolsNative.h")).contains("JNIEXPORT jint JNICALL Java_ToolsNative_add"));
+    }
+
+    @Test
     void theRegistryAnswersOnThePortGiven() throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {

@@ -83,6 +83,18 @@ class FrontEndsTest {
     }
 
     @Test
+    void javahWritesTheHeaderOfAClass() throws Exception {
+        source("SdkNative.java", "public class SdkNative { public native int add(int a, int b); }");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, dir.resolve("SdkNative.java").toString()));
+        tool = new Javah();
+        ((SizedList) field("classList")).add("SdkNative");
+        ((FileList) field("classpathList")).addItem(dir.toFile());
+        ((ChooseFile) field("destinationChooser")).getTextField().setText(dir.toString());
+        assertTrue(tool.executeTool());
+        assertTrue(Files.readString(dir.resolve("SdkNative.h")).contains("extern long SdkNative_add(struct HSdkNative *,long,long);"));
+    }
+
+    @Test
     void theRegistryAnswersOnThePortGiven() throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {

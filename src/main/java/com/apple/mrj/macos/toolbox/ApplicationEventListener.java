@@ -1,0 +1,19 @@
+package com.apple.mrj.macos.toolbox;
+
+import java.io.File;
+
+/**
+ * Receives the application's core Apple events, through an ApplicationEventProxy.
+ */
+public interface ApplicationEventListener
+{
+	public void aboutApplication();
+
+	public void openApplication();
+
+	public void openDocuments(File [] files);
+
+	public void printDocuments(File [] files);
+
+	public void quitApplication();
+}
