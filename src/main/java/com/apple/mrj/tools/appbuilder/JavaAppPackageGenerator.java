@@ -13,8 +13,12 @@ public class JavaAppPackageGenerator extends AppPackageGenerator {
      * files here.
      */
     public static final String JAVA_DIR = "Contents/Resources/Java";
-    public static final String SYSTEM_JAVA_APP_STUB_DIR =
-        "/System/Library/Frameworks/JavaVM.framework/Versions/Current/Resources";
+    /**
+     * The JavaVM framework's Resources folder, which holds the launcher; the system property
+     * javavm.resources.dir points it elsewhere.
+     */
+    public static final String SYSTEM_JAVA_APP_STUB_DIR = System.getProperty("javavm.resources.dir",
+        "/System/Library/Frameworks/JavaVM.framework/Versions/Current/Resources");
     public static final String SYSTEM_JAVA_APP_STUB_NAME =
         "JavaApplicationStub";
 

@@ -58,6 +58,8 @@ public class MRJAppProperties implements TextSerializable {
 
         // XXX: Write a properties file reader. This is a lousy one.
         StreamTokenizer tk = new StreamTokenizer(input);
+        // No numbers or quotes: a value such as 1.3 is a word like any other.
+        tk.resetSyntax();
         tokenizerMode_Key(tk);
         
         if (mode == READ_CLEAN)
@@ -94,7 +96,8 @@ public class MRJAppProperties implements TextSerializable {
             }
             
             tk.nextToken();
-            if (tk.ttype != StreamTokenizer.TT_EOL) {
+            // The last line may end without a line end.
+            if (tk.ttype != StreamTokenizer.TT_EOL && tk.ttype != StreamTokenizer.TT_EOF) {
                 throw new IOException("The properties file is messed up. " +
                     "Expected end of line on line" + tk.lineno());
             }

@@ -95,6 +95,23 @@ class FrontEndsTest {
     }
 
     @Test
+    void theAppBuilderBuildsAPackageOnceBothFieldsAreFilled() throws Exception {
+        File jar = dir.resolve("app.jar").toFile();
+        new java.util.jar.JarOutputStream(new java.io.FileOutputStream(jar)).close();
+        MRJAppBuilderApp builder = new MRJAppBuilderApp();
+        tool = builder;
+        builder.handleOpenFile(jar);
+        builder.handleOpenFile(source("app.properties", "com.apple.mrj.application.main=Main\n"));
+        builder.textValueChanged(null);
+        assertFalse(builder.doButton.isEnabled(), "no application named yet");
+        ((ChooseFile) field("applicationFile")).setText(dir.resolve("App.app").toString());
+        builder.textValueChanged(null);
+        assertTrue(builder.doButton.isEnabled());
+        assertTrue(builder.executeTool());
+        assertTrue(dir.resolve("App.app/Contents/Resources/Java/app.jar").toFile().isFile());
+    }
+
+    @Test
     void theRegistryAnswersOnThePortGiven() throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
