@@ -291,10 +291,11 @@ JNIEXPORT void JNICALL CARBONLOCK(slamRunLoop)(JNIEnv *env, jclass c) {}
 /* ---------------------------------------------------------------- Linkage */
 
 extern const jd_function jd_memory_functions[], jd_event_functions[], jd_apple_event_functions[], jd_file_functions[],
-    jd_system_functions[];
+    jd_system_functions[], jd_cf_functions[];
 
 static const jd_function *const tables[] = {
     jd_memory_functions, jd_event_functions, jd_apple_event_functions, jd_file_functions, jd_system_functions,
+    jd_cf_functions,
 };
 
 #define MAX_BOUND 512

@@ -30,6 +30,8 @@ class LaunchProperty extends LaunchRunner {
         
         // Passes false for the exceptions flag, while LaunchPList takes the flag from its caller.
         super (false);
+
+        redirectIOFromProperties ();
     }
     
     //----------------------------------------------------------
