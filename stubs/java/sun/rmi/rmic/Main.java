@@ -18,13 +18,16 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.rmi.Remote;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 import javax.tools.ToolProvider;
 
 public class Main {
@@ -92,8 +95,9 @@ public class Main {
             }
             boolean compiled = ToolProvider.getSystemJavaCompiler().run(null, out, out, compileArgs.toArray(new String[0])) == 0;
             if (!keep) {
-                for (File source : sources)
-                    source.delete();
+                try (Stream<Path> files = Files.walk(sourceRoot.toPath())) {
+                    files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+                }
             }
             return compiled;
         } catch (ClassNotFoundException e) {

@@ -3,6 +3,7 @@ package com.apple.mrj.internal.awt;
 import com.apple.mrj.macos.carbon.CarbonLock;
 import com.apple.mrj.macos.generated.AppearanceFunctions;
 import com.apple.mrj.macos.generated.CarbonEventFunctions;
+import com.apple.mrj.macos.generated.ControlGetSoundRecStruct;
 import com.apple.mrj.macos.generated.EventFunctions;
 import com.apple.mrj.macos.generated.GrafPtrOpaque;
 import com.apple.mrj.macos.generated.IndicatorDragConstraintStruct;
