@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Carbon Event Manager (Carbon): events with their
- * parameters, event targets, and handlers installed on them, which
- * SendEventToEventTarget calls through their procedure pointers, most
+ * parameters, the application's event target, and handlers installed on it,
+ * which SendEventToEventTarget calls through their procedure pointers, most
  * recently installed first. No event loop runs here. Also TickCount. See
  * jdirect.h.
  */
@@ -17,13 +17,10 @@
 #define MAX_EVENTS 256
 #define MAX_PARAMS 16
 #define EVENT_BASE 0x45000000
-#define MAX_TARGETS 256
-#define TARGET_BASE 0x54000000
+#define APPLICATION_TARGET 0x54000001
 #define MAX_HANDLERS 512
 #define HANDLER_BASE 0x48000000
 #define MAX_TYPES 32
-#define MAX_CALLS 64
-#define CALL_BASE 0x43000000
 
 typedef struct { uint32_t name, type; jint size; uint8_t *data; } parameter;
 
@@ -35,9 +32,6 @@ static struct {
     parameter params[MAX_PARAMS];
 } events[MAX_EVENTS];
 
-static struct { uint32_t kind; jint object; } targets[MAX_TARGETS];
-static int target_count;
-
 static struct {
     int used;
     jint target, proc, user_data;
@@ -45,8 +39,6 @@ static struct {
     uint32_t types[MAX_TYPES][2];
 } handlers[MAX_HANDLERS];
 static int handler_count;
-
-static struct { int used; jint target; int next; } calls[MAX_CALLS];
 
 static int event_index(jint ref)
 {
@@ -76,16 +68,6 @@ static void release_event(int i)
     events[i].count = 0;
 }
 
-static jint target_of(uint32_t kind, jint object)
-{
-    for (int i = 0; i < target_count; i++)
-        if (targets[i].kind == kind && targets[i].object == object) return TARGET_BASE + i;
-    if (target_count == MAX_TARGETS) return 0;
-    targets[target_count].kind = kind;
-    targets[target_count].object = object;
-    return TARGET_BASE + target_count++;
-}
-
 /* ---------------------------------------------------------------- events */
 
 static jint CreateEvent(JNIEnv *env, jclass c, jint allocator, jint cls, jint kind, jdouble when, jint attributes, jintArray out)
@@ -94,37 +76,6 @@ static jint CreateEvent(JNIEnv *env, jclass c, jint allocator, jint cls, jint ki
     JD_LOCKED(env, c, ref = new_event(cls, kind, when, attributes));
     jd_set_int(env, out, ref);
     return ref ? noErr : memFullErr;
-}
-
-static jint CopyEvent(JNIEnv *env, jclass c, jint event)
-{
-    jint copy = 0;
-    int entered = jd_enter(env, c), i = event_index(event);
-    if (i >= 0 && (copy = new_event(events[i].cls, events[i].kind, events[i].when, events[i].attributes))) {
-        int j = copy - EVENT_BASE;
-        for (int p = 0; p < events[i].count; p++) {
-            events[j].params[p] = events[i].params[p];
-            events[j].params[p].data = malloc(events[i].params[p].size + 1);
-            memcpy(events[j].params[p].data, events[i].params[p].data, events[i].params[p].size);
-        }
-        events[j].count = events[i].count;
-    }
-    jd_leave(env, entered);
-    return copy;
-}
-
-static jint RetainEvent(JNIEnv *env, jclass c, jint event)
-{
-    int i;
-    JD_LOCKED(env, c, if ((i = event_index(event)) >= 0) events[i].retain++);
-    return event;
-}
-
-static jint GetEventRetainCount(JNIEnv *env, jclass c, jint event)
-{
-    int i, count;
-    JD_LOCKED(env, c, count = (i = event_index(event)) >= 0 ? events[i].retain : 0);
-    return count;
 }
 
 static void ReleaseEvent(JNIEnv *env, jclass c, jint event)
@@ -149,14 +100,6 @@ static jint GetEventKind(JNIEnv *env, jclass c, jint event)
     return kind;
 }
 
-static jdouble GetEventTime(JNIEnv *env, jclass c, jint event)
-{
-    int i;
-    jdouble when;
-    JD_LOCKED(env, c, when = (i = event_index(event)) >= 0 ? events[i].when : 0);
-    return when;
-}
-
 static parameter *find_parameter(int i, uint32_t name)
 {
     for (int p = 0; p < events[i].count; p++)
@@ -164,12 +107,12 @@ static parameter *find_parameter(int i, uint32_t name)
     return NULL;
 }
 
-/* The data comes from a Java array's image, or from memory when array is NULL. */
-static jint set_parameter(JNIEnv *env, jclass c, jint event, jint name, jint type, jint size, jarray array, jint address)
+/* The data is the first size bytes of a Java array's image. */
+static jint SetEventParameter(JNIEnv *env, jclass c, jint event, jint name, jint type, jint size, jarray array)
 {
     if (size < 0) return paramErr;
     uint8_t *data = malloc(size + 1);
-    if (size && !(array ? jd_array_image(env, array, 0, size, data, 0) : (jd_mem(env, address, size) && memcpy(data, jd_mem(env, address, size), size)))) {
+    if (size && !jd_array_image(env, array, 0, size, data, 0)) {
         free(data);
         return paramErr;
     }
@@ -192,19 +135,9 @@ static jint set_parameter(JNIEnv *env, jclass c, jint event, jint name, jint typ
     return err;
 }
 
-static jint SetEventParameterArray(JNIEnv *env, jclass c, jint event, jint name, jint type, jint size, jarray data)
-{
-    return set_parameter(env, c, event, name, type, size, data, 0);
-}
-
-static jint SetEventParameterPtr(JNIEnv *env, jclass c, jint event, jint name, jint type, jint size, jint data)
-{
-    return set_parameter(env, c, event, name, type, size, NULL, data);
-}
-
-/* Copies at most bufferSize bytes into a Java array's image, or into memory when array is NULL. */
-static jint get_parameter(JNIEnv *env, jclass c, jint event, jint name, jint desired, jintArray actualType,
-                          jint bufferSize, jintArray actualSize, jarray array, jint address)
+/* Copies at most bufferSize bytes into a Java array's image; a null array asks for the type and size only. */
+static jint GetEventParameter(JNIEnv *env, jclass c, jint event, jint name, jint desired, jintArray actualType,
+                              jint bufferSize, jintArray actualSize, jarray array)
 {
     jint err = noErr, type = 0, size = 0;
     uint8_t *copy = NULL;
@@ -225,55 +158,17 @@ static jint get_parameter(JNIEnv *env, jclass c, jint event, jint name, jint des
         jd_set_int(env, actualType, type);
         jd_set_int(env, actualSize, size);
         if (n > 0 && array) jd_array_image(env, array, 0, n, copy, 1);
-        else if (n > 0 && address) {
-            uint8_t *m = jd_mem(env, address, n);
-            if (m) memcpy(m, copy, n);
-        }
     }
     free(copy);
     return err;
 }
 
-static jint GetEventParameterArray(JNIEnv *env, jclass c, jint event, jint name, jint desired, jintArray actualType,
-                                   jint bufferSize, jintArray actualSize, jarray data)
-{
-    return get_parameter(env, c, event, name, desired, actualType, bufferSize, actualSize, data, 0);
-}
-
-static jint GetEventParameterPtr(JNIEnv *env, jclass c, jint event, jint name, jint desired, jintArray actualType,
-                                 jint bufferSize, jintArray actualSize, jint data)
-{
-    return get_parameter(env, c, event, name, desired, actualType, bufferSize, actualSize, NULL, data);
-}
-
 /* ---------------------------------------------------------------- targets and handlers */
 
+/* The only event target here. */
 static jint GetApplicationEventTarget(JNIEnv *env, jclass c)
 {
-    jint t;
-    JD_LOCKED(env, c, t = target_of(0x6170706C /* 'appl' */, 0));
-    return t;
-}
-
-static jint GetWindowEventTarget(JNIEnv *env, jclass c, jint window)
-{
-    jint t;
-    JD_LOCKED(env, c, t = target_of(0x77696E64 /* 'wind' */, window));
-    return t;
-}
-
-static jint GetControlEventTarget(JNIEnv *env, jclass c, jint control)
-{
-    jint t;
-    JD_LOCKED(env, c, t = target_of(0x636E746C /* 'cntl' */, control));
-    return t;
-}
-
-static jint GetMenuEventTarget(JNIEnv *env, jclass c, jint menu)
-{
-    jint t;
-    JD_LOCKED(env, c, t = target_of(0x6D656E75 /* 'menu' */, menu));
-    return t;
+    return APPLICATION_TARGET;
 }
 
 static int handler_index(jint ref)
@@ -327,14 +222,6 @@ static jint RemoveEventHandler(JNIEnv *env, jclass c, jint ref)
     return h >= 0 ? noErr : paramErr;
 }
 
-static jint AddEventTypesToHandler(JNIEnv *env, jclass c, jint ref, jint count, jbyteArray list)
-{
-    int h;
-    jint err;
-    JD_LOCKED(env, c, err = (h = handler_index(ref)) >= 0 ? add_types(env, h, count, list) : paramErr);
-    return err;
-}
-
 static int handles(int h, jint target, int e)
 {
     if (!handlers[h].used || handlers[h].target != target) return 0;
@@ -343,42 +230,23 @@ static int handles(int h, jint target, int e)
     return 0;
 }
 
-/* Calls the target's handlers for the event from handler index start down, until one handles it. */
-static jint dispatch(JNIEnv *env, jclass c, jint event, jint target, int start)
+/*
+ * Calls the target's handlers for the event, the most recently installed first, until one
+ * handles it. A handler's call ref is its own ref.
+ */
+static jint SendEventToEventTarget(JNIEnv *env, jclass c, jint event, jint target)
 {
     int entered = jd_enter(env, c), e = event_index(event);
     jint result = e >= 0 ? eventNotHandledErr : paramErr;
-    for (int h = start; e >= 0 && h >= 0 && result == eventNotHandledErr; h--) {
+    for (int h = handler_count - 1; e >= 0 && h >= 0 && result == eventNotHandledErr; h--) {
         if (!handles(h, target, e)) continue;
-        int k = 0;
-        while (k < MAX_CALLS && calls[k].used) k++;
-        if (k == MAX_CALLS) {
-            result = memFullErr;
-            break;
-        }
-        calls[k].used = 1;
-        calls[k].target = target;
-        calls[k].next = h - 1;
-        jlong args[3] = { CALL_BASE + k, event, handlers[h].user_data };
+        jlong args[3] = { HANDLER_BASE + h, event, handlers[h].user_data };
         events[e].retain++;
         result = (jint)jd_call_closure(env, handlers[h].proc, args);
         release_event(e);
-        calls[k].used = 0;
     }
     jd_leave(env, entered);
     return result;
-}
-
-static jint SendEventToEventTarget(JNIEnv *env, jclass c, jint event, jint target)
-{
-    return dispatch(env, c, event, target, handler_count - 1);
-}
-
-static jint CallNextEventHandler(JNIEnv *env, jclass c, jint callRef, jint event)
-{
-    int k = callRef - CALL_BASE;
-    if (k < 0 || k >= MAX_CALLS || !calls[k].used) return paramErr;
-    return dispatch(env, c, event, calls[k].target, calls[k].next);
 }
 
 /* A UPP is the procedure pointer itself on Mac OS X. */
@@ -395,32 +263,19 @@ static jint TickCount(JNIEnv *env, jclass c)
     return (jint)((now.tv_sec - start.tv_sec) * 60 + (now.tv_nsec - start.tv_nsec) / 16666667);
 }
 
-#define PARAMETER_SETTERS(A) \
-    { CARBON, "SetEventParameter", "(IIII[" A ")I", SetEventParameterArray }, \
-    { CARBON, "GetEventParameter", "(III[II[I[" A ")I", GetEventParameterArray }
-
 const jd_function jd_event_functions[] = {
     { CARBON, "CreateEvent", "(IIIDI[I)I", CreateEvent },
-    { CARBON, "CopyEvent", "(I)I", CopyEvent },
-    { CARBON, "RetainEvent", "(I)I", RetainEvent },
-    { CARBON, "GetEventRetainCount", "(I)I", GetEventRetainCount },
     { CARBON, "ReleaseEvent", "(I)V", ReleaseEvent },
     { CARBON, "GetEventClass", "(I)I", GetEventClass },
     { CARBON, "GetEventKind", "(I)I", GetEventKind },
-    { CARBON, "GetEventTime", "(I)D", GetEventTime },
-    { CARBON, "SetEventParameter", "(IIIII)I", SetEventParameterPtr },
-    { CARBON, "GetEventParameter", "(III[II[II)I", GetEventParameterPtr },
-    PARAMETER_SETTERS("B"), PARAMETER_SETTERS("S"), PARAMETER_SETTERS("C"), PARAMETER_SETTERS("I"),
-    PARAMETER_SETTERS("J"), PARAMETER_SETTERS("F"), PARAMETER_SETTERS("D"),
+    { CARBON, "SetEventParameter", "(IIII[B)I", SetEventParameter },
+    { CARBON, "SetEventParameter", "(IIII[C)I", SetEventParameter },
+    { CARBON, "GetEventParameter", "(III[II[I[B)I", GetEventParameter },
+    { CARBON, "GetEventParameter", "(III[II[I[C)I", GetEventParameter },
     { CARBON, "GetApplicationEventTarget", "()I", GetApplicationEventTarget },
-    { CARBON, "GetWindowEventTarget", "(I)I", GetWindowEventTarget },
-    { CARBON, "GetControlEventTarget", "(I)I", GetControlEventTarget },
-    { CARBON, "GetMenuEventTarget", "(I)I", GetMenuEventTarget },
     { CARBON, "InstallEventHandler", "(III[BI[I)I", InstallEventHandler },
     { CARBON, "RemoveEventHandler", "(I)I", RemoveEventHandler },
-    { CARBON, "AddEventTypesToHandler", "(II[B)I", AddEventTypesToHandler },
     { CARBON, "SendEventToEventTarget", "(II)I", SendEventToEventTarget },
-    { CARBON, "CallNextEventHandler", "(II)I", CallNextEventHandler },
     { CARBON, "NewEventHandlerUPP", "(I)I", NewUPP },
     { CARBON, "DisposeEventHandlerUPP", "(I)V", DisposeUPP },
     { CORE_SERVICES, "TickCount", "()I", TickCount },
