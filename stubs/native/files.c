@@ -246,15 +246,18 @@ static jshort set_finder_info(const char *path, const uint8_t *first16)
     return setxattr(path, FINDER_INFO, info, 32, 0) ? ioErr : noErr;
 }
 
-/* The file's FInfo; a folder has none. */
-static jshort FSpGetFInfo(JNIEnv *env, jclass c, jbyteArray spec, jbyteArray fndrInfo)
+/* A file's FInfo, read or written; a folder has none. */
+static jshort file_info(JNIEnv *env, jclass c, jbyteArray spec, jbyteArray fndrInfo, int set)
 {
     char path[PATH_MAX];
     uint8_t info[32];
     int directory, entered = jd_enter(env, c);
     jshort err = path_of_spec(env, spec, path);
     if (err == noErr && (!exists(path, &directory) || directory)) err = fnfErr;
-    if (err == noErr) {
+    if (err == noErr && set) {
+        (*env)->GetByteArrayRegion(env, fndrInfo, 0, 16, (jbyte *)info);
+        err = set_finder_info(path, info);
+    } else if (err == noErr) {
         get_finder_info(path, info);
         (*env)->SetByteArrayRegion(env, fndrInfo, 0, 16, (jbyte *)info);
     }
@@ -262,19 +265,14 @@ static jshort FSpGetFInfo(JNIEnv *env, jclass c, jbyteArray spec, jbyteArray fnd
     return err;
 }
 
+static jshort FSpGetFInfo(JNIEnv *env, jclass c, jbyteArray spec, jbyteArray fndrInfo)
+{
+    return file_info(env, c, spec, fndrInfo, 0);
+}
+
 static jshort FSpSetFInfo(JNIEnv *env, jclass c, jbyteArray spec, jbyteArray fndrInfo)
 {
-    char path[PATH_MAX];
-    uint8_t info[16];
-    int directory, entered = jd_enter(env, c);
-    jshort err = path_of_spec(env, spec, path);
-    if (err == noErr && (!exists(path, &directory) || directory)) err = fnfErr;
-    if (err == noErr) {
-        (*env)->GetByteArrayRegion(env, fndrInfo, 0, 16, (jbyte *)info);
-        err = set_finder_info(path, info);
-    }
-    jd_leave(env, entered);
-    return err;
+    return file_info(env, c, spec, fndrInfo, 1);
 }
 
 /*
