@@ -23,9 +23,8 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import sun.misc.CharacterEncoder;
-import sun.misc.HexDumpEncoder;
 import sun.plugin.resources.ResourceHandler;
+import sun.security.util.HexDumpEncoder;
 import sun.security.x509.SerialNumber;
 
 /**
@@ -193,7 +192,7 @@ class CertificateDialog extends JDialog implements ListSelectionListener, Action
             textArea.setLineWrap(false);
 
             // The raw signature bytes are shown as a hex dump with offsets, one row per line.
-            CharacterEncoder encoder = new HexDumpEncoder();
+            HexDumpEncoder encoder = new HexDumpEncoder();
             textArea.setText(encoder.encodeBuffer(host.getSignature()));
             textArea.repaint();
         }
