@@ -2,12 +2,16 @@
  * Stand-in for CoreFoundation (through CoreServices): strings, arrays,
  * dictionaries, booleans, URLs and the main bundle, as entries of a table
  * with their contents, counted by CFRelease. Containers retain their values.
- * The main bundle is the folder the program runs in. See jdirect.h.
+ * The main bundle is the folder the program runs in; a URL holds its string.
+ * Also Launch Services' LSOpenCFURLRef, which only writes the URL it is asked
+ * to open to standard error. See jdirect.h.
  */
 #include "jdirect.h"
 #include <limits.h>
 #include <pthread.h>
+#include <stdio.h>
 #include <stdlib.h>
+#include <sys/stat.h>
 #include <unistd.h>
 
 enum { CF_STRING = 7, CF_DICTIONARY = 17, CF_ARRAY = 18, CF_BOOLEAN = 21, CF_URL = 29, CF_BUNDLE = 31 };
@@ -245,13 +249,19 @@ static jint CFBundleGetMainBundle(JNIEnv *env, jclass c)
     return bundle;
 }
 
-static jint CFBundleCopyBundleURL(JNIEnv *env, jclass c, jint bundle)
+/* A new URL holding the characters of an entry of the type given; 0 if ref is none. */
+static jint url_of(jint ref, int type)
 {
     jint url = 0;
-    int entered = jd_enter(env, c);
-    cfobject *o = object_of(bundle, CF_BUNDLE);
+    cfobject *o = object_of(ref, type);
     if (o && (url = new_string(o->chars, o->count))) object_of(url, 0)->type = CF_URL;
-    jd_leave(env, entered);
+    return url;
+}
+
+static jint CFBundleCopyBundleURL(JNIEnv *env, jclass c, jint bundle)
+{
+    jint url;
+    JD_LOCKED(env, c, url = url_of(bundle, CF_BUNDLE));
     return url;
 }
 
@@ -264,6 +274,68 @@ static jint CFURLCopyFileSystemPath(JNIEnv *env, jclass c, jint url, jint pathSt
     if (o) path = new_string(o->chars, o->count);
     jd_leave(env, entered);
     return path;
+}
+
+/* A string's, URL's or bundle's characters in UTF-8; free it. NULL when ref is no such entry. */
+static char *utf8_of(JNIEnv *env, jint ref)
+{
+    cfobject *o = object_of(ref, 0);
+    if (!o || !o->chars) return NULL;
+    jstring s = (*env)->NewString(env, o->chars, o->count);
+    const char *chars = (*env)->GetStringUTFChars(env, s, NULL);
+    char *copy = strdup(chars);
+    (*env)->ReleaseStringUTFChars(env, s, chars);
+    return copy;
+}
+
+static jint CFURLCreateWithString(JNIEnv *env, jclass c, jint allocator, jint string, jint baseURL)
+{
+    jint url;
+    JD_LOCKED(env, c, url = url_of(string, CF_STRING));
+    return url;
+}
+
+/* The URL's path, NUL-terminated, if it fits in the buffer. */
+static jboolean CFURLGetFileSystemRepresentation(JNIEnv *env, jclass c, jint url, jboolean resolve, jbyteArray buffer, jint maxBufLen)
+{
+    int entered = jd_enter(env, c);
+    char *path = object_of(url, CF_URL) ? utf8_of(env, url) : NULL;
+    jd_leave(env, entered);
+    jint n = path ? (jint)strlen(path) + 1 : 0;
+    jboolean fits = path && n <= maxBufLen && n <= (*env)->GetArrayLength(env, buffer);
+    if (fits) (*env)->SetByteArrayRegion(env, buffer, 0, n, (const jbyte *)path);
+    free(path);
+    return fits;
+}
+
+/* The file name.type (or name, without a type) in the bundle's Contents/Resources folder; 0 if there is none. */
+static jint CFBundleCopyResourceURL(JNIEnv *env, jclass c, jint bundle, jint resourceName, jint resourceType, jint subDirName)
+{
+    jint url = 0;
+    struct stat st;
+    int entered = jd_enter(env, c);
+    char *folder = object_of(bundle, CF_BUNDLE) ? utf8_of(env, bundle) : NULL;
+    char *name = utf8_of(env, resourceName), *type = resourceType ? utf8_of(env, resourceType) : NULL;
+    char path[PATH_MAX];
+    if (folder && name && (!resourceType || type)
+        && snprintf(path, sizeof path, "%s/Contents/Resources/%s%s%s", folder, name, type ? "." : "", type ? type : "") < (int)sizeof path
+        && stat(path, &st) == 0)
+        url = new_path(env, CF_URL, path);
+    free(folder);
+    free(name);
+    free(type);
+    jd_leave(env, entered);
+    return url;
+}
+
+static jint LSOpenCFURLRef(JNIEnv *env, jclass c, jint url, jintArray launchedApp)
+{
+    char *string;
+    JD_LOCKED(env, c, string = utf8_of(env, url));
+    if (!string) return paramErr;
+    fprintf(stderr, "LSOpenCFURLRef: %s\n", string);
+    free(string);
+    return noErr;
 }
 
 const jd_function jd_cf_functions[] = {
@@ -286,5 +358,9 @@ const jd_function jd_cf_functions[] = {
     { CORE_SERVICES, "CFBundleGetMainBundle", "()I", CFBundleGetMainBundle },
     { CORE_SERVICES, "CFBundleCopyBundleURL", "(I)I", CFBundleCopyBundleURL },
     { CORE_SERVICES, "CFURLCopyFileSystemPath", "(II)I", CFURLCopyFileSystemPath },
+    { CORE_SERVICES, "CFURLCreateWithString", "(III)I", CFURLCreateWithString },
+    { CORE_SERVICES, "CFURLGetFileSystemRepresentation", "(IZ[BI)Z", CFURLGetFileSystemRepresentation },
+    { CORE_SERVICES, "CFBundleCopyResourceURL", "(IIII)I", CFBundleCopyResourceURL },
+    { APPLICATION_SERVICES, "LSOpenCFURLRef", "(I[I)I", LSOpenCFURLRef },
     { 0 }
 };

@@ -47,4 +47,24 @@ class MRJFileUtilsTest {
         assertTrue(temp.isDirectory());
         assertThrows(FileNotFoundException.class, () -> MRJFileUtils.findFolder(new MRJOSType("xxxx")));
     }
+
+    /** The main bundle is the folder the program runs in, and its resources are in Contents/Resources. */
+    @Test
+    void aBundleResourceIsFoundByNameAndType() throws IOException {
+        Path resources = Path.of("Contents", "Resources");
+        boolean made = !Files.exists(Path.of("Contents"));
+        Files.createDirectories(resources);
+        File icon = Files.writeString(resources.resolve("testicon.icns"), "icon").toFile();
+        try {
+            assertEquals(icon.getCanonicalFile(), MRJFileUtils.getBundleResource("testicon", "icns").getCanonicalFile());
+            assertEquals(icon.getCanonicalFile(), MRJFileUtils.getBundleResource("testicon.icns").getCanonicalFile());
+            assertThrows(FileNotFoundException.class, () -> MRJFileUtils.getBundleResource("testicon", "png"));
+        } finally {
+            Files.delete(icon.toPath());
+            if (made) {
+                Files.delete(resources);
+                Files.delete(Path.of("Contents"));
+            }
+        }
+    }
 }

@@ -231,9 +231,8 @@ public class Redirector {
 					// Both outputs in one window share the stream. stdOut is replaced by the same
 					// PrintStream so the two keep one buffer and their order.
 					if ((errType == SAME_AS_STDOUT_IO) || ((errType == WINDOW_IO) && (outType == WINDOW_IO))) {
-						// With outType SYSTEM_IO stdOut is null here; how makePrintStream handles
-						// null is not shown.
-						stdErr = makePrintStream(stdOut);
+						// With outType SYSTEM_IO the shared stream is the system's output.
+						stdErr = makePrintStream(stdOut != null ? stdOut : System.out);
 						stdOut = stdErr;
 					} else if (errType != SYSTEM_IO) {
 						if (errType == WINDOW_IO) {

@@ -49,11 +49,15 @@ public class ChooseDirectory
             else if (filePopupChoice.getSelectedItem().equals("Select Directory..."))
             {
                 // Show the directory dialog.
+                String chosenBefore = chooseDirectoryDialog.getDirectory();
                 chooseDirectoryDialog.show();
+                // A cancelled dialog keeps its directory as null: the one chosen before stays.
+                if (chooseDirectoryDialog.getDirectory() == null)
+                    chooseDirectoryDialog.setDirectory(chosenBefore);
                 
                 // The selected directory is expected to end with a separator, which
                 // displayNewDirectory strips.
-                if (!chooseDirectoryDialog.getDirectory().equals(""))
+                if (!getFile().equals(""))
                 {
                     displayNewDirectory();
                 }

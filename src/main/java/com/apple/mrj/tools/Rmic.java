@@ -161,6 +161,8 @@ public class Rmic extends JDKTool {
 				}
 				
 				String classname = classesString.substring(start, end);
+				// rmic writes a class of a package in the package's folder.
+				classname = classname.replace('.', File.separatorChar);
 				File skeleton; 
 				File stub;
 				

@@ -51,6 +51,16 @@ class RedirectorTest {
     }
 
     @Test
+    void errorsSameAsASystemOutputGoToTheSystemOutput() throws Exception {
+        java.io.ByteArrayOutputStream system = new java.io.ByteArrayOutputStream();
+        System.setOut(new PrintStream(system, true));
+        assertTrue(Redirector.redirectStandardIO(Redirector.SYSTEM_IO, null, Redirector.SYSTEM_IO, null, TTXT,
+            Redirector.SAME_AS_STDOUT_IO, null, TTXT));
+        print("out\n", "err\n");
+        assertEquals("out\nerr\n", system.toString());
+    }
+
+    @Test
     void appendingKeepsTheFileAndItsType() throws Exception {
         File file = Files.writeString(dir.resolve("log.txt"), "old\n").toFile();
         MRJFileUtils.setFileTypeAndCreator(file, new MRJOSType("LOG "), new MRJOSType("ABCD"));

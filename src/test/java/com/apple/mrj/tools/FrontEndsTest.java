@@ -59,20 +59,20 @@ class FrontEndsTest {
 
     @Test
     void rmicMakesTheStubOfARemoteClassAndTypesItsKeptSource() throws Exception {
-        source("Hello.java", "public interface Hello extends java.rmi.Remote { String say(int n) throws java.rmi.RemoteException; }");
-        source("HelloImpl.java", "public class HelloImpl implements Hello { public String say(int n) { return \"hi\" + n; } }");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
+        source("Hello.java", "package hello; public interface Hello extends java.rmi.Remote { String say(int n) throws java.rmi.RemoteException; }");
+        source("HelloImpl.java", "package hello; public class HelloImpl implements Hello { public String say(int n) { return \"hi\" + n; } }");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.toString(),
             dir.resolve("Hello.java").toString(), dir.resolve("HelloImpl.java").toString()));
         Rmic rmic = new Rmic();
         tool = rmic;
-        rmic.classnameText.appendLine("HelloImpl");
+        rmic.classnameText.appendLine("hello.HelloImpl");
         rmic.classpathText.appendLine(dir.toString());
         File out = Files.createDirectory(dir.resolve("out")).toFile();
         rmic.rootDirectory.setDirectory(out.getPath() + File.separator);
         rmic.keepGeneratedCheckbox.setState(true);
         rmic.executeTool();
-        assertTrue(new File(out, "HelloImpl_Stub.class").isFile());
-        assertEquals(new MRJOSType("TEXT"), MRJFileUtils.getFileType(new File(out, "HelloImpl_Stub.java")));
+        assertTrue(new File(out, "hello/HelloImpl_Stub.class").isFile());
+        assertEquals(new MRJOSType("TEXT"), MRJFileUtils.getFileType(new File(out, "hello/HelloImpl_Stub.java")));
     }
 
     @Test

@@ -207,6 +207,9 @@ public class Javah extends JDKTool
         // Set up the arguments.
         String args[] = new String[0];
 
+        // JNI-style prototypes are always on.
+        args = addArg("-jni", args);
+
         // Set up the destination directory, if one was specified.
         if (destinationChooser.getText().length() > 0) {
             args = addArg("-d", args);

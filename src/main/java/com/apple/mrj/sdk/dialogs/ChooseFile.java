@@ -191,10 +191,10 @@ public class ChooseFile extends Panel implements ItemListener {
 
 		fileDialog.setVisible(true);
 
-		// A cancelled dialog leaves the directory null, and the text field stays as it was.
-		// Directory and file are joined as they are, because getDirectory ends with a separator.
+		// A cancelled dialog leaves the directory null, and the text field stays as it was. The
+		// field takes the chosen file's path as a dropped file gives it.
 		if (fileDialog.getDirectory() != null)
-			textField.setText(fileDialog.getDirectory() + fileDialog.getFile());
+			textField.setText(getAcceptedFilePath(new File(fileDialog.getDirectory(), fileDialog.getFile())));
 	}
 
 	public TextField getTextField() {

@@ -109,9 +109,9 @@ public class ClassOptimizerTool extends DropletTool {
     while ((entry = zipInput.getNextEntry()) != null)
 	   {
        if (verbose) System.out.println("[read an entry: " + entry + ", about to write it]");
-	     // Entries whose size is zero or unknown (-1 from a streamed archive) are read as empty,
-	     // so the output entry gets size 0 and no data.
-	     if (entry.getSize() > 0)
+	     // Entries of size zero are read as empty, so the output entry gets size 0 and no data; an
+	     // unknown size (-1 from a streamed archive) is read to the entry's end.
+	     if (entry.getSize() != 0)
 		   {
 	       // Only ".class" entries are rewritten; all other entries are copied byte for byte.
 	       if (entry.getName().endsWith(".class"))

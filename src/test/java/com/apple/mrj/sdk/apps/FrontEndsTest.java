@@ -2,7 +2,9 @@ package com.apple.mrj.sdk.apps;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.apple.mrj.sdk.dialogs.ChooseDirectory;
 import com.apple.mrj.sdk.dialogs.ChooseFile;
+import com.apple.mrj.sdk.ui.MacButton;
 import com.apple.mrj.sdk.ui.FileList;
 import com.apple.mrj.sdk.ui.SizedList;
 import java.io.File;
@@ -91,7 +93,29 @@ class FrontEndsTest {
         ((FileList) field("classpathList")).addItem(dir.toFile());
         ((ChooseFile) field("destinationChooser")).getTextField().setText(dir.toString());
         assertTrue(tool.executeTool());
-        assertTrue(Files.readString(dir.resolve("SdkNative.h")).contains("extern long SdkNative_add(struct HSdkNative *,long,long);"));
+        assertTrue(Files.readString(dir.resolve("SdkNative.h")).contains("JNIEXPORT jint JNICALL Java_SdkNative_add"));
+    }
+
+    @Test
+    void aFolderFieldGivenAFileThroughItsDialogHoldsTheFilesFolder() throws Exception {
+        File marker = source("marker.txt", "x");
+        java.awt.Frame frame = new java.awt.Frame();
+        ChooseDirectory folder = new ChooseDirectory(frame, "Destination") {
+            // the user picks marker.txt in the load dialog that stands in for the folder dialog
+            protected java.awt.FileDialog getFileDialog() {
+                return new java.awt.FileDialog(frame) {
+                    public void setVisible(boolean visible) {
+                        setDirectory(marker.getParent() + File.separator);
+                        setFile(marker.getName());
+                    }
+                };
+            }
+        };
+        for (java.awt.Component c : folder.getComponents())
+            if (c instanceof MacButton)
+                ((MacButton) c).getButton().dispatchEvent(new java.awt.event.ActionEvent(((MacButton) c).getButton(), java.awt.event.ActionEvent.ACTION_PERFORMED, ""));
+        assertEquals(dir.toFile().getCanonicalPath(), folder.getText());
+        frame.dispose();
     }
 
     @Test

@@ -71,6 +71,26 @@ class DropletsTest {
     }
 
     @Test
+    void aJarOfEntriesOfUnknownSizeKeepsItsClassesAndManifest() throws Exception {
+        byte[] plain = Files.readAllBytes(compiledClass().toPath());
+        java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.MAIN_CLASS, "Plain");
+        File jar = dir.resolve("app.jar").toFile();
+        try (java.util.jar.JarOutputStream out = new java.util.jar.JarOutputStream(new java.io.FileOutputStream(jar), manifest)) {
+            out.putNextEntry(new java.util.jar.JarEntry("Plain.class"));
+            out.write(plain);
+        }
+        run(ClassOptimizerTool.class, jar);
+        try (java.util.jar.JarFile stripped = new java.util.jar.JarFile(dir.resolve("app.opt.jar").toFile())) {
+            assertEquals("Plain", stripped.getManifest().getMainAttributes().getValue("Main-Class"));
+            com.apple.mrj.internal.metadata.Class c = com.apple.mrj.internal.metadata.Class.readClass(
+                new DataInputStream(stripped.getInputStream(stripped.getEntry("Plain.class"))));
+            assertEquals("Plain", c.getName());
+        }
+    }
+
+    @Test
     void theTabFixerRewritesLeadingWhitespaceAndKeepsTheOriginal() throws Exception {
         String original = "class A {\n\tint x;\n    int y;\n  int z; \t// c\n}\n";
         File file = Files.writeString(dir.resolve("A.java"), original).toFile();
