@@ -409,7 +409,7 @@ public class NativeFontWrapper {
 	 * font, up to 255 bytes. The short argument is not used here or in the methods that follow.
 	 */
 	public static synchronized String getFontName(Font font, short i) {
-		VFontPeer desc = (VFontPeer)font.getPeer();
+		VFontPeer desc = VFontPeer.getPeer(font.getName(), font.getStyle());
 		if (desc.isLogicalFont() == false) {
 			int quartzFontRef = desc.getQuartzFont();
 			byte[] buffer = new byte[255];
@@ -426,7 +426,7 @@ public class NativeFontWrapper {
 		}
 	}
 	public static synchronized String getFamilyName(Font font, short i) {
-		VFontPeer desc = (VFontPeer)font.getPeer();
+		VFontPeer desc = VFontPeer.getPeer(font.getName(), font.getStyle());
 		if (desc.isLogicalFont() == false) {
 			int quartzFontRef = desc.getQuartzFont();
 			byte[] buffer = new byte[255];
@@ -443,7 +443,7 @@ public class NativeFontWrapper {
 		}
 	}
 	public static synchronized String getSubFamilyName(Font font, short i) {
-		VFontPeer desc = (VFontPeer)font.getPeer();
+		VFontPeer desc = VFontPeer.getPeer(font.getName(), font.getStyle());
 		if (desc.isLogicalFont() == false) {
 			int quartzFontRef = desc.getQuartzFont();
 			byte[] buffer = new byte[255];
@@ -460,7 +460,7 @@ public class NativeFontWrapper {
 		}
 	}
 	public static synchronized String getPostscriptName(Font font, short i) {
-		VFontPeer desc = (VFontPeer)font.getPeer();
+		VFontPeer desc = VFontPeer.getPeer(font.getName(), font.getStyle());
 		if (desc.isLogicalFont() == false) {
 			int quartzFontRef = desc.getQuartzFont();
 			byte[] buffer = new byte[255];
@@ -479,7 +479,7 @@ public class NativeFontWrapper {
 
 	public static synchronized int getNumGlyphs(Font font) {
 		
-		VFontPeer desc = (VFontPeer)font.getPeer();
+		VFontPeer desc = VFontPeer.getPeer(font.getName(), font.getStyle());
 		int quartzFont = desc.getQuartzFont();
 		int rValue = 0;
 		try {
@@ -492,7 +492,7 @@ public class NativeFontWrapper {
 	}
 
 	public static synchronized int getMissingGlyphCode(Font font) {
-		VFontPeer desc = (VFontPeer)font.getPeer();
+		VFontPeer desc = VFontPeer.getPeer(font.getName(), font.getStyle());
 		int quartzFont = desc.getQuartzFont();
 		int rValue = 0;
 		try {
@@ -507,7 +507,7 @@ public class NativeFontWrapper {
 		return 0;
 	} 	
 	public static synchronized boolean canDisplay(Font font, char c) { 
-		VFontPeer desc = (VFontPeer)font.getPeer();
+		VFontPeer desc = VFontPeer.getPeer(font.getName(), font.getStyle());
 		int quartzFont = desc.getQuartzFont();
 		boolean rValue = false;
 		try {
@@ -544,7 +544,7 @@ public class NativeFontWrapper {
 	 * and fractional metrics.
 	 */
 	public static synchronized void getFontMetrics(Font font, double[] mtx, float[] fm ) { 
-		int quartzFont = ((VFontPeer)font.getPeer()).getQuartzFont();
+		int quartzFont = VFontPeer.getPeer(font.getName(), font.getStyle()).getQuartzFont();
 		try {
 			CarbonLock.acquire();
 			AWT2ATSUIFont.AWT2QuartzGetFontMetrics(quartzFont, (float)font.getSize2D(), mtx, false, false, fm);
@@ -553,7 +553,7 @@ public class NativeFontWrapper {
 		}
 	}
 	public static synchronized void getFontMetrics(Font font, double[] mtx, boolean antialias, boolean fractional, float[] fm ) { 
-		int quartzFont = ((VFontPeer)font.getPeer()).getQuartzFont(antialias, fractional);
+		int quartzFont = VFontPeer.getPeer(font.getName(), font.getStyle()).getQuartzFont(antialias, fractional);
 		try {
 			CarbonLock.acquire();
 			AWT2ATSUIFont.AWT2QuartzGetFontMetrics(quartzFont, (float)font.getSize2D(), mtx, antialias, fractional, fm);
@@ -562,7 +562,7 @@ public class NativeFontWrapper {
 		}
 	}
 	public static synchronized float getItalicAngle(Font font, double[] m, boolean antialias, boolean fractional) {
-		int quartzFont = ((VFontPeer)font.getPeer()).getQuartzFont(antialias, fractional);
+		int quartzFont = VFontPeer.getPeer(font.getName(), font.getStyle()).getQuartzFont(antialias, fractional);
 		try {
 			CarbonLock.acquire();
 			return AWT2ATSUIFont.AWT2QuartzGetItalicAngle(quartzFont);
@@ -593,14 +593,14 @@ public class NativeFontWrapper {
 	 * Unlike the other native calls in this class, this one runs without taking CarbonLock.
 	 */
 	public static synchronized float getAdvance(Font font, char c, double[] mtx, boolean antialias, boolean fractional) {
-		int quartzFont = ((VFontPeer)font.getPeer()).getQuartzFont(antialias, fractional);
+		int quartzFont = VFontPeer.getPeer(font.getName(), font.getStyle()).getQuartzFont(antialias, fractional);
 		return AWT2ATSUIFont.AWT2QuartzGetGlyphAdvance(quartzFont, (float)font.getSize2D(), mtx, antialias, fractional, c);
 	}
 	
 	public static synchronized void getGlyphMetrics(Font font, int c, double[] mtx, boolean antialias, boolean fractional, GlyphMetrics gm) {
 		float advance;
 		float[] bounds = new float[4];
-		int quartzFont =  ((VFontPeer)font.getPeer()).getQuartzFont(antialias, fractional);
+		int quartzFont =  VFontPeer.getPeer(font.getName(), font.getStyle()).getQuartzFont(antialias, fractional);
 		try {
 			CarbonLock.acquire();
 			// Advance and bounds are read under one lock hold so they describe the same state.
@@ -613,7 +613,7 @@ public class NativeFontWrapper {
 		setGlyphMetrics(gm, advance,bounds[0],bounds[1],bounds[2],bounds[3]);
 	}
 	public static synchronized void getGlyphInfo(Font font, int[] gv, float[]p, int q, double[] mtx, boolean antialias, boolean fractional, float[] returnValue ) {
-		int quartzFont = ((VFontPeer)font.getPeer()).getQuartzFont(antialias, fractional);
+		int quartzFont = VFontPeer.getPeer(font.getName(), font.getStyle()).getQuartzFont(antialias, fractional);
 		try {
 			CarbonLock.acquire();
 			AWT2ATSUIFont.AWTGetGlyphInfo( quartzFont, (float)font.getSize2D(), gv, p, q, mtx, antialias, fractional, returnValue );
@@ -634,7 +634,7 @@ public class NativeFontWrapper {
 			if (gv instanceof StandardGlyphVector) {
 				StandardGlyphVector standardGv = (StandardGlyphVector)gv;
 				int[] nVar = new int[1];
-				VFontPeer desc = (VFontPeer)font.getPeer();
+				VFontPeer desc = VFontPeer.getPeer(font.getName(), font.getStyle());
 				int quartzFont = desc.getQuartzFont(antialias, fractional);
 
 				try {

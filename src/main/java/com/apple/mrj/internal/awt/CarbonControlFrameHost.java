@@ -25,6 +25,8 @@ import java.awt.peer.WindowPeer;
 import java.util.HashMap;
 import java.util.Map;
 
+import sun.awt.AWTAccessor;
+
 /**
  * Hosts a Java frame inside an existing Carbon window as a custom control, so window events come
  * from the window and mouse and key events from the control.
@@ -175,7 +177,7 @@ public class CarbonControlFrameHost extends CarbonFrameHost implements ControlRe
 	public static int frameToControlRef(Frame frame) {
 		if (frame == null) return 0;
 
-		WindowPeer peer = (WindowPeer) frame.getPeer();
+		WindowPeer peer = (WindowPeer) AWTAccessor.getComponentAccessor().getPeer(frame);
 		if (peer == null) return 0;
 
 		if (peer instanceof VFramePeer) {

@@ -152,8 +152,8 @@ abstract class CarbonFrameHost extends _CarbonFrameHost implements KeyEventListe
 
 			peer.handleMouseWheelMoved(
 				(e.getX() - p.x), (e.getY() - p.y),
-				MacKeyboard.mac2awtModifiers(e.getModifiers()),
-				e.getWheelDelta()
+				e.getWheelDelta(),
+				MacKeyboard.mac2awtModifiers(e.getModifiers())
 			);
 		} catch (Throwable t) {
 			System.out.println("AWT caught exception handling mouseWheelMoved:");

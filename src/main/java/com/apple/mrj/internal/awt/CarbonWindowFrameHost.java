@@ -34,6 +34,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.peer.WindowPeer;
 
+import sun.awt.AWTAccessor;
 import sun.awt.im.InputMethodWindow;
 
 public class CarbonWindowFrameHost
@@ -430,7 +431,7 @@ public class CarbonWindowFrameHost
     {
         if (awtWin == null) return 0;
         
-        WindowPeer peervar = (WindowPeer)awtWin.getPeer();
+        WindowPeer peervar = (WindowPeer) AWTAccessor.getComponentAccessor().getPeer(awtWin);
         
         if ((peervar == null) || (!(peervar instanceof VFramePeer)))
         {
@@ -474,7 +475,7 @@ public class CarbonWindowFrameHost
             else
             {
                 // hiding the window.  activate parent if it's highlighted
-                VFramePeer parentPeer = (VFramePeer)fPeer.fComponent.getParent().getPeer();
+                VFramePeer parentPeer = (VFramePeer) AWTAccessor.getComponentAccessor().getPeer(fPeer.fComponent.getParent());
                 if (parentPeer != null && parentPeer.isHighlighted()) 
                     parentPeer.handleActivate(1);
             }

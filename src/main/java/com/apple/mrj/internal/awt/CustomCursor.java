@@ -17,8 +17,8 @@ public class CustomCursor extends sun.awt.CustomCursor
 	}
 	
 	/**
-	 * Type codes passed to createNativeDnDCursor; the constructor also builds the cursor name from
-	 * them, e.g. "DnD.Cursor_2".
+	 * Type codes of the DnDCursor drag and drop cursors, passed to its createNativeDnDCursor; its
+	 * constructor also builds the cursor name from them, e.g. "DnD.Cursor_2".
 	 */
 	static final int DND_CURSOR_COPY_DROP = 0;
 	static final int DND_CURSOR_MOVE_DROP = 1;
@@ -35,13 +35,6 @@ public class CustomCursor extends sun.awt.CustomCursor
 		super(cursor, hotSpot, name);
 	}
 	
-	CustomCursor(int dndCursorType)
-	{
-		super("DnD.Cursor_" + dndCursorType);
-		
-		createNativeDnDCursor(dndCursorType);
-	}
-
     /**
      * Frees the native cursor before the superclass finalizer runs.
      */
@@ -77,6 +70,4 @@ public class CustomCursor extends sun.awt.CustomCursor
 	protected native void disposeNativeCursor();
 
 	protected native void showNativeCursor();
-	
-	protected native void createNativeDnDCursor(int dndCursorType);
 }

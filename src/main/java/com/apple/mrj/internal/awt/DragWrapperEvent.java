@@ -22,7 +22,7 @@ class DragWrapperEvent extends DragEvent implements ActiveEvent {
 		// addition to normal dispatch.
 		fSource.dispatchEvent(this);
 		
-		if (fSource.getPeer() instanceof LightweightPeer)
+		if (fSource.isLightweight())
 			EventHandlingComponentPeer.callDragListener(VToolkit.sVAWTSpy.gropeMouseListener(fSource), this);
 	}
 }

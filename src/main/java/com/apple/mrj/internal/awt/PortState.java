@@ -106,7 +106,7 @@ final class PortState {
     }
     
     public void setFont(Font font) {
-        VFontPeer fontPeer = (VFontPeer) font.getPeer();
+        VFontPeer fontPeer = VFontPeer.getPeer(font.getName(), font.getStyle());
         VAWTDirect.PortState_SetFont( fPointer, fontPeer.fMacFont, (short) font.getSize(), fontPeer.fMacFace);
     }
     

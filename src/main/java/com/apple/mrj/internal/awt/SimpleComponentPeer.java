@@ -32,6 +32,7 @@ import java.awt.image.ImageProducer;
 import java.awt.peer.ComponentPeer;
 import java.util.Vector;
 
+import sun.awt.AWTAccessor;
 import sun.awt.AppContext;
 import sun.awt.RepaintArea;
 import sun.awt.ScreenUpdater;
@@ -251,7 +252,7 @@ protected final void handlePaintEvent(boolean inUpdate)
 
 void reallyDoThePaintOrUpdate(boolean inUpdate)
 {
-	if (inUpdate) this.updateArea.update(fComponent);
+	if (inUpdate) this.updateArea.paint(fComponent,false);
 	else this.paintArea.paint(fComponent,false);
 }
 
@@ -278,10 +279,10 @@ public void coalescePaintEvent(PaintEvent inPaintEvent)
 
 	switch (inPaintEvent.getID()) {
 		case PaintEvent.PAINT:
-			this.paintArea.add(theRectangle);
+			this.paintArea.add(theRectangle, PaintEvent.PAINT);
 			break;
 		case PaintEvent.UPDATE:
-			this.updateArea.add(theRectangle);
+			this.updateArea.add(theRectangle, PaintEvent.UPDATE);
 			break;
 	}
 }
@@ -491,7 +492,7 @@ public void updateClient(Object unused)
 {
 	if (markInUse()) {
 		try {
-			if (fComponent.getPeer() != null) {
+			if (AWTAccessor.getComponentAccessor().getPeer(fComponent) != null) {
 				Rectangle theRectToRepaint = null;
 
 				// The pending rectangle is taken and cleared under the same lock as

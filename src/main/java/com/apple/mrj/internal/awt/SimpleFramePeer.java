@@ -38,6 +38,7 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
 
+import sun.awt.AWTAccessor;
 import sun.awt.SunToolkit;
 import sun.awt.im.InputMethodWindow;
 
@@ -939,7 +940,7 @@ abstract public class SimpleFramePeer extends VContainerPeer implements WindowPe
 		if (fComponent instanceof Frame) {
 			return this;
 		} else {
-			return (SimpleFramePeer)getFrame().getPeer();
+			return (SimpleFramePeer) AWTAccessor.getComponentAccessor().getPeer(getFrame());
 		}
 	}
 	
@@ -1311,7 +1312,7 @@ abstract public class SimpleFramePeer extends VContainerPeer implements WindowPe
 
 	ComponentPeer getFocusPeer() {
 		for (Component c = ((Window)fComponent).getFocusOwner(); c != null; c = c.getParent()) {
-			ComponentPeer peer = c.getPeer();
+			ComponentPeer peer = AWTAccessor.getComponentAccessor().getPeer(c);
 			if (peer != null && peer instanceof SimpleComponentPeer) {
 				return (SimpleComponentPeer)peer;
 			}
@@ -1330,7 +1331,7 @@ abstract public class SimpleFramePeer extends VContainerPeer implements WindowPe
 				// The fallback starts at the window itself, so focusTarget is never null after
 				// this.
 				for (focusTarget = fComponent; focusTarget instanceof Container
-						&& ((Container)focusTarget).getComponentCount() > 0 && focusTarget.getPeer() != null; focusTarget = child) {
+						&& ((Container)focusTarget).getComponentCount() > 0 && AWTAccessor.getComponentAccessor().getPeer(focusTarget) != null; focusTarget = child) {
 					child = ((Container)focusTarget).getComponent(0);
 					if (!child.isVisible() || !child.isEnabled()) {
 						break;
@@ -1340,7 +1341,7 @@ abstract public class SimpleFramePeer extends VContainerPeer implements WindowPe
 		}
 		// A lightweight target leaves the request to the window, and only when it is focused with
 		// no focus set.
-		if (!(focusTarget.getPeer() instanceof LightweightPeer)) {
+		if (!(focusTarget.isLightweight())) {
 			focusTarget.requestFocus();
 		} else if (isFocusedWindow() && fFocus == null) {
 			fComponent.requestFocus();

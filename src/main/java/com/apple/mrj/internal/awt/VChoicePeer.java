@@ -165,7 +165,7 @@ class VChoicePeer extends VControlPeer implements ChoicePeer
 	protected void setControlFont()
 	{
 		Font awtFont = getFont();
-		VFontPeer font = (VFontPeer) awtFont.getPeer();
+		VFontPeer font = VFontPeer.getPeer(awtFont.getName(), awtFont.getStyle());
 		super.setControlFont();
 		short item_count = fMenu.countItems();
 		short style = font.getToolboxStyle();
@@ -195,7 +195,7 @@ class VChoicePeer extends VControlPeer implements ChoicePeer
 				item = " ";
 			fMenu.insertItem(item, atIndex);
 			MenuHandleOpaque menuH = fMenu.getMenu();
-			short style = ((VFontPeer) getFont().getPeer()).getToolboxStyle();
+			short style = VFontPeer.getPeer(getFont().getName(), getFont().getStyle()).getToolboxStyle();
 			try {
 				CarbonLock.acquire();
 				// Menu items are 1-based, so the style goes to atIndex + 1.

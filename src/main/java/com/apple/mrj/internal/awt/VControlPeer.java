@@ -162,7 +162,7 @@ abstract class VControlPeer extends VComponentPeer {
 		// Either the explicit font or the theme default. Its peer is cast to VFontPeer for the Mac
 		// font number and face.
 		Font aFont = getFont();
-		VFontPeer fontPeer = (VFontPeer) aFont.getPeer();
+		VFontPeer fontPeer = VFontPeer.getPeer(aFont.getName(), aFont.getStyle());
 		
 		ControlFontStyleRecStruct controlFontStyleRec = new ControlFontStyleRecStruct();
 		controlFontStyleRec.setFlags((short) 7); // use font, face and size

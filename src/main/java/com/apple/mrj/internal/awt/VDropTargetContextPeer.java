@@ -21,6 +21,8 @@ import java.awt.dnd.DropTargetListener;
 import java.awt.dnd.InvalidDnDOperationException;
 import java.awt.dnd.peer.DropTargetContextPeer;
 
+import sun.awt.AWTAccessor;
+
 /**
  * The DnD implementation for the incoming drag
  */
@@ -105,7 +107,7 @@ final class VDropTargetContextPeer implements DropTargetContextPeer
 		if ( !dropComplete )
 			return;
 		if ( fTargetContext != null )
-			fTargetContext.removeNotify();
+			AWTAccessor.getDropTargetContextAccessor().reset(fTargetContext);
 		dropComplete = false;
 		fComponent = null;
 		fTarget = null;
@@ -277,11 +279,11 @@ final class VDropTargetContextPeer implements DropTargetContextPeer
 			if ( newContext != fTargetContext )
 			{
 				if ( fTargetContext != null )
-					fTargetContext.removeNotify();
+					AWTAccessor.getDropTargetContextAccessor().reset(fTargetContext);
 				/*
 				 * Tell the new context that we, the peer, are listening.
 				 */
-				newContext.addNotify( this );
+				AWTAccessor.getDropTargetContextAccessor().setDropTargetContextPeer(newContext, this);
 			}
 			fTargetContext = newContext;
 
@@ -296,7 +298,7 @@ final class VDropTargetContextPeer implements DropTargetContextPeer
 	{
 		if ( fTargetContext != null )
 		{
-			fTargetContext.removeNotify();
+			AWTAccessor.getDropTargetContextAccessor().reset(fTargetContext);
 		}
 		fTarget = null;
 		fTargetContext = null;
@@ -326,8 +328,8 @@ final class VDropTargetContextPeer implements DropTargetContextPeer
 		if ( newContext != fTargetContext )
 		{
 			if ( fTargetContext != null )
-				fTargetContext.removeNotify();
-			newContext.addNotify( this );
+				AWTAccessor.getDropTargetContextAccessor().reset(fTargetContext);
+			AWTAccessor.getDropTargetContextAccessor().setDropTargetContextPeer(newContext, this);
 		}
 		fTargetContext = newContext;
 		int dropAction = getAction();
@@ -526,7 +528,7 @@ final class VDropTargetContextPeer implements DropTargetContextPeer
 		// left its source, and only for heavyweight components, which have a VComponentPeer.
 		if ( lastEventType == DRAGENTERED && fDrag.getHasLeftSource() && !fComponent.isLightweight() )
 		{
-			VComponentPeer peer = (VComponentPeer) fComponent.getPeer();
+			VComponentPeer peer = (VComponentPeer) AWTAccessor.getComponentAccessor().getPeer(fComponent);
 			peer.showDragHighlight();
 		}
 	}

@@ -27,7 +27,7 @@ import java.awt.peer.FileDialogPeer;
 import java.io.File;
 import java.io.FilenameFilter;
 
-public class VFileDialogPeer implements FileDialogPeer, Runnable {
+public class VFileDialogPeer extends VNativeDialogPeer implements FileDialogPeer, Runnable {
 	FileDialog fFileDialog;
 
 	VFileDialogPeer(FileDialog fileDialog) {

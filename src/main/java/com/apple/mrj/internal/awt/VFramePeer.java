@@ -32,6 +32,8 @@ import java.awt.peer.WindowPeer;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 
+import sun.awt.AWTAccessor;
+
 /**
     This class is the Peer implementation class that controls
     java.awt.Frame and java.awt.Dialog peer interfaces.
@@ -122,7 +124,7 @@ public final class VFramePeer extends SimpleFramePeer
         
                 VMenuBarPeer oldMenuBar = fMenuBar;
                 
-                fMenuBar = (mbar == null) ? null : (VMenuBarPeer)mbar.getPeer();
+                fMenuBar = (mbar == null) ? null : (VMenuBarPeer) AWTAccessor.getMenuComponentAccessor().getPeer(mbar);
         
                 // The peer's menu bar is always updated. Menus are swapped on screen only while
                 // this window is focused and the bar actually changed.
@@ -754,6 +756,71 @@ public final class VFramePeer extends SimpleFramePeer
         }
     }
     
+    /* WindowPeer, FramePeer and DialogPeer, as of JDK 17 */
+
+    /**
+     * Modality is kept here: a shown modal dialog is in sModalWindows, and setFocus refuses the
+     * windows behind it. So the blocking calls have nothing more to do.
+     */
+    public void setModalBlocked(Dialog blocker, boolean blocked) {
+    }
+
+    public void blockWindows(java.util.List<Window> windows) {
+    }
+
+    public void setOpacity(float opacity) {
+        _setAlpha(opacity);
+    }
+
+    /**
+     * A non-opaque window is drawn again.
+     */
+    public void updateWindow() {
+        repaint();
+    }
+
+    /**
+     * The window's kind, and so its layer and focus, is chosen when the host is made.
+     */
+    public void updateAlwaysOnTopState() {
+    }
+
+    public void updateFocusableWindowState() {
+    }
+
+    /**
+     * Mac windows show no icon; see setIconImage.
+     */
+    public void updateIconImages() {
+    }
+
+    /**
+     * The host asks getMinimumSize whenever the window is resized.
+     */
+    public void updateMinimumSize() {
+    }
+
+    /**
+     * Zooming uses the screen.
+     */
+    public void setMaximizedBounds(Rectangle bounds) {
+    }
+
+    public void setBoundsPrivate(int x, int y, int width, int height) {
+        setBounds(x, y, width, height);
+    }
+
+    public Rectangle getBoundsPrivate() {
+        return getBounds();
+    }
+
+    public void emulateActivation(boolean activate) {
+        handleActivate(activate ? 1 : 0);
+    }
+
+    public void repositionSecurityWarning() {
+    }
+
     EventQueue getActivationEventQueue() {
         // The queue is fetched inside doPrivileged, so the lookup runs with this code's own
         // permissions rather than the caller's.

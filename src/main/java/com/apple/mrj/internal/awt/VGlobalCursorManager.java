@@ -11,6 +11,7 @@ import java.awt.Point;
 import java.awt.peer.ComponentPeer;
 import java.awt.peer.LightweightPeer;
 
+import sun.awt.AWTAccessor;
 import sun.awt.GlobalCursorManager;
 
 /**
@@ -21,14 +22,14 @@ public class VGlobalCursorManager extends GlobalCursorManager {
     PointStruct fWhere = new PointStruct();
     
   protected void setCursor(Component paramComponent, Cursor paramCursor, boolean paramBoolean) {
-    ComponentPeer peer = paramComponent.getPeer();
+    ComponentPeer peer = AWTAccessor.getComponentAccessor().getPeer(paramComponent);
     // walk up to the nearest heavyweight peer
     if (peer instanceof LightweightPeer) {
       Component parent = paramComponent.getParent();
       // Stops at the first peer that is not lightweight, or when the top of the hierarchy is
       // reached.
       while (parent != null && peer instanceof LightweightPeer) {
-	peer = parent.getPeer();
+	peer = AWTAccessor.getComponentAccessor().getPeer(parent);
 	parent = parent.getParent();
       }
     }

@@ -292,6 +292,7 @@ public class VInputMethod extends InputMethodAdapter  {
      * later call returns immediately.
      */
     public synchronized void activate() {
+        setClientComponent(getClientComponent());
         if (createTSMDocumentFailed) return;
         
         if (TSMDocument==null) {
@@ -380,6 +381,15 @@ public class VInputMethod extends InputMethodAdapter  {
         return false;
     }
         
+    // turning the native input method off deactivates the client's TSM document
+    public void disableInputMethod() {
+        deactivate(false);
+    }
+
+    public String getNativeInputMethodInfo() {
+        return null;
+    }
+
     public void reconvert() {
         throw new UnsupportedOperationException("AWTError void reconvert() not implemented yet");
     }
@@ -420,7 +430,6 @@ public class VInputMethod extends InputMethodAdapter  {
      * next activate creates one.
      */
     protected void setClientComponent(Component paramComponent) {       
-        super.setClientComponent(paramComponent);
         if (paramComponent==null)
         {
             TSMDocument = null;

@@ -10,6 +10,8 @@ import java.awt.MenuComponent;
 import java.awt.peer.MenuBarPeer;
 import java.util.Vector;
 
+import sun.awt.AWTAccessor;
+
 /* package */ class VMenuBarPeer
     implements MenuBarPeer
 {
@@ -33,11 +35,18 @@ import java.util.Vector;
         }
     }
 
+    /**
+     * The menu bar is drawn in the system font.
+     */
+    public void setFont(java.awt.Font font)
+    {
+    }
+
     VFramePeer getFramePeer()
     {
         // Assumes the bar is attached to a Frame; a bar with no parent or with a non-Frame parent
         // throws here.
-        return (VFramePeer)((Frame)fTarget.getParent()).getPeer();
+        return (VFramePeer) AWTAccessor.getComponentAccessor().getPeer((Frame)fTarget.getParent());
     }
 
     public synchronized void addMenu(Menu m)
@@ -45,7 +54,7 @@ import java.util.Vector;
         // Menus added while the bar is not installed are picked up later by installMenus(), which
         // walks every menu of the target.
         if (!fInstalled) return;
-        VMenuPeer peer = (VMenuPeer) m.getPeer();
+        VMenuPeer peer = (VMenuPeer) AWTAccessor.getMenuComponentAccessor().getPeer(m);
         if (DEBUG)
             System.out.println("addMenu " + m + " " + peer);
         if (peer != null) {
@@ -62,7 +71,7 @@ import java.util.Vector;
         // The index counts menus of the target bar, so it must be valid there, or getMenu()
         // throws.
         MenuComponent c = fTarget.getMenu(index);
-        VMenuPeer peer = (VMenuPeer) c.getPeer();
+        VMenuPeer peer = (VMenuPeer) AWTAccessor.getMenuComponentAccessor().getPeer(c);
         if (peer != null) {
             deinstallMenu(peer);
             peer.delete();
@@ -71,7 +80,7 @@ import java.util.Vector;
 
     public synchronized void addHelpMenu(Menu m)
     {
-        VMenuPeer peer = (VMenuPeer)m.getPeer();
+        VMenuPeer peer = (VMenuPeer) AWTAccessor.getMenuComponentAccessor().getPeer(m);
         if (peer != null)
             peer.becomeHelpMenu();
         // Only a bar that is already on screen needs a redraw; an uninstalled bar shows the help
@@ -99,7 +108,7 @@ import java.util.Vector;
             // menu bar.
             try {
                 MenuComponent c = fTarget.getMenu(i);
-                VMenuPeer peer = (VMenuPeer) c.getPeer();
+                VMenuPeer peer = (VMenuPeer) AWTAccessor.getMenuComponentAccessor().getPeer(c);
                 if (peer != null) {
                     peer.insert(enabled);
                     if (DEBUG)

@@ -6,6 +6,8 @@ import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.peer.MenuItemPeer;
 
+import sun.awt.AWTAccessor;
+
 /* package */ class VMenuItemPeer
     implements MenuItemPeer
 {
@@ -38,13 +40,20 @@ import java.awt.peer.MenuItemPeer;
     {
         // Assumes the parent is an AWT Menu whose peer is a VMenuPeer; a removed item has no
         // parent and throws here.
-        return (VMenuPeer) ((Menu) (fTarget.getParent())).getPeer();
+        return (VMenuPeer) AWTAccessor.getMenuComponentAccessor().getPeer((Menu) (fTarget.getParent()));
     }
 
     public void dispose()
     {
         // Only greys the item out; the item is removed from its menu by VMenuPeer.
         disable();
+    }
+
+    /**
+     * The Menu Manager draws items in the system font.
+     */
+    public void setFont(java.awt.Font font)
+    {
     }
 
     public void setLabel(String label)

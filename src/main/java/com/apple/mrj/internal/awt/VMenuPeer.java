@@ -24,6 +24,8 @@ import java.util.Vector;
 
 import javax.swing.KeyStroke;
 
+import sun.awt.AWTAccessor;
+
 /**
  * Peer for an AWT Menu, backed by a native MenuRef. Native item indices are AWT indices plus
  * fIndexBase: 1 for a menu we own, and past the system's own items for the shared Help menu. For
@@ -48,7 +50,7 @@ public class VMenuPeer
         createMenuHandle();
 
         if (fIsHier) {
-            VMenuPeer parentPeer = (VMenuPeer)((java.awt.Menu)parent).getPeer();
+            VMenuPeer parentPeer = (VMenuPeer) AWTAccessor.getMenuComponentAccessor().getPeer((java.awt.Menu)parent);
             // A submenu created after its parent is already inserted would never be inserted
             // otherwise, since the parent inserts its submenus only once, in insert().
             if (parentPeer != null && parentPeer.fInserted)
@@ -71,7 +73,7 @@ public class VMenuPeer
         // Walks up from the top-level container to the first component whose peer is a
         // VComponentPeer, and returns that peer's owning window. Returns null if there is none.
         while (comp != null) {
-            ComponentPeer peer = comp.getPeer();
+            ComponentPeer peer = AWTAccessor.getComponentAccessor().getPeer(comp);
             
             if (peer instanceof VComponentPeer)
                 return (VFramePeer) ((VComponentPeer)peer).getOwningWindow();
@@ -105,7 +107,7 @@ public class VMenuPeer
             // The native item number starts at 1 and AWT indices start at 0. fIndexBase is always
             // 1 for a menu that reaches this point.
             MenuComponent comp = (MenuComponent) fTarget.getItem(item-1);
-            MenuComponentPeer peer = comp.getPeer();
+            MenuComponentPeer peer = AWTAccessor.getMenuComponentAccessor().getPeer(comp);
             if (peer instanceof VMenuItemPeer)
                ((VMenuItemPeer)peer).generateEvent(getFramePeer(), 0);
 
@@ -200,7 +202,7 @@ public class VMenuPeer
             setItemString(param, param.getLabel());
     
             if (param instanceof java.awt.Menu) {
-                VMenuPeer peer = (VMenuPeer)param.getPeer();
+                VMenuPeer peer = (VMenuPeer) AWTAccessor.getMenuComponentAccessor().getPeer(param);
                 if (peer == null) {
                     // The peer is not yet present; patch up as soon as we can.
                     fNeedPatchup = true;
@@ -285,6 +287,13 @@ public class VMenuPeer
      *
      * @param param the new title
      */
+    /**
+     * The Menu Manager draws menus in the system font.
+     */
+    public void setFont(java.awt.Font font)
+    {
+    }
+
     public void setLabel(String param)
     {
         // The help menu keeps the system's title.
@@ -313,7 +322,7 @@ public class VMenuPeer
                     fMenu.enableItem(0, shouldEnable);
                     MenuContainer parent = fTarget.getParent();
                     if (parent instanceof java.awt.Menu) {
-                        VMenuPeer peer = (VMenuPeer) ((java.awt.Menu) parent).getPeer();
+                        VMenuPeer peer = (VMenuPeer) AWTAccessor.getMenuComponentAccessor().getPeer((java.awt.Menu) parent);
                         if (peer != null) {
                             if (enable)
                                 peer.enableItem(fTarget);
@@ -552,7 +561,7 @@ public class VMenuPeer
                 MenuComponent c = (MenuComponent) fItems.elementAt(i);
     
                 if (c instanceof java.awt.Menu) {
-                    VMenuPeer peer = (VMenuPeer)c.getPeer();
+                    VMenuPeer peer = (VMenuPeer) AWTAccessor.getMenuComponentAccessor().getPeer(c);
                     if (peer == null && innerPeer != null && c == innerPeer.fTarget)
                         peer = innerPeer;
                     if (peer != null)
@@ -588,7 +597,7 @@ public class VMenuPeer
             // The parent's items may have been added before this peer existed, so the parent is
             // forced to relink them now.
             if (parent instanceof java.awt.Menu)
-                ((VMenuPeer) ((java.awt.Menu) parent).getPeer()).patchup(true, this);
+                ((VMenuPeer) AWTAccessor.getMenuComponentAccessor().getPeer((java.awt.Menu) parent)).patchup(true, this);
 
             try {
                 CarbonLock.acquire();
@@ -609,7 +618,7 @@ public class VMenuPeer
             for (int i = fIndexBase; i <= mCount; i++) {
                 if (fMenu.hasHierarchicalMenu((short)i)) {
                     MenuItem item = (MenuItem)fTarget.getItem(i-fIndexBase);
-                    MenuItemPeer peer = (MenuItemPeer)item.getPeer();
+                    MenuItemPeer peer = (MenuItemPeer) AWTAccessor.getMenuComponentAccessor().getPeer(item);
                     if (peer instanceof VMenuPeer)
                         ((VMenuPeer)peer).insert(true);
                 }
@@ -627,7 +636,7 @@ public class VMenuPeer
             for (int i = fIndexBase; i <= mCount; i++) {
                 if (fMenu.hasHierarchicalMenu((short)i)) {
                     MenuItem item = (MenuItem)fTarget.getItem(i-fIndexBase);
-                    MenuItemPeer peer = (MenuItemPeer)item.getPeer();
+                    MenuItemPeer peer = (MenuItemPeer) AWTAccessor.getMenuComponentAccessor().getPeer(item);
                     if (peer instanceof VMenuPeer)
                         ((VMenuPeer)peer).delete();
                 }
@@ -680,7 +689,7 @@ public class VMenuPeer
         for (int i = fIndexBase; i <= mCount; i++) {
             if (fMenu.hasHierarchicalMenu((short)i)) {
                 MenuItem item = (MenuItem)fTarget.getItem(i-fIndexBase);
-                MenuItemPeer peer = (MenuItemPeer)item.getPeer();
+                MenuItemPeer peer = (MenuItemPeer) AWTAccessor.getMenuComponentAccessor().getPeer(item);
                 if (peer != null && peer instanceof VMenuPeer) {
                     java.awt.Menu m = ((VMenuPeer)peer).findMenu(meny);
                     if (m != null) return m;
@@ -775,7 +784,7 @@ public class VMenuPeer
             // returns null for system items, so those are left to the system.
             MenuComponent comp = gCurrentHelpMenu.getItem(item);
             if (comp != null) {
-                MenuComponentPeer peer = comp.getPeer();
+                MenuComponentPeer peer = AWTAccessor.getMenuComponentAccessor().getPeer(comp);
                 if (peer instanceof VMenuItemPeer)
                     ((VMenuItemPeer)peer).generateEvent(gCurrentHelpMenu.getFramePeer(), 0);
 

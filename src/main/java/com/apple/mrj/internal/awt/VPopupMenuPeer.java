@@ -12,6 +12,8 @@ import java.awt.Point;
 import java.awt.PopupMenu;
 import java.awt.peer.PopupMenuPeer;
 
+import sun.awt.AWTAccessor;
+
 class VPopupMenuPeer extends VMenuPeer implements PopupMenuPeer {
     public VPopupMenuPeer(PopupMenu fTarget) {
         this.fTarget = fTarget;
@@ -81,12 +83,12 @@ class VPopupMenuPeer extends VMenuPeer implements PopupMenuPeer {
                 // A nonzero menu id other than this menu's comes from a submenu, so the item is
                 // looked up in that submenu's peer.
                 if (lMenuID != fMenu.getMenuID()) {
-                    peer = (VMenuPeer) findMenu(lMenuID).getPeer();
+                    peer = (VMenuPeer) AWTAccessor.getMenuComponentAccessor().getPeer(findMenu(lMenuID));
                 }
 
                 MenuItem m = (MenuItem) peer.fItems.elementAt(lMenuItem - 1);
 
-                VMenuItemPeer p = (VMenuItemPeer) m.getPeer();
+                VMenuItemPeer p = (VMenuItemPeer) AWTAccessor.getMenuComponentAccessor().getPeer(m);
                 p.handleAction(0);
             }
 

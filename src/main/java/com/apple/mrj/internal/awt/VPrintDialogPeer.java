@@ -32,7 +32,7 @@ import sun.awt.SunToolkit;
  * Peer for VPrintDialog that shows the native page setup or print dialog instead of drawing an AWT
  * window. Almost all component operations are no-ops.
  */
-public class VPrintDialogPeer implements DialogPeer, PMSheetDoneInterface, Runnable {
+public class VPrintDialogPeer extends VNativeDialogPeer implements DialogPeer, PMSheetDoneInterface, Runnable {
     VPrintDialog fPrintDialog;
     PMSheetDoneClosureUPP fSheetDone;
 

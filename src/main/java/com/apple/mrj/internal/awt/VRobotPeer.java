@@ -1,12 +1,14 @@
 package com.apple.mrj.internal.awt;
 
+import com.apple.mrj.internal.awt.graphics.MacGraphicsDevice;
+
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.peer.RobotPeer;
 import java.security.AccessController;
 
-import sun.awt.MacGraphicsDevice;
 import sun.security.action.LoadLibraryAction;
 
 public class VRobotPeer implements RobotPeer {
@@ -104,6 +106,31 @@ public class VRobotPeer implements RobotPeer {
         }
         fMouseMoveAction = false;
         mouseEvent();
+    }
+
+    /**
+     * There is no native wheel event to post, so the turn goes to the frontmost visible window at
+     * the place of the last mouseMove, as the toolbox would send it; nothing happens before a
+     * move.
+     */
+    public void mouseWheel(int wheelAmt) {
+        if (fMouseLastX == MOUSE_LOCATION_UNKNOWN || fMouseLastY == MOUSE_LOCATION_UNKNOWN)
+            return;
+        SimpleFramePeer[] windows = SimpleFramePeer.getWindowList();
+        // the end of the list is the front
+        for (int i = windows.length - 1; i >= 0; i--) {
+            SimpleFramePeer window = windows[i];
+            if (window.isVisible()) {
+                Point origin = window.getLocationOnScreen();
+                Rectangle bounds = window.getBounds();
+                int x = fMouseLastX - origin.x;
+                int y = fMouseLastY - origin.y;
+                if (x >= 0 && y >= 0 && x < bounds.width && y < bounds.height) {
+                    window.handleMouseWheelMoved(x, y, wheelAmt, 0);
+                    return;
+                }
+            }
+        }
     }
 
     // posts a native mouse event from the current position and desired button states

@@ -6,6 +6,8 @@ import java.awt.Rectangle;
 import java.awt.ScrollPane;
 import java.awt.peer.ScrollPanePeer;
 
+import sun.awt.AWTAccessor;
+
 /**
 * Peer for java.awt.ScrollPane; scrolls its single child component.
  */
@@ -46,7 +48,7 @@ public class VScrollPanePeer extends VScrollContainer implements ScrollPanePeer 
 		Component child = getScrollChild();
 
 		if (child != null) {
-			VComponentPeer childPeer = (VComponentPeer) child.getPeer();
+			VComponentPeer childPeer = (VComponentPeer) AWTAccessor.getComponentAccessor().getPeer(child);
 			if (childPeer != null) {
 				Rectangle r = childPeer.getBounds();
 				childPeer.setBounds(r.x, r.y, r.width, r.height);
@@ -60,7 +62,7 @@ public class VScrollPanePeer extends VScrollContainer implements ScrollPanePeer 
 		Component child = getScrollChild();
 
 		if (child != null) {
-			VComponentPeer childPeer = (VComponentPeer) child.getPeer();
+			VComponentPeer childPeer = (VComponentPeer) AWTAccessor.getComponentAccessor().getPeer(child);
 
 			if (childPeer != null) {
 				fChildBounds = childPeer.getBounds();
@@ -74,7 +76,7 @@ public class VScrollPanePeer extends VScrollContainer implements ScrollPanePeer 
 	protected void updateChildPosition() {
 		Component child = getScrollChild();
 		if (child != null) {
-			VComponentPeer childPeer = (VComponentPeer) child.getPeer();
+			VComponentPeer childPeer = (VComponentPeer) AWTAccessor.getComponentAccessor().getPeer(child);
 			childPeer.setPosition(fChildBounds.x, fChildBounds.y);
 		}
 	}

@@ -7,6 +7,7 @@ import java.awt.MenuComponent;
 import java.awt.MenuItem;
 import java.awt.peer.MenuPeer;
 
+import sun.awt.AWTAccessor;
 import sun.awt.DrawingSurfaceInfo;
 import sun.awt.MacDrawingSurface;
 
@@ -68,7 +69,7 @@ public class VSpy {
 		// here.
 		Menu mb = (Menu) mi.getParent();
 		if (mb != null) {
-			VMenuPeer mbPeer = (VMenuPeer) mb.getPeer();
+			VMenuPeer mbPeer = (VMenuPeer) AWTAccessor.getMenuComponentAccessor().getPeer(mb);
 			// Without a parent menu or its peer there is no native menu to mark, so the call does
 			// nothing.
 			if (mbPeer != null)

@@ -4,6 +4,7 @@ import com.apple.buckyball.app.Application;
 import com.apple.mrj.dnd.DragPrivateAccess;
 import com.apple.mrj.dnd.IncomingDrag;
 import com.apple.mrj.internal.awt.graphics.DrawingFlusher;
+import com.apple.mrj.internal.awt.graphics.MacGraphicsDevice;
 import com.apple.mrj.internal.awt.graphics.RGBColorValue;
 import com.apple.mrj.internal.awt.graphics.VFontPeer;
 import com.apple.mrj.internal.awt.graphics.VImage;
@@ -19,6 +20,7 @@ import com.apple.mrj.macos.generated.SoundFunctions;
 import java.awt.AWTError;
 import java.awt.AWTEvent;
 import java.awt.AWTException;
+import java.awt.AWTPermission;
 import java.awt.Button;
 import java.awt.Canvas;
 import java.awt.Checkbox;
@@ -48,8 +50,10 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.ScrollPane;
 import java.awt.Scrollbar;
+import java.awt.SystemTray;
 import java.awt.TextArea;
 import java.awt.TextField;
+import java.awt.TrayIcon;
 import java.awt.VAWTSpy;
 import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
@@ -74,6 +78,7 @@ import java.awt.peer.DialogPeer;
 import java.awt.peer.FileDialogPeer;
 import java.awt.peer.FontPeer;
 import java.awt.peer.FramePeer;
+import java.awt.peer.KeyboardFocusManagerPeer;
 import java.awt.peer.LabelPeer;
 import java.awt.peer.LightweightPeer;
 import java.awt.peer.ListPeer;
@@ -85,8 +90,10 @@ import java.awt.peer.PopupMenuPeer;
 import java.awt.peer.RobotPeer;
 import java.awt.peer.ScrollPanePeer;
 import java.awt.peer.ScrollbarPeer;
+import java.awt.peer.SystemTrayPeer;
 import java.awt.peer.TextAreaPeer;
 import java.awt.peer.TextFieldPeer;
+import java.awt.peer.TrayIconPeer;
 import java.awt.peer.WindowPeer;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
@@ -95,7 +102,8 @@ import java.util.Properties;
 
 import sun.awt.AppContext;
 import sun.awt.GlobalCursorManager;
-import sun.awt.MacGraphicsDevice;
+import sun.awt.KeyboardFocusManagerPeerImpl;
+import sun.awt.LightweightFrame;
 import sun.awt.SunToolkit;
 import sun.awt.image.ByteArrayImageSource;
 import sun.security.action.LoadLibraryAction;
@@ -208,23 +216,23 @@ public class VToolkit extends SunToolkit
 	// ---- createThing ---- //
 
 	public ButtonPeer createButton(Button target)                     {VButtonPeer p = new VButtonPeer(target); p.initialize(); return p;}
-	protected TextFieldPeer createTextField(TextField target)         {VTextFieldPeer p = new VTextFieldPeer(target); p.initialize(); return p;}
-	protected TextAreaPeer createTextArea(TextArea target)            {VTextAreaPeer p = new VTextAreaPeer(target); p.initialize(); return p;}
-	protected LabelPeer createLabel(Label target)                     {VLabelPeer p = new VLabelPeer(target); p.initialize(); return p;}
-	protected ListPeer createList(List target)                        {VListPanePeer p = new VListPanePeer(target); p.initialize(); return p;}
-	protected CheckboxPeer createCheckbox(Checkbox target)            {VCheckboxPeer p = new VCheckboxPeer(target); p.initialize(); return p;}
-	protected ScrollbarPeer createScrollbar(Scrollbar target)         {VScrollbarPeer p = new VScrollbarPeer(target); p.initialize(); return p;}
-	protected ScrollPanePeer createScrollPane(ScrollPane target)               {VScrollPanePeer p = new VScrollPanePeer(target); p.initialize(); return p;}
-	protected ChoicePeer createChoice(Choice target)                  {VChoicePeer p = new VChoicePeer(target); p.initialize(); return p;}
-	protected CanvasPeer createCanvas(Canvas target)                  {VComponentPeer p = new VComponentPeer(target); p.initialize(); return p;}
-	protected PanelPeer createPanel(Panel target)                     {VContainerPeer p = new VContainerPeer(target); p.initialize(); return p;}
+	public TextFieldPeer createTextField(TextField target)         {VTextFieldPeer p = new VTextFieldPeer(target); p.initialize(); return p;}
+	public TextAreaPeer createTextArea(TextArea target)            {VTextAreaPeer p = new VTextAreaPeer(target); p.initialize(); return p;}
+	public LabelPeer createLabel(Label target)                     {VLabelPeer p = new VLabelPeer(target); p.initialize(); return p;}
+	public ListPeer createList(List target)                        {VListPanePeer p = new VListPanePeer(target); p.initialize(); return p;}
+	public CheckboxPeer createCheckbox(Checkbox target)            {VCheckboxPeer p = new VCheckboxPeer(target); p.initialize(); return p;}
+	public ScrollbarPeer createScrollbar(Scrollbar target)         {VScrollbarPeer p = new VScrollbarPeer(target); p.initialize(); return p;}
+	public ScrollPanePeer createScrollPane(ScrollPane target)               {VScrollPanePeer p = new VScrollPanePeer(target); p.initialize(); return p;}
+	public ChoicePeer createChoice(Choice target)                  {VChoicePeer p = new VChoicePeer(target); p.initialize(); return p;}
+	public CanvasPeer createCanvas(Canvas target)                  {VComponentPeer p = new VComponentPeer(target); p.initialize(); return p;}
+	public PanelPeer createPanel(Panel target)                     {VContainerPeer p = new VContainerPeer(target); p.initialize(); return p;}
 	/**
 	 * Window, frame and dialog peers are all VFramePeer instances, initialized while holding the
 	 * component tree lock.
 	 */
-	protected WindowPeer createWindow(Window target)                 {SimpleFramePeer p = new VFramePeer(target); synchronized (target.getTreeLock()) { p.initialize(); } return p;}
-	protected FramePeer createFrame(Frame target)                     {return (FramePeer)createWindow(target);}
-	protected DialogPeer createDialog(Dialog target)
+	public WindowPeer createWindow(Window target)                 {SimpleFramePeer p = new VFramePeer(target); synchronized (target.getTreeLock()) { p.initialize(); } return p;}
+	public FramePeer createFrame(Frame target)                     {return (FramePeer)createWindow(target);}
+	public DialogPeer createDialog(Dialog target)
 	{
 		// Print dialogs get their own peer type; every other dialog is handled as a window.
 		if (target instanceof VPrintDialog)
@@ -233,16 +241,16 @@ public class VToolkit extends SunToolkit
 			return (DialogPeer)createWindow(target);
 	}
 
-	protected MenuBarPeer createMenuBar(MenuBar target)				{return new VMenuBarPeer(target);}
-	protected MenuPeer createMenu(Menu target)						{return new VMenuPeer(target);}
-	protected MenuItemPeer createMenuItem(MenuItem target)			{return new VMenuItemPeer(target);}
+	public MenuBarPeer createMenuBar(MenuBar target)				{return new VMenuBarPeer(target);}
+	public MenuPeer createMenu(Menu target)						{return new VMenuPeer(target);}
+	public MenuItemPeer createMenuItem(MenuItem target)			{return new VMenuItemPeer(target);}
 
-	protected CheckboxMenuItemPeer createCheckboxMenuItem(CheckboxMenuItem target)
+	public CheckboxMenuItemPeer createCheckboxMenuItem(CheckboxMenuItem target)
 																	{return new VCheckboxMenuItemPeer(target);}
 
-	protected PopupMenuPeer createPopupMenu(PopupMenu target)		{return new VPopupMenuPeer(target);}
+	public PopupMenuPeer createPopupMenu(PopupMenu target)		{return new VPopupMenuPeer(target);}
 
-	protected FileDialogPeer createFileDialog(FileDialog target)	{return new VFileDialogPeer(target);}
+	public FileDialogPeer createFileDialog(FileDialog target)	{return new VFileDialogPeer(target);}
 
 	protected int getScreenWidth()
 	{
@@ -266,6 +274,8 @@ public class VToolkit extends SunToolkit
 		}
 		finally { CarbonLock.release(); }
 	}
+
+	public Dimension getScreenSize( ) {return new Dimension(getScreenWidth(), getScreenHeight());}
 
 	public int getScreenResolution( ) {return 72;}
 
@@ -370,7 +380,7 @@ public class VToolkit extends SunToolkit
 
 	public FontMetrics getFontMetrics(Font font)	{return VFontPeer.getMetrics(font);}
 
-	protected FontPeer getFontPeer(String name, int style)
+	public FontPeer getFontPeer(String name, int style)
 		{return VFontPeer.getPeer(name, style);}
 
 	// ---- speed and sync ---- //
@@ -533,13 +543,13 @@ public class VToolkit extends SunToolkit
 		desktopProperties.put("DnD.isDragImageSupported", new Boolean(true));
 		// These preset cursors are stored eagerly, so lazilyLoadDesktopProperty is consulted only
 		// for DnD cursor names not set here.
-		desktopProperties.put("DnD.Cursor.CopyDrop", 			new CustomCursor(0));
-		desktopProperties.put("DnD.Cursor.MoveDrop", 			new CustomCursor(1));
-		desktopProperties.put("DnD.Cursor.CopyNoDrop", 			new CustomCursor(2));
-		desktopProperties.put("DnD.Cursor.MoveNoDrop", 			new CustomCursor(3));
-		desktopProperties.put("DnD.Cursor.LinkDrop", 			new CustomCursor(4));
-		desktopProperties.put("DnD.Cursor.LinkNoDrop", 			new CustomCursor(5));
-		desktopProperties.put("DnD.Cursor.Invalid", 			new CustomCursor(6));
+		desktopProperties.put("DnD.Cursor.CopyDrop", 			new DnDCursor(0));
+		desktopProperties.put("DnD.Cursor.MoveDrop", 			new DnDCursor(1));
+		desktopProperties.put("DnD.Cursor.CopyNoDrop", 			new DnDCursor(2));
+		desktopProperties.put("DnD.Cursor.MoveNoDrop", 			new DnDCursor(3));
+		desktopProperties.put("DnD.Cursor.LinkDrop", 			new DnDCursor(4));
+		desktopProperties.put("DnD.Cursor.LinkNoDrop", 			new DnDCursor(5));
+		desktopProperties.put("DnD.Cursor.Invalid", 			new DnDCursor(6));
 	}
 
 // ---- misc ---- //
@@ -558,7 +568,7 @@ public class VToolkit extends SunToolkit
 		SecurityManager security = System.getSecurityManager();
 
 		if (security != null)
-			security.checkSystemClipboardAccess();
+			security.checkPermission(new AWTPermission("accessClipboard"));
 
 		// Created on first access after the security check; this lazy creation is not
 		// synchronized.
@@ -586,8 +596,30 @@ public class VToolkit extends SunToolkit
 		return 4;
 	}
 
+	// no system tray, desktop, taskbar, lightweight frames or mouse grabs; the focus manager peer
+	// keeps the focused window and focus owner AWT reports to it
+	private final KeyboardFocusManagerPeer fFocusManagerPeer = new KeyboardFocusManagerPeerImpl() {
+		private Window fWindow;
+		private Component fOwner;
+		public void setCurrentFocusedWindow(Window win)	{fWindow = win;}
+		public Window getCurrentFocusedWindow()			{return fWindow;}
+		public void setCurrentFocusOwner(Component comp)	{fOwner = comp;}
+		public Component getCurrentFocusOwner()			{return fOwner;}
+	};
+
+	public KeyboardFocusManagerPeer getKeyboardFocusManagerPeer()	{return fFocusManagerPeer;}
+	public FramePeer createLightweightFrame(LightweightFrame target)	{throw new AWTError("No lightweight frames");}
+	public TrayIconPeer createTrayIcon(TrayIcon target) throws AWTException	{throw new AWTException("No system tray");}
+	public SystemTrayPeer createSystemTray(SystemTray target)		{return null;}
+	public boolean isTraySupported()								{return false;}
+	public boolean isDesktopSupported()								{return false;}
+	public boolean isTaskbarSupported()								{return false;}
+	public void grab(Window w)										{}
+	public void ungrab(Window w)									{}
+	protected boolean syncNativeQueue(long timeout)					{return false;}
+
 	// while a special peer is being installed, no lightweight peer is created
-	protected LightweightPeer createComponent(Component target)
+	public LightweightPeer createComponent(Component target)
 	{
 		if (sSpecialPeer != null)
 			return null;
@@ -647,7 +679,7 @@ public class VToolkit extends SunToolkit
 	// posts the event wrapped in a synchronous event and waits until it has been dispatched
 	static boolean postAndHandleEvent(AppContext appcontext, AWTEvent event, long timeout)
 	{
-		VToolkit$1$SynchronousEvent synchronousevent = new VToolkit$1$SynchronousEvent(event);
+		SynchronousEvent synchronousevent = new SynchronousEvent(event);
 
 		synchronized (synchronousevent) {
 			// Reset before posting so a false value left by an earlier call cannot hold this wait
@@ -743,10 +775,10 @@ public class VToolkit extends SunToolkit
 		return VInputMethod.mapInputMethodHighlight(phighlight);
 	}
 
-	public RobotPeer createRobot(Robot r, GraphicsDevice d)
+	public RobotPeer createRobot(GraphicsDevice d)
 	{
 		// The graphics device must be a MacGraphicsDevice or this cast throws ClassCastException.
-		return new VRobotPeer(r, (MacGraphicsDevice)d);
+		return new VRobotPeer(null, (MacGraphicsDevice)d);
 	}
 
 	public String getDefaultCharacterEncoding() { return "MacTEC"; }

@@ -25,6 +25,10 @@ public class ControlGetSoundRecStruct extends ByteArrayStruct {
 		setShortAt(0, value);
 	}
 
+	public final short getAction() {
+		return getShortAt(2);
+	}
+
 	public final void setAction(short value) {
 		setShortAt(2, value);
 	}

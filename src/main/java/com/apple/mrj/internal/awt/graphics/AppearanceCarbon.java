@@ -49,8 +49,8 @@ import java.awt.peer.ComponentPeer;
 import java.security.AccessController;
 
 import javax.swing.KeyStroke;
-import javax.swing.MacSwingGraphics;
 
+import sun.awt.AWTAccessor;
 import sun.awt.DrawingSurface;
 import sun.awt.DrawingSurfaceInfo;
 import sun.awt.MacDrawingSurface;
@@ -720,7 +720,7 @@ public class AppearanceCarbon implements AppearanceGraphics, AEListener {
 
 	public void setWindowAlpha(Window inAtPeer, int inAlpha) {
     // Does nothing until the window has a peer.
-    ComponentPeer peer = inAtPeer.getPeer();
+    ComponentPeer peer = AWTAccessor.getComponentAccessor().getPeer(inAtPeer);
     if (peer != null) {
     	((VFramePeer) peer)._setAlpha(inAlpha);
     }
@@ -969,7 +969,7 @@ public class AppearanceCarbon implements AppearanceGraphics, AEListener {
 	public void setItemKeyStroke(MenuItem item, KeyStroke ks) {	
 		Menu parent = (Menu)item.getParent();
 		if (parent != null) {
-			VMenuPeer peer = (VMenuPeer)parent.getPeer();
+			VMenuPeer peer = (VMenuPeer)AWTAccessor.getMenuComponentAccessor().getPeer(parent);
 			if (peer != null) {
 				peer.setItemKeyStroke(item, ks);
 			}
@@ -1227,7 +1227,7 @@ public class AppearanceCarbon implements AppearanceGraphics, AEListener {
 	private boolean beginDrawQD(Graphics qd, int x, int y) {
 		CarbonLock.acquire();
 		fContext = 0;	// no context, as of now
-		PenGraphics base = (PenGraphics)MacSwingGraphics.getBaseGraphics(qd);
+		PenGraphics base = (PenGraphics)qd;
 		fDSI = base.getHost().getDrawingSurface().getDrawingSurfaceInfo();
     	if (fDSI == null) {
     		return false;

@@ -126,7 +126,7 @@ final class CGFontMetrics extends FontMetrics
         fSize = font.getSize();
 
         // Used by font peer native methods
-        fFontPeer = (VFontPeer) font.getPeer();
+        fFontPeer = VFontPeer.getPeer(font.getName(), font.getStyle());
 
         float a[] = new float[4];
 

@@ -380,7 +380,7 @@ public class CGPen extends BasicPen implements Pen, StateSettablePen {
 		fFontIsPlain = f.isPlain();
 		fFontIsBold = f.isBold();
 		fFontIsItalic = f.isItalic();
-		fFontPeer = (VFontPeer) (f.getPeer());
+		fFontPeer = VFontPeer.getPeer(f.getName(), f.getStyle());
 		boolean aliased = r.isAntiAliased();
 		fQuartzFontID = fFontPeer.getQuartzFont(aliased, r.usesFractionalMetrics());
 		fFontSize = f.getSize2D();

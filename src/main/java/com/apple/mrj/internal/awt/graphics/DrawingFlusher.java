@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 
+import sun.awt.AWTAccessor;
 import sun.misc.Timeable;
 import sun.misc.Timer;
 
@@ -93,7 +94,7 @@ public final class DrawingFlusher {
 			if (t.isVisible() == false) {	// not visible yet, ignore paint.
 				return null;
 			}
-			if (t.getPeer() == null) {	// no peer yet, should not paint.
+			if (AWTAccessor.getComponentAccessor().getPeer(t) == null) {	// no peer yet, should not paint.
 				return null;
 			}
 			if (t instanceof java.awt.Window) {
@@ -146,9 +147,9 @@ public final class DrawingFlusher {
 					found = true;
 	  }
   
-	  if (comp.getPeer() instanceof Flushable)
+	  if (AWTAccessor.getComponentAccessor().getPeer(comp) instanceof Flushable)
 	  {
-		return (Flushable)comp.getPeer();
+		return (Flushable)AWTAccessor.getComponentAccessor().getPeer(comp);
 	  }
 	  else
 	  {
@@ -201,8 +202,8 @@ public final class DrawingFlusher {
 		SimpleFramePeer hostFrame = null;
 		if (c != null)
 		{
-			if (c.getPeer() instanceof SimpleFramePeer)
-				hostFrame = (SimpleFramePeer)c.getPeer();
+			if (AWTAccessor.getComponentAccessor().getPeer(c) instanceof SimpleFramePeer)
+				hostFrame = (SimpleFramePeer)AWTAccessor.getComponentAccessor().getPeer(c);
 			if (hostFrame != null)
 				rc = hostFrame.getShouldPaintOnPaintEvents();
 			else
@@ -220,8 +221,8 @@ public final class DrawingFlusher {
     if (root != null)
     {
       // Uses root's own peer; unlike setProtectedSwingRoot it does not walk up the parents.
-      if (root.getPeer() instanceof Flushable)
-        obj = (Flushable)root.getPeer();
+      if (AWTAccessor.getComponentAccessor().getPeer(root) instanceof Flushable)
+        obj = (Flushable)AWTAccessor.getComponentAccessor().getPeer(root);
   
       if (obj != null)
       {

@@ -1437,7 +1437,7 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 
 	public void setFont(Font font) {
 		FontRenderContext frc = getCurrentClient().getMotherGraphics().getFontRenderContext();
-		fFontPeer = (VFontPeer) font.getPeer();
+		fFontPeer = VFontPeer.getPeer(font.getName(), font.getStyle());
 		fQuartzFontID = fFontPeer.getQuartzFont(frc.isAntiAliased(), frc.usesFractionalMetrics());
 		fFontSize = font.getSize2D();
 
@@ -1450,7 +1450,7 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 		fFontGlyphCache = fFontPeer.getGlyphCache(fFontSize, frc.isAntiAliased());
 		if (fFontGlyphCache == 0) {
 			fFontGlyphCache = getGlyphCache(fQuartzFontID, fFontSize, fFontIsBold, fFontIsItalic);
-			((VFontPeer) font.getPeer()).setGlyphCache(fFontSize, fFontGlyphCache, fID, frc.isAntiAliased());
+			VFontPeer.getPeer(font.getName(), font.getStyle()).setGlyphCache(fFontSize, fFontGlyphCache, fID, frc.isAntiAliased());
 		}
 	}
 

@@ -33,6 +33,12 @@ public class MacGraphicsConfig extends GraphicsConfiguration {
 		return(fDevice);
 	}
 
+	// an off-screen image for the component, with the colour model and raster of the image type
+	static OffScreenImage offScreenImage(Component c, int width, int height, int imageType) {
+		BufferedImage image = new BufferedImage(width, height, imageType);
+		return new OffScreenImage(c, image.getColorModel(), image.getRaster(), image.isAlphaPremultiplied());
+	}
+
 	/**
 	 * Depth 15 and 16 both give 555 images. An unknown depth throws, and the message reports the
 	 * device depth even when the 32-bit override applied.
@@ -57,14 +63,14 @@ public class MacGraphicsConfig extends GraphicsConfiguration {
 				MacGraphicsDevice simpleCompDevice = (MacCompPeerGraphicsDevice)fDevice;
 				switch (depth) {
 				case 8:
-					return new OffScreenImage((Component)simpleCompDevice.getHost(), width, height, BufferedImage.TYPE_BYTE_INDEXED); 
+					return offScreenImage((Component)simpleCompDevice.getHost(), width, height, BufferedImage.TYPE_BYTE_INDEXED); 
 
 				case 15:
 				case 16:
-					return new OffScreenImage((Component)simpleCompDevice.getHost(), width, height, BufferedImage.TYPE_USHORT_555_RGB); 
+					return offScreenImage((Component)simpleCompDevice.getHost(), width, height, BufferedImage.TYPE_USHORT_555_RGB); 
 
 				case 32:
-					return new OffScreenImage((Component)simpleCompDevice.getHost(), width, height, BufferedImage.TYPE_INT_ARGB); 
+					return offScreenImage((Component)simpleCompDevice.getHost(), width, height, BufferedImage.TYPE_INT_ARGB); 
 
 				default:
 					throw new IllegalArgumentException("Unknown bit depth " + fDepth);

@@ -294,7 +294,7 @@ public final class PenGraphics extends Graphics2D
                 result = false; 
             } else {
                 result = vimg.getImageRep().
-                    drawToBufImage(this, (sun.awt.image.Image)img, 
+                    drawToBufImage(this, (sun.awt.image.ToolkitImage)img, 
                                    x, y, null, observer);
             }
         }
@@ -326,7 +326,7 @@ public final class PenGraphics extends Graphics2D
                 result = false; 
             } else {
                 result = vimg.getImageRep().
-                    drawToBufImage(this, (sun.awt.image.Image)img, 
+                    drawToBufImage(this, (sun.awt.image.ToolkitImage)img, 
                                    x, y, width, height, null, observer);
             }
         }
@@ -376,7 +376,7 @@ public final class PenGraphics extends Graphics2D
                 } 
             } else {
                 result = vimg.getImageRep().            
-                    drawToBufImage(this, (sun.awt.image.Image)img, 
+                    drawToBufImage(this, (sun.awt.image.ToolkitImage)img, 
                                    dx1, dy1, dx2, dy2, 
                                    sx1, sy1, sx2, sy2, 
                                    bgcolor, observer);
@@ -408,7 +408,7 @@ public final class PenGraphics extends Graphics2D
                 } 
             } else {
                 result = vimg.getImageRep().
-                    drawToBufImage(this, (sun.awt.image.Image)img, 
+                    drawToBufImage(this, (sun.awt.image.ToolkitImage)img, 
                                    xform, obs);
             }
         }

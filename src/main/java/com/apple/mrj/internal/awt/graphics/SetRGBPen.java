@@ -324,5 +324,19 @@ class SetRGBPen extends BasicPen implements Pen, StateSettablePen {
     public void endDraw() {
     }
 
+    /* The pixels need no context: beginDraw only brings the pen's state in step with the client. */
+    boolean beginDraw(ClientGraphicsState clientState, boolean forceClip) {
+	return beginDraw(clientState, forceClip, false);
+    }
+
+    boolean beginDraw(ClientGraphicsState clientState, boolean forceClip, boolean checkState) {
+	if (getCurrentClient() != clientState) {
+	    setCurrentClient(clientState);
+	    fGraphicsState.resetForNewClient(clientState);
+	}
+	fGraphicsState.syncTo(clientState, checkState);
+	return true;
+    }
+
     BufferedImage fImage;
 }

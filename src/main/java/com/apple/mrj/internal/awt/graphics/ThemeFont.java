@@ -19,7 +19,7 @@ public class ThemeFont extends FontUIResource implements AEListener
     public ThemeFont(int id, String name, int style, int size, boolean isMutable) {
 	super(name, style, size);
         fFontID = id;
-        fPeer = super.getPeer();
+        fPeer = VFontPeer.getPeer(name, style);
         fFamily = super.getFamily();
         // Only ids below kFontConstantCount have an event ID in sEventIDs, so other ids are never
         // mutable.
@@ -57,7 +57,7 @@ public class ThemeFont extends FontUIResource implements AEListener
 
 
     public FontPeer getPeer() {
-        if (fPeer == null) fPeer = super.getPeer();
+        if (fPeer == null) fPeer = VFontPeer.getPeer(getName(), getStyle());
 	return fPeer;
     }
 

@@ -35,6 +35,7 @@ public final class VBIGraphicsConfiguration extends MacGraphicsConfig implements
 	
     Pen fPen = null;
     Rectangle fBounds;
+    boolean fPixelsDirty;
     private boolean fDictionariesInitted = false;
     
     public VBIGraphicsConfiguration(BufferedImage image, Raster raster, MacGraphicsDevice device, int depth, Rectangle bounds) {

@@ -578,7 +578,7 @@ public class VFontPeer implements FontPeer, java.io.Serializable {
 	}
 
 	public static String[] getFontList() {
-		return ((sun.java2d.SunGraphicsEnvironment)GraphicsEnvironment.getLocalGraphicsEnvironment()).getFontList();
+		return GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
 	}
 
     public short getToolboxStyle() { return fMacFace; }

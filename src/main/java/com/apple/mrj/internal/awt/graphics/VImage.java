@@ -3,13 +3,13 @@ package com.apple.mrj.internal.awt.graphics;
 import java.awt.Graphics;
 import java.awt.image.ImageProducer;
 
-import sun.awt.image.Image;
 import sun.awt.image.ImageRepresentation;
+import sun.awt.image.ToolkitImage;
 
 /**
  * an image we would like to know about.
  */
-public class VImage extends Image {
+public class VImage extends ToolkitImage {
     public VImage(ImageProducer producer) {
         super(producer);
     }
