@@ -39,10 +39,11 @@ import javax.swing.Popup;
 import javax.swing.border.Border;
 import javax.swing.plaf.ComponentUI;
 
+import sun.awt.AWTAccessor;
 import sun.awt.AppContext;
 import sun.awt.SunToolkit;
 
-class CarbonMDEF implements Popup, MenuDefInterface, EventHandlerInterface, ScreenMenu.ScreenMDEF {
+class CarbonMDEF extends Popup implements MenuDefInterface, EventHandlerInterface, ScreenMenu.ScreenMDEF {
 
     private MenuDefClosureUPP fMDEF;
     private MenuDefSpecStruct fMDEFHandle;
@@ -92,7 +93,7 @@ class CarbonMDEF implements Popup, MenuDefInterface, EventHandlerInterface, Scre
         
         if (fMenuInfo == null) {
             // in case of mdef...
-            fMenuInfo = MacLookAndFeel.sVSpy.getMenuRef((MenuPeer)fScreenMenu.getPeer()).getMenu();
+            fMenuInfo = MacLookAndFeel.sVSpy.getMenuRef((MenuPeer)AWTAccessor.getMenuComponentAccessor().getPeer(fScreenMenu)).getMenu();
 
             // ... now set up mouse events for carbon-based routing
             fEventProc = new EventHandlerClosureUPP(this);

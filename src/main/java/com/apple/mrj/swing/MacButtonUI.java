@@ -101,9 +101,9 @@ public class MacButtonUI extends BasicButtonUI implements ThemeButton.ThemeButto
 		}
 		
 		if(b instanceof JButton) {
-			// The listener is keyed by this UI object. Only a JButton that carries one gets it as
-			// a hierarchy listener, and uninstallListeners removes it under the same key.
-			ThemeButtonListener tbl = (ThemeButtonListener) b.getClientProperty(this);
+			// The ThemeButtonListener that super installed as a mouse listener also follows a
+			// JButton's re-parenting; uninstallListeners removes it again.
+			ThemeButtonListener tbl = getThemeButtonListener(b);
 			if(tbl != null) { b.addHierarchyListener(tbl); }
 		}
 	}
@@ -115,11 +115,17 @@ public class MacButtonUI extends BasicButtonUI implements ThemeButton.ThemeButto
 		}
 
 		if(b instanceof JButton) {
-			ThemeButtonListener tbl = (ThemeButtonListener) b.getClientProperty(this);
+			ThemeButtonListener tbl = getThemeButtonListener(b);
 			if(tbl != null) { b.removeHierarchyListener(tbl); }
 		}
 		
 		super.uninstallListeners(b);
+	}
+
+	static ThemeButtonListener getThemeButtonListener(AbstractButton b) {
+		for (java.awt.event.MouseListener l : b.getMouseListeners())
+			if (l instanceof ThemeButtonListener) return (ThemeButtonListener) l;
+		return null;
 	}
 
 	/**

@@ -158,8 +158,8 @@ public class MacComboBoxUI extends BasicComboBoxUI {
 		super();
 	    }
 	    /**
-	     * Up and Down move the visible list or open the popup when hidden; all other keys are
-	     * ignored here.
+	     * Up and Down move the visible list or open the popup when hidden, and are consumed so
+	     * the combo box's key bindings do not act on them again; all other keys are ignored here.
 	     */
 	    public void keyPressed(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_DOWN){
@@ -172,6 +172,7 @@ public class MacComboBoxUI extends BasicComboBoxUI {
 		    } else {
 			show();
 		    }
+		    e.consume();
 		}
 	    }
 	    /**

@@ -14,7 +14,6 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
@@ -23,7 +22,6 @@ import javax.swing.UIManager;
 import javax.swing.event.MouseInputAdapter;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
-import javax.swing.plaf.basic.BasicHTMLTabbedPaneUI;
 import javax.swing.plaf.basic.BasicTabbedPaneUI;
 import javax.swing.text.View;
 
@@ -32,7 +30,7 @@ import javax.swing.text.View;
  * fallback when the theme declines to draw a tab.
  */
 public class MacTabbedPaneUI
-    extends BasicHTMLTabbedPaneUI
+    extends BasicTabbedPaneUI
     implements ThemeConstants
 {
     ThemeTabPane getTheme() {
@@ -155,12 +153,10 @@ public class MacTabbedPaneUI
             g.fillRoundRect(fContentRect.x, fContentRect.y, fContentRect.width, fContentRect.height, 5, 5);
         }
 
-        View v = null;
-        Vector htmlViews = getHtmlViews();
+        View v = getTextViewForTab(tabIndex);
 
         // An HTML view replaces both the plain title and the icon for this tab.
-        if (htmlViews != null &&
-            (v = (View)htmlViews.elementAt(tabIndex)) != null) {
+        if (v != null) {
             v.paint(g, textRect);
         } else {
             Color txtCol = tabPane.getForegroundAt(tabIndex);
@@ -466,11 +462,11 @@ public class MacTabbedPaneUI
     static final int kSmallTabHeight = 19;
     static final int kLargeTabHeight = 24;
 
-    protected int getTabLabelShiftX() {
+    protected int getTabLabelShiftX(int tabPlacement, int tabIndex, boolean isSelected) {
         return 0;
     }
 
-    protected int getTabLabelShiftY() {
+    protected int getTabLabelShiftY(int tabPlacement, int tabIndex, boolean isSelected) {
         return 0;
     }
 

@@ -1,19 +1,17 @@
 package com.apple.mrj.swing;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 
-import javax.swing.DefaultPopupFactory;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JPopupMenu;
 import javax.swing.Popup;
+import javax.swing.PopupFactory;
 import javax.swing.plaf.ButtonUI;
 
-class ScreenPopupFactory extends javax.swing.DefaultPopupFactory
+class ScreenPopupFactory extends PopupFactory
 {
 	boolean fIsActive;
 
@@ -24,7 +22,7 @@ class ScreenPopupFactory extends javax.swing.DefaultPopupFactory
 	// ---------------------------------
 	// -- Popup factory -----------------
 	// ---------------------------------
-	public Popup getPopup(Component contents, Component owner, int x, int y) {
+	public Popup getPopup(Component owner, Component contents, int x, int y) {
 		// A JMenu whose MacMenuUI already owns a screen menu reuses that menu's popup instead of
 		// building a new one.
 		if (owner instanceof JMenu) {
@@ -40,27 +38,17 @@ class ScreenPopupFactory extends javax.swing.DefaultPopupFactory
 		if (isScreenMenu(owner)) {
 			return ScreenMenu.createPopup(owner);
 		} else if (contents instanceof JPopupMenu) {
-			// A popup menu gets its own window owned by the owner's window. With no owner, or no
-			// window above it, a new Frame serves as the owner.
-			Window window = (owner != null) ? getWindowAncestor(owner) : null;
-			
-			if (window == null) {
-				window = new Frame();
-			}
-			
-			Popup popup = new DefaultPopupFactory.WindowPopup(this, window);
-			popup.setLocationOnScreen(x, y);
-			popup.addComponent(contents, BorderLayout.CENTER);
-			popup.pack();
+			// A popup menu always gets its own heavyweight window, owned by the owner's window.
+			Popup popup = super.getPopup(owner, contents, x, y, true);
 			
 			// The popup window is made translucent only while the factory is active.
 			if (fIsActive) {
-				AbstractTheme.sAppearanceGraphics.setWindowAlpha((Window)popup, 220);
+				AbstractTheme.sAppearanceGraphics.setWindowAlpha(getWindowAncestor(contents), 220);
 			}
 			
 			return popup;
 		} else {
-			return super.getPopup(contents, owner, x, y);
+			return super.getPopup(owner, contents, x, y);
 		}
 	}
 

@@ -1,0 +1,56 @@
+package com.apple.mrj.swing;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.UIDefaults;
+import javax.swing.plaf.basic.BasicFileChooserUI;
+import org.junit.jupiter.api.Test;
+
+/** The look and feel's delegates, as UIManager finds them for each component. */
+class MacLookAndFeelTest {
+    @Test
+    void theDefaultsGiveEachUIClassIdItsDelegate() {
+        UIDefaults defaults = new MacLookAndFeel().getDefaults();
+        Object[][] delegates = {
+            { "ButtonUI", MacButtonUI.class }, { "ToggleButtonUI", MacToggleButtonUI.class },
+            { "CheckBoxUI", MacCheckBoxUI.class }, { "RadioButtonUI", MacRadioButtonUI.class },
+            { "ComboBoxUI", MacComboBoxUI.class }, { "EditorPaneUI", MacEditorPaneUI.class },
+            { "TextPaneUI", MacTextPaneUI.class }, { "TextAreaUI", MacTextAreaUI.class },
+            { "TextFieldUI", MacTextFieldUI.class }, { "PasswordFieldUI", MacPasswordFieldUI.class },
+            { "InternalFrameUI", MacInternalFrameUI.class }, { "DesktopIconUI", MacDockIconUI.class },
+            { "ListUI", MacListUI.class }, { "TreeUI", MacTreeUI.class },
+            { "MenuBarUI", MacMenuBarUI.class }, { "MenuUI", MacMenuUI.class },
+            { "MenuItemUI", MacMenuItemUI.class }, { "CheckBoxMenuItemUI", MacMenuItemUI.class },
+            { "RadioButtonMenuItemUI", MacMenuItemUI.class }, { "OptionPaneUI", MacOptionPaneUI.class },
+            { "PopupMenuSeparatorUI", MacPopupMenuSeparatorUI.class }, { "SeparatorUI", MacSeparatorUI.class },
+            { "ProgressBarUI", MacProgressBarUI.class }, { "RootPaneUI", MacRootPaneUI.class },
+            { "ScrollBarUI", MacScrollBarUI.class }, { "SliderUI", MacSliderUI.class },
+            { "SplitPaneUI", MacSplitPaneUI.class }, { "TabbedPaneUI", MacTabbedPaneUI.class },
+            { "ToolTipUI", MacToolTipUI.class },
+            // the file chooser stays Basic
+            { "FileChooserUI", BasicFileChooserUI.class },
+        };
+        for (Object[] d : delegates) {
+            assertSame(d[1], defaults.getUIClass((String) d[0]), (String) d[0]);
+        }
+    }
+
+    @Test
+    void theMenuItemDelegateTellsTheKindsOfItemApart() {
+        Object[][] items = {
+            { new JMenuItem("Open"), "MenuItem" },
+            { new JCheckBoxMenuItem("Wrap"), "CheckBoxMenuItem" },
+            { new JRadioButtonMenuItem("Left"), "RadioButtonMenuItem" },
+            // a submenu is no check box or radio button item
+            { new JMenu("Recent"), "MenuItem" },
+        };
+        for (Object[] i : items) {
+            MacMenuItemUI ui = (MacMenuItemUI) MacMenuItemUI.createUI((JMenuItem) i[0]);
+            assertEquals(i[1], ui.getPropertyPrefix());
+        }
+    }
+}
