@@ -131,7 +131,7 @@ class CursorManager {
     	
 		int cursorType = cursor != null ? cursor.getType() : Cursor.DEFAULT_CURSOR;
 		// -1 is let through because it is the custom cursor type, which is drawn by
-		// CustomCursor.show() or DnDCursor.show() and not from the tables.
+		// CustomCursor.show() and not from the tables.
 		if (cursorType < -1 || cursorType > Cursor.MOVE_CURSOR) {
 			System.err.println("setCursor: Can't find cursor #" + cursorType);
 			cursorType = Cursor.DEFAULT_CURSOR;
@@ -143,7 +143,7 @@ class CursorManager {
 				stopWatch();
 			
 			if (cursorType == -1) {
-				if (cursor instanceof DnDCursor) ((DnDCursor)cursor).show(); else ((CustomCursor)cursor).show();
+				((CustomCursor)cursor).show();
 			} else {
 				try {
 					CarbonLock.acquire();

@@ -3,6 +3,7 @@ package com.apple.mrj.internal.awt;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Point;
+import java.awt.image.BufferedImage;
 import java.security.AccessController;
 
 import sun.security.action.LoadLibraryAction;
@@ -17,8 +18,8 @@ public class CustomCursor extends sun.awt.CustomCursor
 	}
 	
 	/**
-	 * Type codes of the DnDCursor drag and drop cursors, passed to its createNativeDnDCursor; its
-	 * constructor also builds the cursor name from them, e.g. "DnD.Cursor_2".
+	 * Type codes passed to createNativeDnDCursor; the constructor also builds the cursor name from
+	 * them, e.g. "DnD.Cursor_2".
 	 */
 	static final int DND_CURSOR_COPY_DROP = 0;
 	static final int DND_CURSOR_MOVE_DROP = 1;
@@ -35,6 +36,16 @@ public class CustomCursor extends sun.awt.CustomCursor
 		super(cursor, hotSpot, name);
 	}
 	
+	CustomCursor(int dndCursorType)
+	{
+		// JDK 17's custom cursor is made from an image only: a blank one, whose native cursor the
+		// drag and drop cursor replaces.
+		super(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), new Point(0, 0), "DnD.Cursor_" + dndCursorType);
+		
+		disposeNativeCursor();
+		createNativeDnDCursor(dndCursorType);
+	}
+
     /**
      * Frees the native cursor before the superclass finalizer runs.
      */
@@ -70,4 +81,6 @@ public class CustomCursor extends sun.awt.CustomCursor
 	protected native void disposeNativeCursor();
 
 	protected native void showNativeCursor();
+	
+	protected native void createNativeDnDCursor(int dndCursorType);
 }

@@ -283,17 +283,17 @@ public class VMenuPeer
     }
 
     /**
-     * Set the menu label.
-     *
-     * @param param the new title
-     */
-    /**
      * The Menu Manager draws menus in the system font.
      */
     public void setFont(java.awt.Font font)
     {
     }
 
+    /**
+     * Set the menu label.
+     *
+     * @param param the new title
+     */
     public void setLabel(String param)
     {
         // The help menu keeps the system's title.
