@@ -12,8 +12,9 @@ import java.util.WeakHashMap;
 
 public class MacDirectColorModel extends DirectColorModel {
     /**
-     * Each image's configuration, made on first request. The keys are weak, and a configuration
-     * holds its image only weakly, so neither keeps the other alive.
+     * The configuration of each image that is not over a GWorld, made on first request. The keys
+     * are weak, and such a configuration holds its image only weakly. A GWorld image's
+     * configuration keeps a drawing surface that holds the image, so its data buffer keeps it.
      */
     private static final Map<BufferedImage, GraphicsConfiguration> sConfigurations = new WeakHashMap<>();
 
@@ -39,13 +40,18 @@ public class MacDirectColorModel extends DirectColorModel {
      * (VBIGraphicsDevice), made on the first call and the same object on later calls.
      */
     public static GraphicsConfiguration GetImageConfiguration(BufferedImage image) {
+        DataBuffer db = image.getRaster().getDataBuffer();
+        MacGWorldDataBuffer gworld = (db instanceof MacGWorldDataBuffer) ? (MacGWorldDataBuffer) db : null;
         synchronized (sConfigurations) {
-            GraphicsConfiguration gc = sConfigurations.get(image);
+            GraphicsConfiguration gc = (gworld != null) ? gworld.fConfiguration : sConfigurations.get(image);
             if (gc == null) {
                 GraphicsDevice device = (GraphicsDevice) MacGWorldDataBuffer.call("com.apple.mrj.internal.awt.graphics.VBIGraphicsDevice", null,
                         new Class<?>[] { BufferedImage.class, Raster.class }, image, image.getRaster());
                 gc = device.getConfigurations()[0];
-                sConfigurations.put(image, gc);
+                if (gworld != null)
+                    gworld.fConfiguration = gc;
+                else
+                    sConfigurations.put(image, gc);
             }
             return gc;
         }

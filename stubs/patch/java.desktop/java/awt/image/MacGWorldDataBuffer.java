@@ -5,6 +5,7 @@
  */
 package java.awt.image;
 
+import java.awt.GraphicsConfiguration;
 import java.lang.ref.Cleaner;
 import java.lang.reflect.InvocationTargetException;
 
@@ -21,6 +22,7 @@ public class MacGWorldDataBuffer extends DataBuffer {
     private final int fRowBytes;
     private final int fWidth;
     private final int fHeight;
+    GraphicsConfiguration fConfiguration;   // the image's, for MacDirectColorModel.GetImageConfiguration
 
     MacGWorldDataBuffer(int width, int height) {
         this(width, height, newGWorld(width, height));

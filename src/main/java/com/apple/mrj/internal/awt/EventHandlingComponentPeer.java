@@ -164,6 +164,9 @@ abstract public class EventHandlingComponentPeer
 		if (fVisible != visible) {
 			fVisible = visible;
 			invalidateFamilyVisibility();
+			// the siblings behind this peer are clipped by it only while it is visible
+			if (fParent != null)
+				fParent.internalInvalidateBoundsAndClip();
 			SimpleFramePeer window = fOwningWindow;
 			if (window != null && window != this) {
 				window.notifyChildChangedVisibility(this);
@@ -434,12 +437,16 @@ abstract public class EventHandlingComponentPeer
 
 	/**
 	 * The wheel turned by wheelRotation clicks with the mouse at where, a point in the window.
-	 * Only the peers that scroll (VScrollContainer) act on the event.
+	 * Only the peers that scroll (VScrollContainer) act on the event, so it goes to the innermost
+	 * one at or above this peer.
 	 */
 	void mouseWheelMoved(Point where, int wheelRotation, int modifiers) {
-		Component component = fComponent;
+		EventHandlingComponentPeer peer = this;
+		while (peer != null && !(peer instanceof VScrollContainer))
+			peer = peer.fParent;
+		Component component = (peer != null) ? peer.fComponent : null;
 		if (component != null && wheelRotation != 0) {
-			postEventForComponent(new MouseWheelEvent(component, wheelRotation));
+			peer.postEventForComponent(new MouseWheelEvent(component, wheelRotation));
 		}
 	}
 
@@ -546,7 +553,8 @@ abstract public class EventHandlingComponentPeer
 			return false;
 		}
 		window.setFocus(this);
-		return true;
+		// a window behind a modal dialog refuses the focus
+		return window.fFocus == this;
 	}
 
 	public boolean isFocusable() {

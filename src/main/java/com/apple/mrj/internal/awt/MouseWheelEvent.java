@@ -13,7 +13,7 @@ class MouseWheelEvent extends AWTEvent {
 	private final int fWheelRotation;
 
 	/**
-	 * @param wheelRotation the clicks turned, positive toward the user
+	 * @param wheelRotation the clicks turned, positive away from the user, as the toolbox counts them
 	 */
 	MouseWheelEvent(Component source, int wheelRotation) {
 		super(source, MOUSE_WHEEL);

@@ -32,18 +32,19 @@ import java.util.Map;
  */
 class PeekGraphics extends Graphics2D {
 	Graphics2D fGraphics;
-	PrinterJob fPrinterJob;
 
+	/**
+	 * The printer job is the caller's; peeking needs nothing of it.
+	 */
 	PeekGraphics(Graphics2D graphics, PrinterJob printerJob) {
 		fGraphics = graphics;
-		fPrinterJob = printerJob;
 	}
 
 	/**
 	 * A child peeks as well, over a child of the wrapped graphics.
 	 */
 	public Graphics create() {
-		return new PeekGraphics((Graphics2D) fGraphics.create(), fPrinterJob);
+		return new PeekGraphics((Graphics2D) fGraphics.create(), null);
 	}
 
 	public void dispose() {

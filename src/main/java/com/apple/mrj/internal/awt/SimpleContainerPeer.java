@@ -66,6 +66,10 @@ abstract public class SimpleContainerPeer extends SimpleComponentPeer
 			if (child instanceof SimpleContainerPeer) {
 				Point origin = child.fBounds.getLocation();
 				return ((SimpleContainerPeer) child).getHitComponent((short) (x - origin.x), (short) (y - origin.y), localPoint);
+			} else if (child != null) {
+				localPoint.x = x - child.fBounds.x;
+				localPoint.y = y - child.fBounds.y;
+				return child;
 			}
 		}
 		localPoint.x = x;

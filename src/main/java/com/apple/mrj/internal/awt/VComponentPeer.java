@@ -109,10 +109,10 @@ public class VComponentPeer extends QuickDrawView implements CanvasPeer, Drawing
 		Rectangle old = getBounds();
 		boolean changed = old.x != x || old.y != y || old.width != width || old.height != height;
 
-		// a window's view is placed by its host (SimpleFramePeer.syncRootOffset, handleSetVisibility)
+		// a window's view is placed by its host (SimpleFramePeer.syncRootOffset, VFramePeer.handleSetVisibility)
 		if (changed && !(fComponent instanceof Window)) {
-			// the size goes as one int, width in the high half
-			qdSetPosition((short) x, (short) y, (width << 16) | (height & 0xFFFF));
+			// the size goes as one int, as a toolbox Point holds it: height in the high half
+			qdSetPosition((short) x, (short) y, (height << 16) | (width & 0xFFFF));
 		}
 		super.setBounds(x, y, width, height);
 		if (changed && isVisible()) {

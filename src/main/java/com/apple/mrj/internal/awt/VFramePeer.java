@@ -759,8 +759,8 @@ public final class VFramePeer extends SimpleFramePeer
     /* WindowPeer, FramePeer and DialogPeer, as of JDK 17 */
 
     /**
-     * Modality is kept here: a shown modal dialog is in sModalWindows, and setFocus refuses the
-     * windows behind it. So the blocking calls have nothing more to do.
+     * Modality is kept by SimpleFramePeer: a shown modal dialog is in sModalWindows, and setFocus
+     * refuses the windows behind it. So the blocking calls have nothing more to do.
      */
     public void setModalBlocked(Dialog blocker, boolean blocked) {
     }

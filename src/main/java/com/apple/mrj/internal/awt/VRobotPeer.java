@@ -126,7 +126,8 @@ public class VRobotPeer implements RobotPeer {
                 int x = fMouseLastX - origin.x;
                 int y = fMouseLastY - origin.y;
                 if (x >= 0 && y >= 0 && x < bounds.width && y < bounds.height) {
-                    window.handleMouseWheelMoved(x, y, wheelAmt, 0);
+                    // the toolbox counts a turn away from the user as positive, AWT the other way
+                    window.handleMouseWheelMoved(x, y, -wheelAmt, 0);
                     return;
                 }
             }

@@ -31,9 +31,10 @@ import sun.awt.SunHints;
  * fXOffset and fYOffset holding it; anything else is TRANSFORM_GENERIC with zero offsets.
  * <p>
  * Seeds: every setter sets its seed to kInitNotReady, a value no pen seed takes once the pen's
- * state is built, so the pen pushes the setting at its next syncTo. The composite is the
- * exception: the pen's composite seed is -2 once built and may then reach -1, so setComposite
- * uses kInitReadyNull (-3), which the pen's seed has only before it is built.
+ * state is built, so the pen pushes the setting at its next syncTo. The composite and the
+ * background are the exceptions: the pen's composite seed is -2 once built and may then reach
+ * -1, and a fresh pen's background seed is -1 until its first push, so setComposite and
+ * setBackground use kInitReadyNull (-3), which those pen seeds never hold once built.
  */
 final class ClientGraphicsState extends GraphicsState {
 
@@ -341,7 +342,7 @@ final class ClientGraphicsState extends GraphicsState {
 
     void setBackground(Color color) {
         fBackground = color;
-        fBackgroundSeed = kInitNotReady;
+        fBackgroundSeed = kInitReadyNull;
     }
 
     void setComposite(Composite composite) {

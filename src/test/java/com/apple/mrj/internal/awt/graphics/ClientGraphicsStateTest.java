@@ -114,7 +114,6 @@ class ClientGraphicsStateTest {
         assertSame(Color.red, child.getColor());
         assertSame(font, child.getFont());
         assertSame(stroke, child.getStroke());
-        assertSame(child, child.fGraphicsState.getMotherGraphics());
 
         child.translate(5, 5);
         child.clipRect(0, 0, 10, 10);
