@@ -24,7 +24,7 @@ import javax.swing.text.TextAction;
  * The Mac OS look and feel. Its delegates draw through the theme classes, which draw through the
  * appearance that initialize loads. Every default whose making reaches the appearance is a
  * UIDefaults.LazyValue: theme buttons and borders read its metrics when they are made, theme menus
- * and fonts register with it, and the table is filled before initialize runs.
+ * and fonts register with it, and getDefaults may run before initialize has loaded it.
  */
 public class MacLookAndFeel extends BasicLookAndFeel
 {
@@ -105,8 +105,8 @@ public class MacLookAndFeel extends BasicLookAndFeel
 	/**
 	 * A copy of a mouse event with the list selection modifiers of the Mac: command toggles an
 	 * item, so it becomes the toolkit's menu shortcut modifier, which the Basic delegates read for
-	 * toggling; control asks for a contextual menu and changes no selection, so it is dropped.
-	 * Shift, option and the buttons are kept.
+	 * toggling; control asks for a contextual menu, so it is dropped and a contextual click selects
+	 * as a plain click does. Shift, option and the buttons are kept.
 	 */
 	public static class SelectionMouseEvent extends MouseEvent
 	{

@@ -5,6 +5,7 @@ import java.awt.MenuBar;
 import java.awt.event.ContainerEvent;
 import java.awt.event.ContainerListener;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -29,8 +30,8 @@ class ScreenMenuBar extends MenuBar implements ContainerListener, ScreenMenuProp
 		// The count can be 0, so use a minimum initial capacity for the menu table.
 		if (i < 5) i = 5;
 		fSubmenus = new Hashtable(i);
-		fSwingBar.addContainerListener(this);
 		updateMenus();
+		fSwingBar.addContainerListener(this);
 	}
 
 	/**
@@ -58,13 +59,13 @@ class ScreenMenuBar extends MenuBar implements ContainerListener, ScreenMenuProp
 	}
 
 	/**
-	 * java.awt.MenuBar cannot insert, so the bar is emptied and refilled with the screen menus of
-	 * the visible JMenus, in the JMenuBar's order. Screen menus are reused.
+	 * Puts the screen menus of the visible JMenus in the bar, in the JMenuBar's order. Screen
+	 * menus are reused. java.awt.MenuBar cannot insert, so the menus from the first one out of
+	 * place on are taken out and added again; the ones before it keep their native menus.
 	 */
 	void updateMenus() {
 		Component[] items = fSwingBar.getComponents();
-		for (int i = getMenuCount() - 1; i >= 0; i--)
-			remove(i);
+		Vector menus = new Vector();
 		for (int i = 0; i < items.length; i++) {
 			if (items[i] instanceof JMenu) {
 				JMenu menu = (JMenu)items[i];
@@ -72,9 +73,16 @@ class ScreenMenuBar extends MenuBar implements ContainerListener, ScreenMenuProp
 				if (sm == null)
 					sm = makeScreenMenu(menu);
 				if (menu.isVisible())
-					add(sm);
+					menus.addElement(sm);
 			}
 		}
+		int kept = 0;
+		while (kept < getMenuCount() && kept < menus.size() && getMenu(kept) == menus.elementAt(kept))
+			kept++;
+		for (int i = getMenuCount() - 1; i >= kept; i--)
+			remove(i);
+		for (int i = kept; i < menus.size(); i++)
+			add((ScreenMenu)menus.elementAt(i));
 	}
 
 	public void componentAdded(ContainerEvent e) {
@@ -83,7 +91,8 @@ class ScreenMenuBar extends MenuBar implements ContainerListener, ScreenMenuProp
 	}
 
 	public void componentRemoved(ContainerEvent e) {
-		ScreenMenu sm = (ScreenMenu)fSubmenus.remove(e.getChild());
+		// The screen menu is kept, with its listeners on the JMenu, for when the JMenu comes back.
+		ScreenMenu sm = (ScreenMenu)fSubmenus.get(e.getChild());
 		if (sm != null)
 			remove(sm);
 	}
