@@ -52,7 +52,7 @@ class MRJFileUtilsTest {
     @Test
     void aBundleResourceIsFoundByNameAndType() throws IOException {
         Path resources = Path.of("Contents", "Resources");
-        boolean made = !Files.exists(Path.of("Contents"));
+        boolean madeContents = !Files.exists(Path.of("Contents")), madeResources = !Files.exists(resources);
         Files.createDirectories(resources);
         File icon = Files.writeString(resources.resolve("testicon.icns"), "icon").toFile();
         try {
@@ -61,10 +61,10 @@ class MRJFileUtilsTest {
             assertThrows(FileNotFoundException.class, () -> MRJFileUtils.getBundleResource("testicon", "png"));
         } finally {
             Files.delete(icon.toPath());
-            if (made) {
+            if (madeResources)
                 Files.delete(resources);
+            if (madeContents)
                 Files.delete(Path.of("Contents"));
-            }
         }
     }
 }

@@ -96,6 +96,8 @@ class PluginSecurityTest {
         assertEquals(cert.getSerialNumber().toString(), dialog.textArea.getText());
         SwingUtilities.invokeAndWait(() -> fields.setSelectedIndex(6));
         assertEquals("CN=Signer, O=Example", dialog.textArea.getText());
+        SwingUtilities.invokeAndWait(() -> fields.setSelectedIndex(7));
+        assertTrue(dialog.textArea.getText().startsWith("0000: "), dialog.textArea.getText());
         SwingUtilities.invokeAndWait(dialog::dispose);
         modal.join(10000);
         assertFalse(modal.isAlive());

@@ -51,7 +51,7 @@ public class ChooseDirectory
                 // Show the directory dialog.
                 String chosenBefore = chooseDirectoryDialog.getDirectory();
                 chooseDirectoryDialog.show();
-                // A cancelled dialog keeps its directory as null: the one chosen before stays.
+                // A cancelled dialog may leave its directory null: the one chosen before stays.
                 if (chooseDirectoryDialog.getDirectory() == null)
                     chooseDirectoryDialog.setDirectory(chosenBefore);
                 
