@@ -9,6 +9,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import sun.plugin.resources.ResourceHandler;
@@ -27,13 +28,28 @@ class DialogFactoryTest {
         return null;
     }
 
+    private static JOptionPane pane(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JOptionPane)
+                return (JOptionPane) child;
+            if (child instanceof Container) {
+                JOptionPane p = pane((Container) child);
+                if (p != null)
+                    return p;
+            }
+        }
+        return null;
+    }
+
     /** Opens a confirm dialog, clicks the button labelled with the message of key, gives the answer. */
     private static int confirmAndClick(String key) throws Exception {
         String title = ResourceHandler.getMessage("usability.confirmDialogTitle");
         CompletableFuture<Integer> answer = CompletableFuture.supplyAsync(() -> DialogFactory.showConfirmDialog("Run it?"));
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                // the pane takes clicks once the shown dialog has reset its value
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())
+                        && pane(w).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
                     AbstractButton b = button(w, ResourceHandler.getMessage(key));
                     SwingUtilities.invokeAndWait(b::doClick);
                     return answer.get(10, TimeUnit.SECONDS);
