@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -15,27 +16,15 @@ import org.junit.jupiter.api.Test;
 import sun.plugin.resources.ResourceHandler;
 
 class DialogFactoryTest {
-    private static AbstractButton button(Container c, String text) {
+    /** The first component in c, depth first, of the type given that passes the test. */
+    private static <T> T find(Container c, Class<T> type, Predicate<T> test) {
         for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-                return (AbstractButton) child;
+            if (type.isInstance(child) && test.test(type.cast(child)))
+                return type.cast(child);
             if (child instanceof Container) {
-                AbstractButton b = button((Container) child, text);
-                if (b != null)
-                    return b;
-            }
-        }
-        return null;
-    }
-
-    private static JOptionPane pane(Container c) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JOptionPane)
-                return (JOptionPane) child;
-            if (child instanceof Container) {
-                JOptionPane p = pane((Container) child);
-                if (p != null)
-                    return p;
+                T found = find((Container) child, type, test);
+                if (found != null)
+                    return found;
             }
         }
         return null;
@@ -49,8 +38,8 @@ class DialogFactoryTest {
             for (Window w : Window.getWindows()) {
                 // the pane takes clicks once the shown dialog has reset its value
                 if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())
-                        && pane(w).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
-                    AbstractButton b = button(w, ResourceHandler.getMessage(key));
+                        && find(w, JOptionPane.class, p -> true).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+                    AbstractButton b = find(w, AbstractButton.class, a -> ResourceHandler.getMessage(key).equals(a.getText()));
                     SwingUtilities.invokeAndWait(b::doClick);
                     return answer.get(10, TimeUnit.SECONDS);
                 }
