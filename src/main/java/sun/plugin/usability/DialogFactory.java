@@ -148,8 +148,8 @@ public class DialogFactory {
     }
 
     /**
-     * Returns null when the user cancels or closes the dialog, because the input value is then not
-     * a String.
+     * Returns null when the user cancels or closes the dialog, because the pane then keeps
+     * JOptionPane.UNINITIALIZED_VALUE as its input value.
      */
     public synchronized static String showInputDialog(Object message, String title) {
 	
@@ -168,7 +168,7 @@ public class DialogFactory {
     
 	Object opt = pane.getInputValue();
     
-	if (opt != null && opt instanceof String) {
+	if (opt instanceof String && opt != JOptionPane.UNINITIALIZED_VALUE) {
 	    result = opt.toString();
 	}
 	

@@ -7,11 +7,15 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import org.junit.jupiter.api.Test;
 import sun.plugin.resources.ResourceHandler;
 
@@ -30,17 +34,16 @@ class DialogFactoryTest {
         return null;
     }
 
-    /** Opens a confirm dialog, clicks the button labelled with the message of key, gives the answer. */
-    private static int confirmAndClick(String key) throws Exception {
-        String title = ResourceHandler.getMessage("usability.confirmDialogTitle");
-        CompletableFuture<Integer> answer = CompletableFuture.supplyAsync(() -> DialogFactory.showConfirmDialog("Run it?"));
+    /** Shows a dialog titled with the message of titleKey, lets act answer it on the event thread, gives the answer. */
+    private static <T> T answer(Supplier<T> show, String titleKey, Consumer<Window> act) throws Exception {
+        String title = ResourceHandler.getMessage(titleKey);
+        CompletableFuture<T> answer = CompletableFuture.supplyAsync(show);
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows()) {
                 // the pane takes clicks once the shown dialog has reset its value
                 if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())
                         && find(w, JOptionPane.class, p -> true).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
-                    AbstractButton b = find(w, AbstractButton.class, a -> ResourceHandler.getMessage(key).equals(a.getText()));
-                    SwingUtilities.invokeAndWait(b::doClick);
+                    SwingUtilities.invokeAndWait(() -> act.accept(w));
                     return answer.get(10, TimeUnit.SECONDS);
                 }
             }
@@ -49,9 +52,29 @@ class DialogFactoryTest {
         throw new AssertionError("no dialog titled " + title);
     }
 
+    private static void click(Window w, String label) {
+        find(w, AbstractButton.class, a -> label.equals(a.getText())).doClick();
+    }
+
+    private static int confirmAndClick(String key) throws Exception {
+        return answer(() -> DialogFactory.showConfirmDialog("Run it?"), "usability.confirmDialogTitle",
+                w -> click(w, ResourceHandler.getMessage(key)));
+    }
+
     @Test
     void aConfirmDialogAnswersTheButtonClicked() throws Exception {
         assertEquals(1, confirmAndClick("usability.confirm.no"));
         assertEquals(0, confirmAndClick("usability.confirm.yes"));
+    }
+
+    @Test
+    void anInputDialogGivesTheTextTypedOnOkAndNullOnCancel() throws Exception {
+        Supplier<String> ask = () -> DialogFactory.showInputDialog("Your name?");
+        assertEquals("Jean Dupont", answer(ask, "usability.inputDialogTitle", w -> {
+            find(w, JTextField.class, t -> true).setText("Jean Dupont");
+            click(w, UIManager.getString("OptionPane.okButtonText", w.getLocale()));
+        }));
+        assertNull(answer(ask, "usability.inputDialogTitle",
+                w -> click(w, UIManager.getString("OptionPane.cancelButtonText", w.getLocale()))));
     }
 }
