@@ -85,15 +85,27 @@ class ScreenMenuBar extends MenuBar implements ContainerListener, ScreenMenuProp
 			add((ScreenMenu)menus.elementAt(i));
 	}
 
+	/**
+	 * False once the bar is on no frame and its MacMenuBarUI has let it go (uninstallUI takes it
+	 * off the frame); the bar then takes its listener off the JMenuBar and no longer follows it.
+	 */
+	boolean following() {
+		Object ui = fSwingBar.getUI();
+		if (getParent() != null || (ui instanceof MacMenuBarUI && ((MacMenuBarUI)ui).fScreenMenuBar == this))
+			return true;
+		fSwingBar.removeContainerListener(this);
+		return false;
+	}
+
 	public void componentAdded(ContainerEvent e) {
-		if (e.getChild() instanceof JMenu)
+		if (e.getChild() instanceof JMenu && following())
 			updateMenus();
 	}
 
 	public void componentRemoved(ContainerEvent e) {
 		// The screen menu is kept, with its listeners on the JMenu, for when the JMenu comes back.
 		ScreenMenu sm = (ScreenMenu)fSubmenus.get(e.getChild());
-		if (sm != null)
+		if (sm != null && following())
 			remove(sm);
 	}
 
@@ -102,7 +114,7 @@ class ScreenMenuBar extends MenuBar implements ContainerListener, ScreenMenuProp
 	 */
 	public void setChildVisible(JMenuItem child, boolean visible) {
 		ScreenMenu sm = (ScreenMenu)fSubmenus.get(child);
-		if (sm == null)
+		if (sm == null || !following())
 			return;
 		boolean inBar = (sm.getParent() == this);
 		if (visible && !inBar)

@@ -3,14 +3,17 @@ package com.apple.mrj.swing;
 import static org.junit.jupiter.api.Assertions.*;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.UIDefaults;
 import javax.swing.plaf.basic.BasicFileChooserUI;
+import javax.swing.plaf.basic.BasicMenuBarUI;
 import org.junit.jupiter.api.Test;
 
-/** The look and feel's delegates, as UIManager finds them for each component. */
+/** The look and feel's delegates, as UIManager finds them for each component, and the screen menu bar. */
 class MacLookAndFeelTest {
     @Test
     void theDefaultsGiveEachUIClassIdItsDelegate() {
@@ -52,5 +55,26 @@ class MacLookAndFeelTest {
             MacMenuItemUI ui = (MacMenuItemUI) MacMenuItemUI.createUI((JMenuItem) i[0]);
             assertEquals(i[1], ui.getPropertyPrefix());
         }
+    }
+
+    @Test
+    void aScreenMenuBarTakenOffItsFrameNoLongerFollowsItsJMenuBar() {
+        JMenuBar jmb = new JMenuBar();
+        JFrame frame = new JFrame();
+        frame.setJMenuBar(jmb);
+        jmb.setUI(new MacMenuBarUI());
+        JMenu file = new JMenu("File");
+        file.setUI((MacMenuUI) MacMenuUI.createUI(file));
+        jmb.add(file);
+        assertTrue(((MacMenuBarUI) jmb.getUI()).setScreenMenuBar(frame));
+        ScreenMenuBar bar = (ScreenMenuBar) frame.getMenuBar();
+        assertEquals(1, bar.getMenuCount());
+
+        // a change of look and feel takes the bar off the frame; the new menu's UI is no MacMenuUI
+        jmb.setUI(new BasicMenuBarUI());
+        assertNull(frame.getMenuBar());
+        jmb.add(new JMenu("Extra"));
+        assertEquals(1, bar.getMenuCount());
+        frame.dispose();
     }
 }
