@@ -156,9 +156,9 @@ public abstract class Control extends EventSource {
 			// allowed.
 			int count = getChildCount();
 			ArrayList children = new ArrayList(count);
-			// Native indices run from 0 to count-1 for this loop; unregistered children are
+			// Native indices run from 1 to count for this loop; unregistered children are
 			// skipped, so the result can be shorter than count.
-			for (short n = 0; n < count; n++) {
+			for (short n = 1; n <= count; n++) {
 				TB.check(ControlFunctions.GetIndexedSubControl(fControlRef, n, controlRef));
 				Control child = getControlFromRef(controlRef[0]);
 				if (child != null)
