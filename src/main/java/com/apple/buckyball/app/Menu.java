@@ -64,9 +64,11 @@ public class Menu extends EventSource {
 		// is called directly or from finalize().
 		synchronized (sMenus) {
 			if (fMenuHandle != null) {
-				// The ID must be read before the handle is disposed. A wrapped menu whose ID lies
-				// outside the managed range makes recycleID throw here.
-				recycleID(getID());
+				// The ID must be read before the handle is disposed. Only owned menus with an ID
+				// inside the managed range release their ID here.
+				int menuID = getID();
+				if (fOwned && (menuID >= kBaseMenuID) && (menuID <= kMaxMenuID))
+					recycleID(menuID);
 				sMenus.remove(this);
 				
 				try {
