@@ -67,6 +67,7 @@ public class Window extends EventSource implements CarbonEventConstants {
   private int                 fWindowClass = -1;
   WindowPaintClosureUPP   fPaintDefProc = null;
   Point                   fCachedPosition = null;
+  boolean                 fCachedInStructureRgn;
 
   static {
     // The property is read inside a privileged block so the read still works when a security
@@ -323,11 +324,12 @@ public class Window extends EventSource implements CarbonEventConstants {
   }
 
   public void finalize() {
+    WindowPtrOpaque ref = fWindowRef;
     windowRefDisposed();
     try {
       CarbonLock.acquire();
-      if (fOwned)
-        MacWindowFunctions.DisposeWindow(getWindowPtr());
+      if (fOwned && ref != null)
+        MacWindowFunctions.DisposeWindow(ref.getPointer());
 
     } finally {
       CarbonLock.release();
@@ -643,7 +645,7 @@ public class Window extends EventSource implements CarbonEventConstants {
    */
   public void getPosition(boolean inStructureRgn, Point pt) {
     Point cached_pos = fCachedPosition;
-    if (cached_pos == null) {
+    if (cached_pos == null || fCachedInStructureRgn != inStructureRgn) {
       try {
         CarbonLock.acquire();
 
@@ -651,6 +653,7 @@ public class Window extends EventSource implements CarbonEventConstants {
         final short x = struct.getLeft();
         final short y = struct.getTop();
         cached_pos = new Point(x, y);
+        fCachedInStructureRgn = inStructureRgn;
         fCachedPosition = cached_pos;
       } finally {
         CarbonLock.release();
