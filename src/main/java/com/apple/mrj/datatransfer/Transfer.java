@@ -83,7 +83,7 @@ Transfer implements FlaggedTransferable
 		}
 		return
 			(
-				dataClass == ((inputStreamClass == null) ? (inputStreamClass = classForName("java.io.InputStream")) : inputStreamClass) &&
+				((inputStreamClass == null) ? (inputStreamClass = classForName("java.io.InputStream")) : inputStreamClass).isAssignableFrom(dataClass) &&
 					(
 						flavor.equals(DataFlavor.plainTextFlavor) ||
 							flavor.getMimeType().startsWith(DataFlavor.javaSerializedObjectMimeType) ||
