@@ -859,9 +859,9 @@ public class MacPrinterJob extends PrinterJob {
             max = -1;
         }
         else {
-            // The upper bound is min plus the page count. For a first page of 0 and 5 pages, this
-            // sends the range 1..6.
-            max = min + nPages;
+            // The upper bound is the page count, which is the 1-based last page. For a first page
+            // of 0 and 5 pages, this sends the range 1..5.
+            max = nPages;
         }
         checkStatus( PMCoreFunctions.PMSetPageRange(fPrintSettings, min, max) );
 	}
