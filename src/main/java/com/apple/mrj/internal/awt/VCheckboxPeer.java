@@ -264,6 +264,7 @@ public class VCheckboxPeer extends VControlPeer implements CheckboxPeer
 			Font f = getFont();
 			GUIRenderer.DrawTitle(g, f, getFontMetrics(f), getTitle(), 1, contentRect.x, contentRect.y, contentRect.width, contentRect.height);
 		}		
+		g.dispose();
 	}
 	
 	void reallyDoThePaintOrUpdate(boolean isUpdate) {
