@@ -479,7 +479,8 @@ abstract class VControlPeer extends VComponentPeer {
 			requestFocus();
 		}
 		
-		// Created once and reused. It captures the fControl present at that moment.
+		// Created on first use and reused until the control is disposed. It captures the fControl
+		// present at that moment.
 		if (fControlTracker == null) {
 			fControlTracker = new ControlTracker();
 		}
@@ -777,6 +778,7 @@ abstract class VControlPeer extends VComponentPeer {
 				// Cleared before dispose, so a null check elsewhere never reaches a disposed
 				// control, even if dispose throws.
 				fControl = null;
+				fControlTracker = null;
 				
 				ref.dispose();
 			}
