@@ -123,6 +123,7 @@ final class VDragSourceContextPeer implements DragSourceContextPeer
 		// and exit events.
 		if (fInValidSite)
 		{
+			fDropOperation = getAction(dropAction & targetActions & fActions);
 			new DragSourceWrapperEvent(fDragSourceContext,new DragSourceDragEvent(fDragSourceContext,dropAction,targetActions,modifiers),1).dispatch();
 		}
 	}
@@ -142,6 +143,7 @@ final class VDragSourceContextPeer implements DragSourceContextPeer
 			fireDragEnterEvent(tracker,dragAction,targetActions,modifiers,inValidSite); 
 		} else if (fInValidSite)
 		{
+			fDropOperation = getAction(dragAction & targetActions & fActions);
 			new DragSourceWrapperEvent(fDragSourceContext,new DragSourceDragEvent(fDragSourceContext,dragAction,targetActions,modifiers),2).dispatch();
 		}
 	}
@@ -150,6 +152,7 @@ final class VDragSourceContextPeer implements DragSourceContextPeer
 	{
 		int action = DragActions.getActionForModifiers(modifiers); 
 		
+		fDropOperation = getAction(action & targetActions & fActions);
 		new DragSourceWrapperEvent(fDragSourceContext,new DragSourceDragEvent(fDragSourceContext,action,targetActions,modifiers),3).dispatch();
 	}
 
