@@ -87,6 +87,8 @@ public class VFileDialogPeer extends VNativeDialogPeer implements FileDialogPeer
 			if (result[0] != null) {
     		File file = result[0].toFile();
     		String directory = file.getParent();
+    		if (directory == null)
+    			directory = file.getPath();
     		// The directory always ends with the separator. For example, /Users/x becomes
     		// /Users/x/, so a caller can append the file name directly.
     		if (!directory.endsWith(File.separator))
