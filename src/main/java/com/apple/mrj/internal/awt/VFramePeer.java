@@ -482,7 +482,7 @@ public final class VFramePeer extends SimpleFramePeer
     private VComponentPeer internalGetNonDisposedFocusedPeer() {
         VComponentPeer mouseFocus = null;
         if (sMouseFocus != null) {
-            if (!sMouseFocus.isDisposed()) {
+            if (!sMouseFocus.isDisposed() && sMouseFocus.markInUse()) {
                 mouseFocus = sMouseFocus;
             } else {
                 mouseFocus = null;
