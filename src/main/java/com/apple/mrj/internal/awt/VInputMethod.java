@@ -93,7 +93,7 @@ public class VInputMethod extends InputMethodAdapter  {
 
                 commitedLength = event.getParameterInt(1953719928);
                 // -1 stands for the whole text
-                if (commitedLength == -1) commitedLength = s.length();
+                if (commitedLength == -1) commitedLength = s.length() * 2;
                 
                 TextRangeStruct updateRanges[] = event.getUpdateRanges();
                 if (updateRanges!=null) {
