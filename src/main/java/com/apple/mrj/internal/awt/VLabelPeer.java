@@ -77,7 +77,12 @@ class VLabelPeer extends VComponentPeer implements LabelPeer
     }
 
     void reallyDoThePaintOrUpdate(boolean paramBoolean) {
-       paint(((Label)fComponent).getGraphics());
+       Graphics g = ((Label)fComponent).getGraphics();
+       try {
+           paint(g);
+       } finally {
+           g.dispose();
+       }
     }
 
     void internalPaintImmediately(Graphics paramGraphics)
