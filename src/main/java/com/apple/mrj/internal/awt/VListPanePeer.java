@@ -262,7 +262,7 @@ public class VListPanePeer extends VScrollContainer implements ListPeer, Adjustm
 
     case MouseEvent.MOUSE_RELEASED:
     case MouseEvent.MOUSE_CLICKED: // double-click event
-      if (event.getClickCount() > 1) {
+      if (event.getID() == MouseEvent.MOUSE_CLICKED && event.getClickCount() > 1) {
 	// Row from the click's y with the current scroll offset added back.
 	int row = (event.getY() - fChildBounds.y) / fRowHeight;
 	if (row >= 0 && row < fList.countItems()) {
@@ -332,7 +332,7 @@ public class VListPanePeer extends VScrollContainer implements ListPeer, Adjustm
 
     // A drag only selects a row not yet selected; a selected row is left as is so dragging over it
     // does not deselect it.
-    if (row <= fMaxItem && ! fList.isIndexSelected(row)) {
+    if (row >= 0 && row <= fMaxItem && ! fList.isIndexSelected(row)) {
       mouseSelect(row, event.getModifiers());
     }
 
@@ -609,14 +609,14 @@ public class VListPanePeer extends VScrollContainer implements ListPeer, Adjustm
   }
     
   public void add(String item, int index) {
-    // A negative index means append; otherwise selected indexes after the insertion point shift up
-    // by one.
+    // A negative index means append; otherwise selected indexes at or after the insertion point
+    // shift up by one.
     if (index >= 0) {
       //
       // adjust the selected indexes.
       //
       for (int i = 0; i < fSelected.length; i++) {
-	if (fSelected[i] > index) {
+	if (fSelected[i] >= index) {
 	  ++fSelected[i];
 	}
       }
@@ -698,16 +698,15 @@ public class VListPanePeer extends VScrollContainer implements ListPeer, Adjustm
       fChildNeedsLayout = true;
     }
 
-    if (! updateScrollbarVisibility()) {
-      setVScrollMaximum();
-    }
+    setVScrollMaximum();
+    updateScrollbarVisibility();
     repaintFrom(start);
   }
     
   public void removeAll() {
     fVisStart = 0;
-    // fMaxItem is left at 0, not -1, after all rows are removed.
-    fMaxItem = 0;
+    // fMaxItem is -1 after all rows are removed, as for an empty list.
+    fMaxItem = -1;
     setVScrollMaximum();
     fSelected = new int[0];
     if (! updateScrollbarVisibility()) {
