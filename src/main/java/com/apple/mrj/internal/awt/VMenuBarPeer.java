@@ -131,9 +131,10 @@ import sun.awt.AWTAccessor;
         
         fInstalled = false;
         
-        int count = sInstalledMenus.size();
+        Vector menus = (Vector) sInstalledMenus.clone();
+        int count = menus.size();
         for (int i = 0; i < count; i++) {
-            VMenuPeer peer = (VMenuPeer) sInstalledMenus.elementAt(i);
+            VMenuPeer peer = (VMenuPeer) menus.elementAt(i);
             if (peer != null) {
                 if (DEBUG)
                     System.out.println("removeMenus " + peer);
