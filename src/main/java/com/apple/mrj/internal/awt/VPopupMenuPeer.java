@@ -39,8 +39,8 @@ class VPopupMenuPeer extends VMenuPeer implements PopupMenuPeer {
                 CarbonLock.release();
             }
 
-            // The arguments are passed as (v, h), which is (y, x), while showAt takes (x, y).
-            showAt(pt.getV(), pt.getH());
+            // The arguments are passed as (h, v), which is (x, y), matching showAt's (x, y).
+            showAt(pt.getH(), pt.getV());
 
         } else showAt(e.x + lOrigin.x, e.y + lOrigin.y);
     }
