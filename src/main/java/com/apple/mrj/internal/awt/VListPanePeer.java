@@ -161,8 +161,9 @@ public class VListPanePeer extends VScrollContainer implements ListPeer, Adjustm
   }
 
   protected void updateChildPosition() {
-    yScroll(fChildBounds.y);
-    xScroll(fChildBounds.x);
+    // fChildBounds holds the child's origin, the negated scroll offset.
+    yScroll(-fChildBounds.y);
+    xScroll(-fChildBounds.x);
   }
 
   public void gotFocus() {

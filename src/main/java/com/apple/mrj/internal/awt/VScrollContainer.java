@@ -133,9 +133,9 @@ public abstract class VScrollContainer extends VComponentPeer {
 	}
 
     public boolean containsButNotInChildren(int x, int y) {
-        // Throws if the scrollbar bounds were never set, which happens when setScrollbarBounds has
-        // not run for both bars.
-        return fVScrollBounds.contains(x, y) || fHScrollBounds.contains(x, y);
+        // A bar whose bounds were never set, such as when setScrollbarBounds has not run for it,
+        // contains no point.
+        return (fVScrollBounds != null && fVScrollBounds.contains(x, y)) || (fHScrollBounds != null && fHScrollBounds.contains(x, y));
     }
     
 	Rectangle getHighlightBounds() {
@@ -746,8 +746,8 @@ public abstract class VScrollContainer extends VComponentPeer {
 			boolean scrollbarsResized = false;
 			boolean repositionChild = false;
 			
-			int xCompare = fChildBounds.x;
-			int yCompare = fChildBounds.y;
+			int xCompare = -fChildBounds.x;
+			int yCompare = -fChildBounds.y;
 			// Work out the changes for both scrollbars, then apply them together
 			if (fHScrollVis) {
 				// A bar is hidden when the child fits the full container size, not the child area.
