@@ -81,11 +81,11 @@ public class VTextFieldPeer extends VTextComponentPeer implements TextFieldPeer 
 			// receives the script code.
 			int size = TranslateString.toBytes(javaArray, macArray, 0, Locale.getDefault(), script, true);
 
-			mac = (char) macArray[0];
+			mac = (char) (macArray[0] & 0xFF);
 			// A two-byte result is packed with the first byte high and the second low; a single
 			// byte is used as is.
 			if (size != 1)
-				mac = (char)((char)(mac << 8) + macArray[1]);
+				mac = (char)((char)(mac << 8) + (macArray[1] & 0xFF));
 
 			setPort();
 			MacTextEditorFunctions.TXNEchoMode(fTXNObject, mac, script[0], true);
