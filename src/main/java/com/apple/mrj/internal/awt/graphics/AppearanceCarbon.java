@@ -211,10 +211,10 @@ public class AppearanceCarbon implements AppearanceGraphics, AEListener {
    		if (inRegionCode == -1) {
    			Rectangle rollRect = getRollRect(inWindowType, theAttributes);
    			if (rollRect != null) {
-   				inBounds.setLeft((short)rollRect.x);
-   				inBounds.setTop((short)rollRect.y);
-   				inBounds.setRight((short)(rollRect.x + rollRect.width));
-   				inBounds.setBottom((short)(rollRect.y + rollRect.height));
+   				outRegionBounds.setLeft((short)rollRect.x);
+   				outRegionBounds.setTop((short)rollRect.y);
+   				outRegionBounds.setRight((short)(rollRect.x + rollRect.width));
+   				outRegionBounds.setBottom((short)(rollRect.y + rollRect.height));
    				return 0;	// err = noErr
    			}
    		}
@@ -987,15 +987,15 @@ public class AppearanceCarbon implements AppearanceGraphics, AEListener {
 		}
 		// One static image is shared by all drawing and is reused until a request outgrows it. A
 		// new image is at least 500 pixels per side, rounded by GLPen.GetGoodTextureHeight.
-		if (sNativeGWorldImage == null || sNativeGWorldImageWidth < bounds.width || sNativeGWorldImageWidth < bounds.height) {
+		if (sNativeGWorldImage == null || sNativeGWorldImageWidth < bounds.width || sNativeGWorldImageHeight < bounds.height) {
 			int h = Math.max(bounds.height, 500);
 			int w = Math.max(bounds.width, 500);
 			int texH = GLPen.GetGoodTextureHeight(h);
 			int texW = GLPen.GetGoodTextureHeight(w);
-			WritableRaster wr = kNativeBitMapColorModel.createCompatibleMacWritableRaster(texH, texW);
+			WritableRaster wr = kNativeBitMapColorModel.createCompatibleMacWritableRaster(texW, texH);
 			sNativeGWorldImage = new BufferedImage(kNativeBitMapColorModel, wr, false, null);
-			sNativeGWorldImageWidth = texH;
-			sNativeGWorldImageHeight = texW;
+			sNativeGWorldImageWidth = texW;
+			sNativeGWorldImageHeight = texH;
 		}
 		return sNativeGWorldImage;
 	}
