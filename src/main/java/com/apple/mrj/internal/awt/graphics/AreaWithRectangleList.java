@@ -192,7 +192,8 @@ public class AreaWithRectangleList extends Area {
             // A strip at the origin spanning the full base width shrinks the base from the top
             // instead of being added to the list. For example, base (0,0,100,80) minus
             // (0,0,100,20) gives base (0,20,100,60).
-            if ((x == 0) && (y == 0) && (w == fBaseRectangle.width)) {
+            if ((x == 0) && (y == 0) && (fBaseRectangle.x == 0) && (fBaseRectangle.y == 0)
+                    && (w == fBaseRectangle.width)) {
                 //top left and full width
                 fCoordinates[1] = h;
                 fBaseRectangle.y = h;
