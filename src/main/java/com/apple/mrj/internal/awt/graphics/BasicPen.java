@@ -216,11 +216,15 @@ abstract class BasicPen implements Pen {
 		Shape z = inShape;
 		if (inShape instanceof Line2D.Float || inShape instanceof Line2D.Double)
 		{
-			// Only the integer bounds are kept, so the result runs from the top-left to the
-			// bottom-right corner. For example, (10,0)-(0,10) becomes (0,0)-(10,10).
+			// Only the integer bounds are kept, and the result joins the corners that lie on the
+			// line's own diagonal. For example, (10,0)-(0,10) becomes (0,10)-(10,0).
+			Line2D l = (Line2D) inShape;
 			Rectangle b = inShape.getBounds();
 			int x2 = b.x + b.width, y2 = b.y + b.height;
-			z = getLineShape(b.x, b.y, x2, y2);
+			if ((l.getX1() - l.getX2()) * (l.getY1() - l.getY2()) < 0)
+				z = getLineShape(b.x, y2, x2, b.y);
+			else
+				z = getLineShape(b.x, b.y, x2, y2);
 		}
 		return z;
 	}
@@ -240,7 +244,7 @@ abstract class BasicPen implements Pen {
 				// A horizontal or vertical line has a zero width or height, and the bounds check
 				// in compositeDrawOrFill would skip it. The line width keeps it visible. For
 				// example, (5,2)-(20,2) with line width 1 becomes a 15x1 rectangle at (5,2).
-				return new Rectangle2D.Double(x1, y1, Math.max(lw, Math.abs(x1 - x2)),Math.max(lw, Math.abs(y1 - y2)));
+				return new Rectangle2D.Double(Math.min(x1, x2), Math.min(y1, y2), Math.max(lw, Math.abs(x1 - x2)),Math.max(lw, Math.abs(y1 - y2)));
 			} else {
 				return fGraphicsState.fStroke.createStrokedShape(inLine);
 			}
@@ -538,6 +542,8 @@ abstract class BasicPen implements Pen {
 					layout.draw(requestingClient.getMotherGraphics(), inX, inY);
 				}
 			}
+			else
+				done = true;
 		} while ( !done);
 	}
 
