@@ -226,9 +226,9 @@ final class CGFontMetrics extends FontMetrics
 
         for (int i = start; i < (start + length); i++)
         {
-            // The byte is sign-extended, so bytes 0x80 to 0xFF become chars 0xFF80 to 0xFFFF and
-            // are measured natively, not read from the table.
-            char ch = (char) data[i];
+            // The byte is masked, so bytes 0x80 to 0xFF become chars 0x80 to 0xFF, as in
+            // Latin-1.
+            char ch = (char) (data[i] & 0xff);
 
             if (ch < kMetricsCacheSize)
                 result += fWidths[ch];
