@@ -77,6 +77,10 @@ public class CGJavaPixelsPen extends CGPen
         if (bpp == 24)
             bpp = 32;
 
+        // 15 bit images are actually stored in 16 bit shorts, so say 16 not 15
+        if (bpp == 15)
+            bpp = 16;
+
         // Bytes per row, for example 100 pixels at 32 bits gives 400.
         fRowBytes = (fWidth * bpp) / 8;
         fBaseAddr = -1;
