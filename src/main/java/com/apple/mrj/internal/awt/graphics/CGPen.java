@@ -256,10 +256,12 @@ public class CGPen extends BasicPen implements Pen, StateSettablePen {
 	{
 	    // Retry pattern used throughout: a failed native draw sets okay to false, and the next
 	    // pass calls beginDraw with forceUpdate true to rebuild the context first. If beginDraw
-	    // itself refuses, the loop ends because okay is unchanged.
+	    // itself refuses, the loop ends at once.
 	    boolean okay = true;
 		do {
-			if (beginDraw(client, !okay)) {
+			if (!beginDraw(client, !okay)) {
+				break;
+			} else {
 				try {
 					CGSGraphics.CGContextSaveGState(fCGContext);
 					// Composite mode 2 is the same value mapped from SRC_OVER below, so the image
@@ -436,6 +438,8 @@ public class CGPen extends BasicPen implements Pen, StateSettablePen {
     					endDraw();
     				}
     			}
+    			else
+    				break;
     		}
     		while(!okay);
     	}
@@ -571,6 +575,8 @@ System.err.println("Path Close");
 					endDraw();
 				}
 			}
+			else
+				break;
 		}
 		while(!okay);
 	}
@@ -647,6 +653,8 @@ System.err.println("Path Close");
 					endDraw();
 				}
 			}
+			else
+				break;
 		}
 		while(!okay);
 		return retVal;
@@ -673,6 +681,8 @@ System.err.println("Path Close");
 					endDraw();
 				}
 			}
+			else
+				break;
 		}
 		while(!okay);
 		return retVal;
@@ -725,6 +735,8 @@ System.err.println("Path Close");
 					endDraw();
 				}
 			}
+			else
+				break;
 		}
 		while(!okay);
 	
@@ -760,6 +772,8 @@ System.err.println("Path Close");
 					endDraw();
 				}
 			}
+			else
+				break;
 		}
 		while(!okay);
 	
@@ -796,6 +810,7 @@ System.err.println("Path Close");
 		do {
 			if (beginDraw(client, !okay)) {
 				try {
+					CGSGraphics.CGContextSaveGState(fCGContext);
 					if (op != null) {
 						// An AffineTransformOp is applied as a transform on the context; any other
 						// op filters the image into a new one first.
@@ -808,12 +823,15 @@ System.err.println("Path Close");
 					BufferedImage actualImage = bImage;
 					okay = CGDrawImage(fCGContext, ((VBIGraphicsConfiguration) (MacDirectColorModel.GetImageConfiguration(actualImage))).getCGSImage(),
 							getPixels(actualImage.getType(), getRaster(actualImage).getDataBuffer()), x, -(actualImage.getHeight() + y));
+					CGSGraphics.CGContextRestoreGState(fCGContext);
 					isRoot = true;
 				}
 				finally {
 					endDraw();
 				}
 			}
+			else
+				break;
 		}		
 		while(!okay);		
 		
@@ -951,6 +969,8 @@ return j2dLineJoin;
 		        		    }		        		    		        	
 					    }
 					 }
+					 else
+					 	break;
 				} finally {
 				    endDraw();
 				}
@@ -1010,6 +1030,8 @@ return j2dLineJoin;
 					endDraw();
 				}
 			}
+			else
+				break;
 		}
 		while(!okay);
 
@@ -1040,6 +1062,8 @@ return j2dLineJoin;
 					endDraw();
 				}
 			}
+			else
+				break;
 		}
 		while(!okay);
     }
@@ -1064,6 +1088,8 @@ return j2dLineJoin;
 					endDraw();
 				}
 			}
+			else
+				break;
 		}
 		while(!okay);
 
@@ -1096,6 +1122,8 @@ return j2dLineJoin;
 					endDraw();
 				}
 			}
+			else
+				break;
 		}
 		while(!okay);
 	}
@@ -1129,6 +1157,8 @@ return j2dLineJoin;
 					endDraw();
 				}
 			}
+			else
+				break;
 		}
 		while(!okay);
 
@@ -1169,6 +1199,8 @@ return j2dLineJoin;
 					endDraw();
 				}
 			}
+			else
+				break;
 		}
 		while(!okay);
 	    
@@ -1192,6 +1224,8 @@ return j2dLineJoin;
 					endDraw();
 				}
 			}
+			else
+				break;
 		}
 		while(!okay);
 	}
@@ -1231,6 +1265,8 @@ return j2dLineJoin;
 				CGSGraphics.CGContextRestoreGState(fCGContext);
 
 			}
+			else
+				break;
 		}
 		while (!okay);
 	}
@@ -1253,6 +1289,8 @@ return j2dLineJoin;
 					endDraw();
 				}
 			}
+			else
+				break;
 
 	    }
 	    while (!okay);	    
@@ -1295,6 +1333,8 @@ return j2dLineJoin;
 				}
 				}
 			}
+			else
+				break;
 		}
 		while (!okay);
 
