@@ -587,12 +587,11 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 			goodWidth = Math.min(kMaxTextureWidth, goodWidth);
 			goodHeight = Math.min(kMaxTextureHeight, goodHeight);
 
-			// Tile counts round up via round(q + 0.5): 300 px with 256-wide tiles gives
-			// round(1.67) = 2, and an exact 512 gives round(2.5) = 3, one more than needed. This
-			// must match the array size built in checkCreateOrUploadTilesForImage, or the index
-			// lookup below goes out of step.
-			int totalTilesWidth = Math.round(((float) imageWidth / (float) (goodWidth)) + .5f);
-			int totalTilesHeight = Math.round(((float) imageHeight / (float) (goodHeight)) + .5f);
+			// Tile counts round up: 300 px with 256-wide tiles gives 2, and an exact 512 gives 2.
+			// This must match the array size built in checkCreateOrUploadTilesForImage, or the
+			// index lookup below goes out of step.
+			int totalTilesWidth = (imageWidth + goodWidth - 1) / goodWidth;
+			int totalTilesHeight = (imageHeight + goodHeight - 1) / goodHeight;
 
 			int type = bImg.getType();
 			for (int y = dy1; y < dy2;) {
@@ -657,8 +656,8 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 			createTiles = true;
 			// The size formula must stay identical to the tile count in drawTilesForImage, because
 			// both index the same flat array.
-			textureCache = new int[Math.round(((float) imageWidth / (float) (goodWidth)) + .5f)
-					* Math.round(((float) imageHeight / (float) (goodHeight)) + .5f)];
+			textureCache = new int[((imageWidth + goodWidth - 1) / goodWidth)
+					* ((imageHeight + goodHeight - 1) / goodHeight)];
 		}
 		int type = bImg.getType();
 
@@ -720,10 +719,10 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 
 		int pixelsType = bImg.getType();
 		// Reuploads when there is no texture yet, when the image is writable, or when its pixels
-		// are dirty. The second testAndSetPixelsDirty on the next line sees a flag already cleared
-		// by this test, so pixelsDirty there comes only from writable.
-		if (texture == -1 || writable || vbigc.testAndSetPixelsDirty(false)) {
-			boolean pixelsDirty = writable || vbigc.testAndSetPixelsDirty(false);
+		// are dirty. The dirty flag is read and cleared once, then reused below.
+		boolean wasDirty = vbigc.testAndSetPixelsDirty(false);
+		if (texture == -1 || writable || wasDirty) {
+			boolean pixelsDirty = writable || wasDirty;
 			getTextureForImage(bImg, imageWidth, imageHeight, cache, pixelsDirty, false, false, texture);
 			texture = cache[0];
 			pixelsType = cache[1];
@@ -856,6 +855,7 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 	public void drawImage(ClientGraphicsState gstate, BufferedImage image, BufferedImageOp op, int dx, int dy) {
 		synchronized (sGLLOCK) {
 			if (beginDraw(gstate)) {
+				PushMatrix();
 				if (op != null) {
 					if (((BufferedImageOp) op) instanceof AffineTransformOp) {
 						setCTMTransform(((AffineTransformOp) op).getTransform());
@@ -864,6 +864,7 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 					}
 				}
 				masterDrawImage(image, dx, dy);
+				PopMatrix();
 			}
 		}
 	}
@@ -1025,8 +1026,7 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 
 	/**
 	 * This is a static cache of scratch images keyed by exact size and shared by every pen. It has
-	 * a fixed capacity of 50 and entries are never evicted, so a 51st distinct size throws
-	 * ArrayIndexOutOfBoundsException.
+	 * a fixed capacity of 50; once full, new sizes overwrite the oldest entries in turn.
 	 */
 	BufferedImage getDrawOrFillBackOffImage(int w, int h) {
 		BufferedImage myDrawOrFillBackOffImage = null;
@@ -1037,7 +1037,7 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 		if (sCurrentImage == null || sCurrentImage.getWidth() != w || sCurrentImage.getHeight() != h) {
 			// Among matches the last one wins. sCurrentImage remembers the most recent hit for a
 			// fast repeat lookup.
-			for (int i = 0; i < sDrawOrFillBackOffImagesSize; i++) {
+			for (int i = 0; i < Math.min(sDrawOrFillBackOffImagesSize, sDrawOrFillBackOffImages.length); i++) {
 				BufferedImage test = sDrawOrFillBackOffImages[i];
 				if (test != null && test.getWidth() == w && test.getHeight() == h) {
 					myDrawOrFillBackOffImage = test;
@@ -1051,7 +1051,7 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 
 		if (regen) {
 			myDrawOrFillBackOffImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
-			sDrawOrFillBackOffImages[sDrawOrFillBackOffImagesSize] = myDrawOrFillBackOffImage;
+			sDrawOrFillBackOffImages[sDrawOrFillBackOffImagesSize % sDrawOrFillBackOffImages.length] = myDrawOrFillBackOffImage;
 			sDrawOrFillBackOffImagesSize++;
 		} else {
 			sCurrentImage = myDrawOrFillBackOffImage;
@@ -1473,9 +1473,8 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 		synchronized (sGLLOCK) {
 			if (beginDraw(gstate, true)) {
 				BufferedImage outputImage = null;
-				// This assumes getVisualBounds returns a Rectangle; a plain Rectangle2D throws
-				// ClassCastException.
-				Rectangle gvBounds = (Rectangle) gv.getVisualBounds();
+				// The visual bounds are converted to the enclosing integer Rectangle.
+				Rectangle gvBounds = gv.getVisualBounds().getBounds();
 				if (gvBounds.width > 0 && gvBounds.height > 0) {
 					int width = GetGoodTextureHeight(gvBounds.width);
 					int height = GetGoodTextureHeight(gvBounds.height);
