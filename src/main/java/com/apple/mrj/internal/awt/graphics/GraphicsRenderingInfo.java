@@ -32,7 +32,7 @@ public class GraphicsRenderingInfo {
         fBoundsX += subBounds.x;
         fBoundsY += subBounds.y;
         fBoundsW = subBounds.width;
-        fBoundsH = Math.min(subBounds.height, fWindowSizeY - fBottomOffset - subBounds.y);
+        fBoundsH = Math.min(subBounds.height, fWindowSizeY - fBottomOffset - fBoundsY);
     }
 
     public int getXOffset() {
