@@ -507,11 +507,11 @@ public final class MacCompPeerGraphicsConfig extends MacGraphicsConfig implement
 					// We have a GL context - so clear out the growbox region
 					// to white
 					g.setColor(Color.white);
-					// Fills the bottom strip left of the grow box, e.g. width 200 and height 100
-					// gives 0,85 to 185 by 15.
-					g.fillRect(0,
+					// Fills the grow box square, e.g. width 200 and height 100
+					// gives 185,85 by 15 by 15.
+					g.fillRect(cBounds.width-growBoxSize,
 							   cBounds.height-growBoxSize,
-							   cBounds.width-growBoxSize,
+							   growBoxSize,
 							   growBoxSize);
 				}
 				GUIRenderer.DrawGrowBox(g,new Rectangle(cBounds.width-growBoxSize,
