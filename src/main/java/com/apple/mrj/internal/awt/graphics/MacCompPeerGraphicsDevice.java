@@ -13,13 +13,14 @@ public class MacCompPeerGraphicsDevice extends MacGraphicsDevice {
 	SimpleComponentPeer fPeer;
 
 	/**
-	 * The subPort argument is not stored, so getSubPort returns 0.
+	 * The subPort argument is stored and returned by getSubPort.
 	 */
 	public MacCompPeerGraphicsDevice(SimpleComponentPeer peer, Component host, FlushableFrame frame, int subPort, int type, String fID, int fdepth, Rectangle bounds) {
 		super(type, fID, fdepth, bounds);
 		fHost = host;
 		fComponent = host;
 		fFlushableFrame = frame;
+		fSubPort = subPort;
 		fPeer = peer;
 	}
 
