@@ -180,7 +180,7 @@ public class MacGraphicsConfig extends GraphicsConfiguration {
 	}
 
 	/**
-	 * Shared instance; a caller that modifies it changes the default transform for every config.
+	 * Shared identity instance; getDefaultTransform hands out copies of it.
 	 */
 	static final AffineTransform kIdentityTransform = new AffineTransform();
 
@@ -188,7 +188,7 @@ public class MacGraphicsConfig extends GraphicsConfiguration {
 	 * Get the default transform.
 	 */
 	public AffineTransform getDefaultTransform() {
-		return kIdentityTransform;
+		return new AffineTransform(kIdentityTransform);
 	}
 
 	/**
