@@ -778,7 +778,7 @@ final class PenGraphicsState extends GraphicsState
 
 		if(this.fUserClip == null)
 			{
-			innerRectangle = clipRequest.intersection(this.fMaxClip);
+			innerRectangle = clipRequest.intersection( new Rectangle( this.fMaxClip.x - this.fXOffset, this.fMaxClip.y - this.fYOffset, this.fMaxClip.width, this.fMaxClip.height));
 			}
         else		
 			{
