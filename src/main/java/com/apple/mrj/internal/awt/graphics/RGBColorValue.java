@@ -81,10 +81,10 @@ public final class RGBColorValue extends com.apple.mrj.macos.generated.RGBColorS
 
 	public void set(int samplePixel)
 	{
-		rgb = (samplePixel) & 0xFFFFFF;
+		rgb = ((samplePixel) & 0xFFFFFF) | 0xFF000000;
 		// Each 8-bit component is widened to 16 bits by repeating the byte, which is the same as
-		// multiplying by 257. For example, red 0xAB becomes (0xAB00 | 0xAB) = 0xABAB. rgb keeps no
-		// alpha here.
+		// multiplying by 257. For example, red 0xAB becomes (0xAB00 | 0xAB) = 0xABAB. Alpha in rgb
+		// is forced to 0xFF, as in computeRGB.
 		this.setRed((short)(((samplePixel & 0xFF0000) >> 8) | ((samplePixel & 0xFF0000) >> 16))); // swoop and multiply by 0x0101
 		this.setGreen((short)((samplePixel & 0xFF00) | ((samplePixel & 0xFF00) >> 8)));
 		this.setBlue((short)(((samplePixel & 0xFF) | ((samplePixel & 0xFF) << 8))));
