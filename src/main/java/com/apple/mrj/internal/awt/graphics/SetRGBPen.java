@@ -193,7 +193,7 @@ class SetRGBPen extends BasicPen implements Pen, StateSettablePen {
      * at the origin.
      */
     boolean masterDrawImage(ClientGraphicsState clientState, final Image image, final int dx0, final int dy0, final int dx1, final int dy1, final int sx0, final int sy0, final int sx1, final int sy1) {
-    	BufferedImage bufferedImage = (BufferedImage)image;
+    	BufferedImage bufferedImage = (image instanceof BufferedImage) ? (BufferedImage)image : null;
 	// Throws ClassCastException if the created image is not a BufferedImage.
 	BufferedImage backoffImage = (BufferedImage)createTempBackoffARGBImage(fImage);
 	backoffImage.getGraphics().drawImage(image, dx0, dy0, dx1, dy1, sx0, sy0, sx1, sy1, null);        
@@ -303,11 +303,12 @@ class SetRGBPen extends BasicPen implements Pen, StateSettablePen {
 	    BufferedImage image = img;
     	    
             if (op != null) {
-        	// An AffineTransformOp is not applied to the pixels; its transform only goes to
-        	// setCTMTransform, and the image is drawn untransformed.
+        	// An AffineTransformOp is applied to the pixels; its transform also goes to
+        	// setCTMTransform.
         	if (op instanceof AffineTransformOp) {
                     AffineTransformOp aop = (AffineTransformOp)op;
                     setCTMTransform(aop.getTransform());
+                    image = aop.filter(image, null);
                 } else image = op.filter(image, null); 
 	    }
     	    img = image;
