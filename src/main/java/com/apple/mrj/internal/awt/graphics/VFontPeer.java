@@ -460,11 +460,11 @@ public class VFontPeer implements FontPeer, java.io.Serializable {
 					// This first value is overwritten at once by the Application peer's font for
 					// fScript.
 					fMacFont = getPeer("System", Font.PLAIN).fMacFont;
-					// fScript indexes a trimmed descriptor array here, so this relies on that
-					// array still having an entry at the script number.
-					fMacFont = (short) getPeer("Application", Font.PLAIN).fDescriptorArray[fScript].getFontID();
+					// fScript is still the system encoding's script here, so the Application
+					// peer's fMacFont is its font for that script.
+					fMacFont = getPeer("Application", Font.PLAIN).fMacFont;
 					if (fMacFont == 0) {
-						fMacFont = (short) getPeer("System", Font.PLAIN).fDescriptorArray[fScript].getFontID();
+						fMacFont = getPeer("System", Font.PLAIN).fMacFont;
 						if (fMacFont == 0) {
 							throw new AWTError("Could not create \"" + lFontName + "\" font! Even Application and System fonts are NOT available!");
 						}
@@ -480,21 +480,28 @@ public class VFontPeer implements FontPeer, java.io.Serializable {
 				// fScript is recomputed from the resolved font, so getPreferedScript reports that
 				// font's script, not the system's.
 				fScript = (short)ScriptFunctions.FontToScript(fMacFont);
-				fDescriptorArray = new TXNMacOSPreferredFontDescriptionStruct[lAppFontDescArray.length];
+				int[] tempLong2 = new int[1];
+				TextCommonFunctions.
+					UpgradeScriptInfoToTextEncoding(
+						fScript, 
+						(short) -128, 
+						(short) -128, 
+						null,
+						tempLong2
+						);
+				int lOwn = lAppFontDescArray.length;
 				for (int i=0; i < lAppFontDescArray.length; i++) {
-					if (i == fScript) {
+					if (lAppFontDescArray[i].getEncoding() == tempLong2[0]) {
+						lOwn = i;
+						break;
+					}
+				}
+				fDescriptorArray = new TXNMacOSPreferredFontDescriptionStruct[lOwn == lAppFontDescArray.length ? lOwn + 1 : lAppFontDescArray.length];
+				for (int i=0; i < fDescriptorArray.length; i++) {
+					if (i == lOwn) {
 						fDescriptorArray[i] = new TXNMacOSPreferredFontDescriptionStruct();
 						fDescriptorArray[i].setFontID(fMacFont);
 						fDescriptorArray[i].setFontStyle((byte)fMacFace);
-						int[] tempLong2 = new int[1];
-						TextCommonFunctions.
-							UpgradeScriptInfoToTextEncoding(
-								fScript, 
-								(short) -128, 
-								(short) -128, 
-								null,
-								tempLong2
-								);
 						fDescriptorArray[i].setEncoding(tempLong2[0]);
 					} else {
 						fDescriptorArray[i] = new TXNMacOSPreferredFontDescriptionStruct(lAppFontDescArray[i], 0);
