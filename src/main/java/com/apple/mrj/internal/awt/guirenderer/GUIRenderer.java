@@ -153,7 +153,7 @@ class GUIRenderer {
 
 	
 	static final int[] sDisclosureArtIndexMap = { 
-		kIndexLargeWindowUnavailable,
+		kIndexDisabled,
 		kIndexNormal,
 		kIndexPressed,
 		kIndexNormal,
@@ -161,7 +161,7 @@ class GUIRenderer {
 		kIndexNormal,
 		kIndexNormal,
 		kIndexNormal,
-		kIndexLargeWindowUnavailable
+		kIndexDisabled
 	};
 	
 	/* Start indices of the two-frame disclosure triangle transitions
@@ -831,7 +831,7 @@ class GUIRenderer {
 		// inside the new bounds.
 		rotImgG.rotate (Math.PI / 2);
 		rotImgG.drawImage (horizImage, 
-				0, -rotated.getHeight(), null);
+				0, -rotated.getWidth(), null);
 		VBIGraphicsConfiguration gc = 
 				(VBIGraphicsConfiguration)MacDirectColorModel.GetImageConfiguration (rotated);
 		// The derived image is marked read-only through its Mac graphics configuration, so it is
@@ -2533,8 +2533,8 @@ class GUIRenderer {
 		void draw(final Graphics g, final Rectangle track, final Rectangle thumb, final int state, int thumbIndex, boolean windowActive) {
 			int trackState = state;                             
 			
-			// Slider state 3 reuses the row-1 track art, because only two track rows exist.
-			if (trackState == 3)
+			// Slider states 2 and 3 reuse the row-1 track art, because only two track rows exist.
+			if (trackState == 3 || trackState == kThemeTrackNothingToScroll)
                 trackState = 1;
 
  			BufferedImage img = fTrackImages[trackState][1];
@@ -3523,7 +3523,7 @@ class GUIRenderer {
 				g.drawImage(twoTone[fillIndex], left, top + height - kLHSplitBottomHeight, 
 					left + width, top+ height, 
 					0, kLHSplitTopHeight, 
-					twoTone[fillIndex].getWidth(), kLHSplitBottomHeight,
+					twoTone[fillIndex].getWidth(), kLHSplitTopHeight + kLHSplitBottomHeight,
                     null);
 		}
 	}
