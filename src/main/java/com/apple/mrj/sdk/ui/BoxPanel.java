@@ -86,8 +86,8 @@ public class BoxPanel extends Panel {
 	}
 	
 	/**
-	 * Null and "" both mean no title. The bold 10pt font and its metrics are made only on the
-	 * first non-empty title, so top is raised only once.
+	 * Null and "" both mean no title. The metrics, and the bold 10pt font when none was set, are
+	 * made only on the first non-empty title, so top is raised only once.
 	 */
 	public void setText(String text) {
 		if (text == null || "".equals(text)) {
@@ -96,8 +96,10 @@ public class BoxPanel extends Panel {
 			textHeight = 0;
 		} else {
 			this.text = text;
-			if (font == null) {
-				font = new Font("SansSerif", Font.BOLD, 10);
+			if (fm == null) {
+				if (font == null) {
+					font = new Font("SansSerif", Font.BOLD, 10);
+				}
 				fm = Toolkit.getDefaultToolkit().getFontMetrics(font);
 				textHeight = fm.getHeight();
 				insets.top = textHeight + TEXT_BORDER;
