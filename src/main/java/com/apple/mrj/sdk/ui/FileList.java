@@ -371,6 +371,8 @@ public class FileList extends SizedList
 
         // it's a directory, get its children:
         String dirChildren[] = f.list();
+        if (dirChildren == null)
+            return 1;
         int rejected = 0;
 
         for (int i = 0; i < dirChildren.length; i++) {
