@@ -100,6 +100,7 @@ public class MacButton extends Panel implements Colors
         containerListener = new ContainerListener() {
             public void componentAdded(ContainerEvent e)
             {
+                if (e.getChild() instanceof TextArea) return;
                 e.getChild().addKeyListener(defaultKeyAdapter);
             }
             public void componentRemoved(ContainerEvent e)
