@@ -91,6 +91,7 @@ private AppearanceEventHandlers(int theEventID) {
  	}
 
 	fListeners = new Vector();
+	fEventID = theEventID;
 
 	}
 
@@ -101,7 +102,7 @@ public short AEEventHandler(int appleEvent, int reply, int refcon) {
 
 	for (int i = 0; i < fListeners.size(); i++) {
 		AEListener theHandler = (AEListener)fListeners.elementAt(i);
-		theHandler.handleAE((int)0x61707072, appleEvent, reply, refcon);
+		theHandler.handleAE((int)0x61707072, fEventID, reply, refcon);
 		}
 
 	return noErr;
@@ -114,6 +115,8 @@ static boolean sInstalled = false;
 static Hashtable sHandlers;
 
 Vector fListeners;
+
+int fEventID;
 
 /**
  * The closure must stay reachable from this object for as long as the native handler may call it.
