@@ -147,6 +147,7 @@ class CarbonMDEF extends Popup implements MenuDefInterface, EventHandlerInterfac
         }
         if (fEventHandler != 0) {
             CarbonEventFunctions.RemoveEventHandler(fEventHandler);
+            fEventHandler = 0;
         }
     }
 
@@ -221,9 +222,9 @@ class CarbonMDEF extends Popup implements MenuDefInterface, EventHandlerInterfac
         int whichItem = new WhichPtr(whichAddress).getValue() - 1; // 1-based item number
         if (whichItem >= 0 && whichItem < itemCount) {
             JComponent item = (JComponent)fChild.getComponent(whichItem);
-            int top = menuRect.getTop() + fChild.getX();
-            int lft = menuRect.getLeft() + fChild.getY();
-            QuickdrawFunctions.SetRect(menuRect, (short)lft, (short)top, (short)(lft+fChild.getWidth()), (short)(top+fChild.getHeight()));
+            int top = menuRect.getTop() + item.getY();
+            int lft = menuRect.getLeft() + item.getX();
+            QuickdrawFunctions.SetRect(menuRect, (short)lft, (short)top, (short)(lft+item.getWidth()), (short)(top+item.getHeight()));
         }
     }
 
