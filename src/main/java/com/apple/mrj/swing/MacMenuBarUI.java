@@ -104,7 +104,8 @@ public class MacMenuBarUI extends BasicMenuBarUI {
     {
     	if (isScreenMenuBar((JMenuBar)c)) {
     		JFrame frame = (JFrame) c.getTopLevelAncestor();
-			if (setScreenMenuBar(frame)) {	// turn on the screen menu bar if off
+			if (!setScreenMenuBar(frame)) {	// turn on the screen menu bar if off
+				return null;
 			}
 			// Zero size stops the Swing bar from taking room in the frame while its menus show in
 			// the screen bar.
@@ -133,6 +134,7 @@ public class MacMenuBarUI extends BasicMenuBarUI {
 		if (fFixupAdapter == null) fFixupAdapter = new FixupMenuBarWindowAdapter();
 		
 		frame.setMenuBar(fScreenMenuBar);
+		frame.removeWindowListener(fFixupAdapter);
 		frame.addWindowListener(fFixupAdapter);
 		
 		return true;
