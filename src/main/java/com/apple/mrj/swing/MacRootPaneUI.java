@@ -100,7 +100,7 @@ public class MacRootPaneUI extends BasicRootPaneUI
 	synchronized void updateDefaultButton(JRootPane rp)
 	{
 		JButton newButton = rp.getDefaultButton();
-		// Does nothing when the default button has not changed. The timer is created once, on
+		// Restarts a stopped timer when the default button has not changed. The timer is created once, on
 		// first use, and then reused.
 		if (newButton != fCurrentDefaultButton)
 		{
@@ -115,6 +115,10 @@ public class MacRootPaneUI extends BasicRootPaneUI
 				fCurrentDefaultButton = newButton;
 				fTimer.start();
 			}
+		}
+		else if (newButton != null && fTimer != null && !fTimer.isRunning())
+		{
+			fTimer.start();
 		}
 	}
 
