@@ -87,7 +87,7 @@ public class MacTabbedPaneUI
 	
     protected LayoutManager createLayoutManager() {
         // Classic Mac OS keeps the basic layout; elsewhere the centering layout below is used, and
-        // paint casts to that type when the tab count changes.
+        // paint casts to the basic layout type when the tab count changes.
         if (MacLookAndFeel.isClassicMacOS()) {
             return super.createLayoutManager();
         } else {
@@ -103,7 +103,7 @@ public class MacTabbedPaneUI
         // The rectangles can lag behind the tab count until the next layout pass, and the loop
         // below indexes rects by tab, so recompute first.
         if (tabCount != rects.length) {
-            TabbedPaneLayout layout = (TabbedPaneLayout)tabPane.getLayout();
+            BasicTabbedPaneUI.TabbedPaneLayout layout = (BasicTabbedPaneUI.TabbedPaneLayout)tabPane.getLayout();
             layout.calculateLayoutInfo();
         }
 
