@@ -138,6 +138,9 @@ public class ThemeButton extends AbstractTheme implements Border, UIResource, Th
 
     public void playSoundForAction(int action)
     {
+        // Kinds without an entry in the table have no action sound.
+        if (fThemeKind >= kThemeSoundButtons.length)
+            return;
         playSound(kThemeSoundButtons[fThemeKind] + ThemeConstants.kThemeSoundWidgetActions[action]);
     }
 
