@@ -162,7 +162,7 @@ public class ThemeMenu extends AbstractTheme implements Border, UIResource, AELi
 		}
 		
 		/**
-		 * Returns 0 for a menu bar invoker, 2 for another menu, 1 otherwise; the result indexes
+		 * Returns 0 for a top-level menu invoker in a menu bar, 2 for another menu, 1 otherwise; the result indexes
 		 * sBorderInsets.
 		 */
 		private short popupType(Component c)
@@ -170,7 +170,7 @@ public class ThemeMenu extends AbstractTheme implements Border, UIResource, AELi
 			int type = 1;
 			Component invoker = ((JPopupMenu)c).getInvoker();
 			if (invoker instanceof JMenu) {
-				if (invoker instanceof JMenuBar) {
+				if (((JMenu)invoker).isTopLevelMenu()) {
 					type = 0;
 				} else {
 					type = 2;
