@@ -78,6 +78,9 @@ public class ThemeWindowListener extends MouseInputAdapter implements ThemeConst
 			}
 			catch (PropertyVetoException vetoException) {}
 			if (fInitialPartCode[0] != 5) {
+				// A widget pressed only to select the frame does not act on release.
+				if (mapPartCode(fInitialPartCode[0]) >= 0)
+					fInitialPartCode[0] = 0;
 				return;
 			}
 		}
@@ -103,6 +106,7 @@ public class ThemeWindowListener extends MouseInputAdapter implements ThemeConst
 		// Routed by the part pressed, not the current part, so a drag that leaves a widget still
 		// goes to that widget.
 		switch (fInitialPartCode [0]) {
+		case -1:
 		case 1:
 		case 5:
 			mouseDraggedInDrag(e);
@@ -124,6 +128,7 @@ public class ThemeWindowListener extends MouseInputAdapter implements ThemeConst
 	public void mouseReleased(MouseEvent e) {
 		fMousePressed = false;
 		switch (fInitialPartCode[0]) {
+		case -1:
 		case 1:
 		case 5:
 			fClient.endDragging();
