@@ -75,6 +75,8 @@ public class ChooseFile
             }
             else if (filePopupChoice.getSelectedItem().equals("Select File..."))
             {
+                String previousDirectory = chooseFileDialog.getDirectory();
+                String previousFile = chooseFileDialog.getFile();
                 chooseFileDialog.show();
                 
                 // A null file means the dialog was cancelled; the previous choice is kept.
@@ -84,6 +86,11 @@ public class ChooseFile
                         filePopupChoice.remove(SELECTED_FILE_ITEM);
                     
                     filePopupChoice.insert(chooseFileDialog.getFile(), SELECTED_FILE_ITEM);
+                }
+                else
+                {
+                    chooseFileDialog.setDirectory(previousDirectory);
+                    chooseFileDialog.setFile(previousFile);
                 }
             }
             
