@@ -124,9 +124,9 @@ public class AppPackageGenerator extends FileGenerator {
                 System.out.println("  Deleted target " + targetFile.getAbsolutePath());
             }
         }
-        // getParent returns null for a bare name with no directory part, and new File(null) then
-        // throws.
-        String missingDir = targetFile.getParent();
+        // Resolved against the working directory so a bare name with no directory part still
+        // has a parent.
+        String missingDir = targetFile.getAbsoluteFile().getParent();
         if (!(new File(missingDir).isDirectory())) {
             if (verboseOption) {
                 System.out.println("  Error: target file's directory does not exist: " +  
