@@ -41,10 +41,23 @@ public class PList extends MRJAppProperties
         Enumeration keys = keys();
         while (keys.hasMoreElements()) {
             key = (String)keys.nextElement();
-            pw.println("\t<key>" + key + "</key>");
-            // Keys and values are written unescaped, so any '<' or '&' in them ends up in the XML
-            // as is.
-            pw.println("\t<string>" + (String)props.get(key) + "</string>");
+            pw.println("\t<key>" + escapeXml(key) + "</key>");
+            // Keys and values are escaped so that any '<' or '&' in them is valid in the XML.
+            pw.println("\t<string>" + escapeXml((String)props.get(key)) + "</string>");
         }
+    }
+
+    private static String escapeXml(String s)
+    {
+        s = String.valueOf(s);
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '&') sb.append("&amp;");
+            else if (c == '<') sb.append("&lt;");
+            else if (c == '>') sb.append("&gt;");
+            else sb.append(c);
+        }
+        return sb.toString();
     }
 }
