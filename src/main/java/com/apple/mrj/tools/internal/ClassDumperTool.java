@@ -362,7 +362,7 @@ public class ClassDumperTool extends DropletTool {
 				writer.print("\t\t\t\tfrom: 0x" + Integer.toHexString(handlers[i].start));
 				writer.print(", to: 0x" + Integer.toHexString(handlers[i].end));
 				writer.print(", handler: 0x" + Integer.toHexString(handlers[i].handler));
-				writer.println(", type: \"" + classFile.getConstantPool().getConstant(handlers[i].type).getValue() + "\"");
+				writer.println(", type: \"" + (handlers[i].type == 0 ? "any" : classFile.getConstantPool().getConstant(handlers[i].type).getValue()) + "\"");
 			}
 		}	
 
