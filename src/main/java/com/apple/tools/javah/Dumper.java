@@ -39,9 +39,9 @@ abstract class Dumper {
     }
 
     protected boolean hasNativeMethods(Class aClass) {
-        // getMethods() sees only public methods, inherited ones included, so a class whose natives
-        // are all non-public yields no output.
-        Method methods[] = aClass.getMethods();
+        // getDeclaredMethods() sees the methods this class declares, of any access, but not
+        // inherited ones.
+        Method methods[] = aClass.getDeclaredMethods();
         for (int i=0; i<methods.length; i++)
             if (Modifier.isNative(methods[i].getModifiers()))
                 return true;
