@@ -61,7 +61,16 @@ protected void writeStructDeclaration(PrintWriter writer,
 	writer.println("typedef struct Class" + mangle(className) + " {");
 	try {
 
-		Field [] fields = fClass.getDeclaredFields();
+		// Instance fields only, superclass fields first
+		Vector instanceFields = new Vector();
+		for (Class c = fClass; c != null; c = c.getSuperclass()) {
+			Field [] declared = c.getDeclaredFields();
+			for (int j = declared.length - 1; j >= 0; --j)
+				if (!Modifier.isStatic(declared[j].getModifiers()))
+					instanceFields.insertElementAt(declared[j], 0);
+		}
+		Field [] fields = new Field[instanceFields.size()];
+		instanceFields.copyInto(fields);
 			
 		if (fields.length == 0)
 			writer.println(tab + "char PAD; /* ANSI C requires structures to have at least one member */");
@@ -199,6 +208,8 @@ protected String mapToCType(Class type) {
 			cType = "HArrayOfFloat *";
 		else if (arrayTypeName.equals("double"))
 			cType = "HArrayOfDouble *";
+		else if (arrayTypeName.equals("byte"))
+			cType = "HArrayOfByte *";
 		else
 			cType = "HArrayOfObject *";
 	} else {
