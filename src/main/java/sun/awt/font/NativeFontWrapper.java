@@ -590,11 +590,16 @@ public class NativeFontWrapper {
 		return getAdvance(font, c, m, antialias, fractional);
 	}
 	/**
-	 * Unlike the other native calls in this class, this one runs without taking CarbonLock.
+	 * Like the other native calls in this class, this one runs while holding CarbonLock.
 	 */
 	public static synchronized float getAdvance(Font font, char c, double[] mtx, boolean antialias, boolean fractional) {
 		int quartzFont = VFontPeer.getPeer(font.getName(), font.getStyle()).getQuartzFont(antialias, fractional);
-		return AWT2ATSUIFont.AWT2QuartzGetGlyphAdvance(quartzFont, (float)font.getSize2D(), mtx, antialias, fractional, c);
+		try {
+			CarbonLock.acquire();
+			return AWT2ATSUIFont.AWT2QuartzGetGlyphAdvance(quartzFont, (float)font.getSize2D(), mtx, antialias, fractional, c);
+		} finally {
+			CarbonLock.release();
+		}
 	}
 	
 	public static synchronized void getGlyphMetrics(Font font, int c, double[] mtx, boolean antialias, boolean fractional, GlyphMetrics gm) {
