@@ -100,8 +100,8 @@ public class Activator_sv extends ListResourceBundle
     { "net.authenticate.scheme",        "Scheme:" },
 
     // Console Window
-    { "console.clear", "St\u00e4ng" },
-    { "console.close", "T\u00f6mma" },
+    { "console.clear", "T\u00f6mma" },
+    { "console.close", "St\u00e4ng" },
     { "console.copy", "Copy" },
 
     // html installation
