@@ -94,7 +94,7 @@ public class DialogFactory {
 
     /**
      * The "no" label is the initial selection, so pressing Enter right away answers no. A closed
-     * window returns 0, which is the "yes" index.
+     * window returns JOptionPane.CLOSED_OPTION, which matches no button.
      */
     public synchronized static int showConfirmDialog(Object message, String title) {
 	String message_yes = ResourceHandler.getMessage("usability.confirm.yes");
@@ -109,13 +109,13 @@ public class DialogFactory {
 
     /**
      * Returns the index of the button whose label equals the pane value. If the dialog is closed
-     * without a choice the value is null and the result stays 0, the same as choosing the first
-     * button.
+     * without a choice the value is null and the result stays JOptionPane.CLOSED_OPTION, which
+     * matches no button.
      */
     public synchronized static int showOptionDialog(Object message, String title, 
 	       Object[] buttons, Object initialValue) {
 
-	int result = 0;
+	int result = JOptionPane.CLOSED_OPTION;
 	JOptionPane pane = new JOptionPane();
 	
 	pane.setFont(new Font("SansSerif", Font.PLAIN, 12));
