@@ -633,6 +633,7 @@ public void endPainting()
 	
 	paintDragHighlight(inGraphics);
 	internalGetConfiguration().endPainting();
+	inGraphics.dispose();
 	fPainting = false;
 }
 
