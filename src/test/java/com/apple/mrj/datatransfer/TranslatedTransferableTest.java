@@ -7,8 +7,11 @@ import com.apple.mrj.MRJOSType;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
@@ -34,6 +37,14 @@ class TranslatedTransferableTest {
         assertEquals("one\rtwo", new String(mac));
 
         assertEquals("one\ntwo", scrap(OSTypeFlavor.kTypeTEXT, mac).getTransferData(DataFlavor.stringFlavor));
+    }
+
+    @Test
+    void aStreamServesAReaderFlavor() throws Exception {
+        DataFlavor reader = new DataFlavor("text/plain; class=java.io.Reader");
+        Transfer transfer = new Transfer();
+        transfer.addFlavor(reader, new ByteArrayInputStream("hi".getBytes()));
+        assertEquals("hi", new BufferedReader((Reader) transfer.getTransferData(reader)).readLine());
     }
 
     private static byte[] hfs(File file) throws Exception {
