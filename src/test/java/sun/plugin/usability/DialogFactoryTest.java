@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -65,6 +66,8 @@ class DialogFactoryTest {
     void aConfirmDialogAnswersTheButtonClicked() throws Exception {
         assertEquals(1, confirmAndClick("usability.confirm.no"));
         assertEquals(0, confirmAndClick("usability.confirm.yes"));
+        assertEquals(JOptionPane.CLOSED_OPTION, answer(() -> DialogFactory.showConfirmDialog("Run it?"),
+                "usability.confirmDialogTitle", w -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING))));
     }
 
     @Test

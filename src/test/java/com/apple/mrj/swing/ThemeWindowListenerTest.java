@@ -101,8 +101,12 @@ class ThemeWindowListenerTest {
         press(6, 190, 140);
         drag(1, 191, 141);
         release(1, 191, 141);
+        press(-1, 40, 10);
+        drag(-1, 41, 10);
+        release(-1, 41, 10);
         assertEquals(List.of("beginDragging", "dragTo 51 40", "endDragging",
-                "beginResizing", "resize 50 40 201 151", "endResizing"), client.log);
+                "beginResizing", "resize 50 40 201 151", "endResizing",
+                "beginDragging", "dragTo 51 40", "endDragging"), client.log);
     }
 
     @Test
@@ -113,6 +117,12 @@ class ThemeWindowListenerTest {
         });
         assertTrue(frame.isSelected());
         assertEquals(List.of(), client.log);
+        SwingUtilities.invokeAndWait(() -> {
+            try { frame.setSelected(false); } catch (java.beans.PropertyVetoException e) { throw new AssertionError(e); }
+            press(2, 5, 5);
+            release(2, 5, 5);
+        });
+        assertFalse(frame.isClosed());
     }
 
     @Test

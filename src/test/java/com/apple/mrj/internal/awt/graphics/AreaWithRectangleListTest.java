@@ -35,6 +35,18 @@ class AreaWithRectangleListTest {
     }
 
     @Test
+    void aTopStripOffABaseAwayFromTheOriginKeepsTheListInStepWithTheArea() {
+        // a child's clip starts 10 below its parent's origin; a strip over the parent's top
+        // covers only the first 10 rows of it
+        AreaWithRectangleList clip = new AreaWithRectangleList(0, 10, 100, 80);
+        clip.subtract(0, 0, 100, 20);
+        assertEquals(new Rectangle(0, 20, 100, 70), clip.getBounds());
+        assertTrue(clip.getBaseRectangle().contains(50, 85));
+        assertFalse(clip.isSimpleBoundsClip(new Rectangle(0, 12, 5, 5)));
+        assertTrue(clip.isSimpleBoundsClip(new Rectangle(0, 30, 5, 5)));
+    }
+
+    @Test
     void translateIntersectAndCopyKeepAreaAndListTogether() {
         AreaWithRectangleList clip = new AreaWithRectangleList(0, 0, 100, 80);
         clip.subtract(10, 30, 5, 5);

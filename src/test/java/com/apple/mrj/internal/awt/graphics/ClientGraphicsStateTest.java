@@ -10,6 +10,9 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.AffineTransformOp;
+import java.awt.image.BufferedImage;
+import java.awt.image.MacDirectColorModel;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,5 +166,29 @@ class ClientGraphicsStateTest {
         rebuilt.resetForNewClient(client);
         rebuilt.syncTo(client, false);
         assertTrue(calls.contains("setComposite[" + half + "]"), calls.toString());
+    }
+
+    @Test
+    void anAffineTransformOpScalesTheImageDrawnIntoAGrayImage() {
+        BufferedImage gray = new BufferedImage(20, 10, BufferedImage.TYPE_BYTE_GRAY);
+        GraphicsHost host = (VBIGraphicsConfiguration) MacDirectColorModel.GetImageConfiguration(gray);
+        PenGraphics g = new PenGraphics(host, 0, 0, 20, 10, Color.black, new Font("Dialog", Font.PLAIN, 12));
+        BufferedImage white = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
+        white.setRGB(0, 0, 2, 2, new int[] { -1, -1, -1, -1 }, 0, 2);
+
+        g.drawImage(white, new AffineTransformOp(AffineTransform.getScaleInstance(3, 3), AffineTransformOp.TYPE_NEAREST_NEIGHBOR), 1, 1);
+        assertEquals(0xFFFFFFFF, gray.getRGB(6, 6));
+        assertEquals(0xFF000000, gray.getRGB(7, 7));
+    }
+
+    @Test
+    void aNestedViewStopsAboveTheWindowsBottomInset() {
+        // a 500-high window with a 15-pixel bottom inset, a panel at y 300 and a view at y 100 in it
+        GraphicsRenderingInfo info = new GraphicsRenderingInfo(15, 500, 0, 0, 300, 500);
+        info.adjustForSubbounds(new Rectangle(0, 300, 300, 200));
+        info.adjustForSubbounds(new Rectangle(10, 100, 100, 100));
+        assertEquals(400, info.getYOffset());
+        assertEquals(85, info.getHeight());
+        assertEquals(15, info.getBottomOfWindowBasedYOffset());
     }
 }
