@@ -155,7 +155,7 @@ class JNIDumper extends Dumper {
     }
 
     protected boolean hasNativeMethods(Class aClass) {
-        Method methods[] = aClass.getMethods();
+        Method methods[] = aClass.getDeclaredMethods();
         for (int i=0; i<methods.length; i++)
             if (Modifier.isNative(methods[i].getModifiers()))
                 return true;

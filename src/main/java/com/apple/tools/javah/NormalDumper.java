@@ -221,7 +221,7 @@ protected String mapToCType(Class type) {
 
 // Go through all methods and see if any one of them is native
 protected boolean hasNativeMethods(Class targetClass) {
-	Method[] methods = targetClass.getMethods();
+	Method[] methods = targetClass.getDeclaredMethods();
 	boolean foundNative = false;
 
 	for (int i = 0; i < methods.length && !foundNative; ++i)
