@@ -52,6 +52,29 @@ class MainTest {
     }
 
     @Test
+    void theOldHeadersStructHoldsTheInstanceFieldsOfTheClassAndItsSuperclass() throws Exception {
+        Files.writeString(dir.resolve("Derived.java"), "class Base { int a; }"
+            + " public class Derived extends Base { static int count; int b; native void put(byte[] data); }");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, dir.resolve("Derived.java").toString()));
+        Main.main(new String[] { "-classpath", dir.toString(), "-d", dir.toString(), "Derived" });
+        String header = Files.readString(dir.resolve("Derived.h"));
+        assertTrue(header.matches("(?s).*typedef struct ClassDerived \\{\\s*long a;\\s*long b;\\s*\\} ClassDerived;.*"), header);
+        assertTrue(header.contains("extern void Derived_put(struct HDerived *,HArrayOfByte *);"), header);
+    }
+
+    @Test
+    void noFileForAClassWithoutNativesOfItsOwn() throws Exception {
+        Files.writeString(dir.resolve("Plain.java"), "public class Plain { public int add(int a, int b) { return a + b; } }");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, dir.resolve("Plain.java").toString()));
+        Main.main(new String[] { "-stubs", "-classpath", dir.toString(), "-d", dir.toString(), "Plain" });
+        Main.main(new String[] { "-jni", "-classpath", dir.toString(), "-d", dir.toString(), "Plain" });
+        Main.main(new String[] { "-classpath", dir.toString(), "-d", dir.resolve("old").toString(), "Plain" });
+        assertFalse(Files.exists(dir.resolve("Plain.c")));
+        assertFalse(Files.exists(dir.resolve("Plain.h")));
+        assertFalse(Files.exists(dir.resolve("old/Plain.h")));
+    }
+
+    @Test
     void aClassThatCannotBeLoadedIsReported() throws Exception {
         PrintStream err = System.err;
         ByteArrayOutputStream captured = new ByteArrayOutputStream();

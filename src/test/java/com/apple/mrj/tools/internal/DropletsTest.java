@@ -53,6 +53,19 @@ class DropletsTest {
     }
 
     @Test
+    void theDumperNamesACatchAllHandlerAndGoesOn() throws Exception {
+        Files.writeString(dir.resolve("Locked.java"), "public class Locked { private int count;\n"
+            + " public synchronized void tick() { try { count++; } finally { count--; } } }");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "--release", "8",
+            dir.resolve("Locked.java").toString()));
+        File c = dir.resolve("Locked.class").toFile();
+        MRJFileUtils.setFileTypeAndCreator(c, new MRJOSType("clss"), new MRJOSType("java"));
+        run(ClassDumperTool.class, c);
+        String text = Files.readString(dir.resolve("Locked.jdump"));
+        assertTrue(text.contains("type: \"any\""), text);
+    }
+
+    @Test
     void theOptimizerStripsAttributesAndLogsWhatWent() throws Exception {
         File input = compiledClass();
         run(ClassOptimizerTool.class, input);
