@@ -9,8 +9,8 @@ import com.apple.mrj.macos.generated.HICommandStruct;
  * call.
  */
 public class CommandEvent extends Event {
-    CommandEvent(int eventRef, int eventKind, boolean retainEvent) {
-        super(eventRef, eventKind, retainEvent, kEventClass);
+    CommandEvent(int handlerCallRef, int eventRef, boolean retainEvent) {
+        super(handlerCallRef, eventRef, retainEvent, kEventClass);
     }
     
     public CommandEvent(int eventKind, HICommandStruct command) {

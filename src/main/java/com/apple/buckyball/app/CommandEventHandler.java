@@ -44,10 +44,10 @@ public class CommandEventHandler extends EventHandler implements CommandEventLis
     /**
      * Converts an event ref into a CommandEvent.
      */
-    Event wrapEventRef(int eventRef, int eventKind) {
+    Event wrapEventRef(int handlerCallRef, int eventRef) {
         // Wraps without retaining the event ref, since the incoming event belongs to the
         // dispatcher for the duration of the call.
-        return new CommandEvent(eventRef, eventKind, false);
+        return new CommandEvent(handlerCallRef, eventRef, false);
     }
     
     /**

@@ -8,8 +8,8 @@ public class ControlEvent extends Event {
     /**
      * Resolves the Control at construction; this is null when the ref is not registered.
      */
-    ControlEvent(int eventRef, int eventKind, boolean retainEvent) {
-        super(eventRef, eventKind, retainEvent, kEventClass);
+    ControlEvent(int handlerCallRef, int eventRef, boolean retainEvent) {
+        super(handlerCallRef, eventRef, retainEvent, kEventClass);
         fControl = Control.getControlFromRef(getControlRef());
     }
 

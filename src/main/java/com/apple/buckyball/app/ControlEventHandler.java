@@ -46,10 +46,10 @@ public class ControlEventHandler extends EventHandler implements ControlEventLis
     /**
      * Converts an event ref into a ControlEvent.
      */
-    Event wrapEventRef(int eventRef, int eventKind) {
+    Event wrapEventRef(int handlerCallRef, int eventRef) {
         // The event is not retained; a listener that keeps the event past the call must not rely
         // on the ref still being valid.
-        return new ControlEvent(eventRef, eventKind, false);
+        return new ControlEvent(handlerCallRef, eventRef, false);
     }
     
     /**

@@ -137,7 +137,7 @@ public abstract class EventHandler implements EventListener {
 
     /** Subclasses must implement this to create the correct Event
         subclass. */
-    abstract Event wrapEventRef(int eventRef, int aeRef);
+    abstract Event wrapEventRef(int handlerCallRef, int eventRef);
 
     /**
      * Returns true when the event was consumed; the adapter then reports noErr to Carbon.

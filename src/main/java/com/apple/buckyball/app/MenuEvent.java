@@ -5,8 +5,8 @@ import com.apple.buckyball.util.Token;
 import com.apple.mrj.macos.generated.MenuFunctions;
 
 public class MenuEvent extends Event {
-	MenuEvent(int eventRef, int eventKind, boolean dispose) {
-		super(eventRef, eventKind, dispose, kEventClass);
+	MenuEvent(int handlerCallRef, int eventRef, boolean dispose) {
+		super(handlerCallRef, eventRef, dispose, kEventClass);
 	}
 	
 	public MenuEvent(int evInternalKind, Menu menu) {

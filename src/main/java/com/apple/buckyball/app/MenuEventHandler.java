@@ -22,8 +22,8 @@ public class MenuEventHandler extends EventHandler implements MenuEventListener 
 
 	// Implement abstract methods:
 	
-	Event wrapEventRef(int eventRef, int eventKind)
-		{ return new MenuEvent(eventRef, eventKind, false); }
+	Event wrapEventRef(int handlerCallRef, int eventRef)
+		{ return new MenuEvent(handlerCallRef, eventRef, false); }
 
 	/**
 	 * The cast assumes wrapEventRef produced the event. Kinds outside 1 to 7 are reported as not

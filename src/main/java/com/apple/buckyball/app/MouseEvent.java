@@ -4,8 +4,8 @@ import com.apple.buckyball.util.Point;
 import com.apple.buckyball.util.Token;
 
 public class MouseEvent extends Event {
-	public MouseEvent(int eventRef, int eventKind, boolean dispose) { 
-		super(eventRef, eventKind, dispose, kEventClass); 
+	public MouseEvent(int handlerCallRef, int eventRef, boolean dispose) { 
+		super(handlerCallRef, eventRef, dispose, kEventClass); 
 	}
 	
 	public MouseEvent(int evInternalKind, Point where, int modifierKeys) {

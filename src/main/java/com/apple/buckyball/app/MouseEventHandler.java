@@ -26,8 +26,8 @@ public class MouseEventHandler extends EventHandler implements MouseEventListene
 
 	// Implement abstract methods:
 	
-	Event wrapEventRef(int eventRef, int eventKind)
-		{ return new MouseEvent(eventRef, eventKind, false); }
+	Event wrapEventRef(int handlerCallRef, int eventRef)
+		{ return new MouseEvent(handlerCallRef, eventRef, false); }
 
 	/**
 	 * Kinds outside the listed cases, including 3 and 7, are reported as not handled.

@@ -10,8 +10,8 @@ import com.apple.mrj.macos.generated.TextRangeStruct;
 public class TextInputEvent extends Event implements CarbonEventConstants {
 	static public final Token kEventClass = Token.of(kEventClassTextInput);
 
-	TextInputEvent(int carbonEventRef, int tellSize, boolean isRetained) {
-		super(carbonEventRef, tellSize, isRetained, kEventClass);
+	TextInputEvent(int handlerCallRef, int eventRef, boolean isRetained) {
+		super(handlerCallRef, eventRef, isRetained, kEventClass);
 	}
 	
 	public String getText() {

@@ -21,8 +21,8 @@ public class TextInputEventHandler extends EventHandler implements TextInputEven
 		super(source, listener, TextInputEvent.kEventClass, eventTypes);
 	}
 	
-	Event wrapEventRef(int er, int es) {
-		return new TextInputEvent(er, es, false);
+	Event wrapEventRef(int handlerCallRef, int eventRef) {
+		return new TextInputEvent(handlerCallRef, eventRef, false);
 	}
 	
 	/**

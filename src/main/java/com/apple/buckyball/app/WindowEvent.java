@@ -8,8 +8,8 @@ import com.apple.mrj.macos.generated.MacWindowFunctions;
 public class WindowEvent extends Event implements CarbonEventConstants {
 	public static final Token kEventClass = Token.of(kEventClassWindow);
 
-	WindowEvent(int carbonEventRef, int tellSize, boolean isRetained) {
-		super(carbonEventRef, tellSize, isRetained, kEventClass);
+	WindowEvent(int handlerCallRef, int eventRef, boolean isRetained) {
+		super(handlerCallRef, eventRef, isRetained, kEventClass);
 		// Resolved lazily from the event's window ref on the first getWindow() call.
 		fWindow = null;
 	}

@@ -5,8 +5,8 @@ public class WindowEventHandler extends EventHandler implements WindowEventListe
 		super(source, listener, WindowEvent.kEventClass, eventTypes);
 	}
 
-	Event wrapEventRef(int ref, int number) {
-		return new WindowEvent(ref, number, false);
+	Event wrapEventRef(int handlerCallRef, int eventRef) {
+		return new WindowEvent(handlerCallRef, eventRef, false);
 	}
 	
 	/**
