@@ -335,16 +335,16 @@ public class CarbonWindowFrameHost
     {
         super.initialize();
 
-        Rect boundsRgn = fWindow.getBounds(true);
-        Rect strucRgn = fWindow.getBounds(false);
+        Rect strucRgn = fWindow.getBounds(true);
+        Rect contentRgn = fWindow.getBounds(false);
         // The real insets are measured from the gap between the structure bounds and the content
         // bounds of the window that now exists; because this is a new Insets object, the growbox
         // adjustment is applied to it again below.
         fInsets = new Insets(
-                        (strucRgn.top - boundsRgn.top), 
-                        (strucRgn.left - boundsRgn.left),
-                        (boundsRgn.bottom - strucRgn.bottom), 
-                        (boundsRgn.right - strucRgn.right));
+                        (contentRgn.top - strucRgn.top), 
+                        (contentRgn.left - strucRgn.left),
+                        (strucRgn.bottom - contentRgn.bottom), 
+                        (strucRgn.right - contentRgn.right));
 
 
         // by default, the growbox intrudes as noted by the default "true"
