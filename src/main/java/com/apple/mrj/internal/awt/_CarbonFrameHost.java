@@ -217,7 +217,7 @@ abstract class _CarbonFrameHost extends WindowEventAdapter implements FrameHost 
                 fLatestResizeBounds.setBounds(x, y, width, height);
                 fPeer.setPenCanUpdate(true);
             }
-	        peer.postEventForComponent(new Deferred() {public void dispatch() {synchronized (fPeer) {fPeer.catchUp();}}});
+	        peer.postEventForComponent(new CatchUpClosure(this));
 	    }
 	}
 	
@@ -297,4 +297,48 @@ abstract class _CarbonFrameHost extends WindowEventAdapter implements FrameHost 
 
     public abstract void checkUpdate();
     public abstract void nextFocus(boolean forward);
+
+    static class SetBoundsClosure extends Deferred {
+    
+        private final int x;
+        private final int y;
+        private final int width;
+        private final int height;
+        private final _CarbonFrameHost host;
+    
+        SetBoundsClosure(_CarbonFrameHost host, int x, int y, int width, int height) {
+            this.host = host;
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+        }
+
+        public void dispatch() {
+            // Locks the peer as reshapePeer does during live resizing, so bounds and
+            // fLatestResizeBounds change together.
+            synchronized (host.fPeer) {
+                host.setBounds(x, y, width, height);
+            	host.fLatestResizeBounds.setBounds(x, y, width, height);
+            }
+        }
+    
+    }
+
+    static class CatchUpClosure extends Deferred {
+
+        private final _CarbonFrameHost host;
+    
+        CatchUpClosure(_CarbonFrameHost host) {
+            this.host = host;
+        }
+
+        public void dispatch() {
+            // Catching up is serialized with live-resize bounds updates on the same peer monitor.
+            synchronized (host.fPeer) {
+                host.fPeer.catchUp();
+            }
+        }
+    
+    }
 }
