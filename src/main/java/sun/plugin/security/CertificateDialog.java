@@ -146,22 +146,22 @@ class CertificateDialog extends JDialog implements ListSelectionListener, Action
         // Only fieldList is registered with this listener, so the source is always that list.
         int selectedIndex = ((JList)e.getSource()).getSelectedIndex();
 
-        X509Certificate host = (X509Certificate)certs[index];
+        X509Certificate cert = (X509Certificate)certs[index];
         switch (selectedIndex) {
         case 0:
-            textArea.setText(host.getVersion() + "");
+            textArea.setText(cert.getVersion() + "");
             break;
         case 1:
             textArea.setLineWrap(false);
 
-            SerialNumber id = new SerialNumber(host.getSerialNumber());
+            SerialNumber id = new SerialNumber(cert.getSerialNumber());
             textArea.setText(id.getNumber().toString());
             textArea.repaint();
 
             break;
         case 2:
             textArea.setLineWrap(false);
-            textArea.setText(host.getSigAlgName());
+            textArea.setText(cert.getSigAlgName());
             textArea.repaint();
             break;
         case 3:
@@ -169,23 +169,23 @@ class CertificateDialog extends JDialog implements ListSelectionListener, Action
             // fields keep one line each.
             textArea.setLineWrap(true);
 
-            textArea.setText(host.getIssuerDN().toString());
+            textArea.setText(cert.getIssuerDN().toString());
             textArea.repaint();
             break;
         case 4:
             textArea.setLineWrap(false);
-            textArea.setText(host.getNotBefore().toString());
+            textArea.setText(cert.getNotBefore().toString());
             textArea.repaint();
             break;
         case 5:
             textArea.setLineWrap(false);
-            textArea.setText(host.getNotAfter().toString());
+            textArea.setText(cert.getNotAfter().toString());
             textArea.repaint();
             break;
         case 6:
             textArea.setLineWrap(true);
 
-            textArea.setText(host.getSubjectDN().toString());
+            textArea.setText(cert.getSubjectDN().toString());
             textArea.repaint();
             break;
         case 7:
@@ -193,7 +193,7 @@ class CertificateDialog extends JDialog implements ListSelectionListener, Action
 
             // The raw signature bytes are shown as a hex dump with offsets, one row per line.
             HexDumpEncoder encoder = new HexDumpEncoder();
-            textArea.setText(encoder.encodeBuffer(host.getSignature()));
+            textArea.setText(encoder.encodeBuffer(cert.getSignature()));
             textArea.repaint();
         }
     }

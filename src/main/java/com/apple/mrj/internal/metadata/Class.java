@@ -227,7 +227,7 @@ public class Class implements ConstantPoolListener {
 			}
 	}
 	
-	public void addReferencedGenerated(Hashtable hashtable, Vector unused) {
+	public void addReferencedGenerated(Hashtable hashtable, Vector referenced) {
 		
 		getConstantPool().addReferencedGenerated(hashtable);
 		
@@ -239,7 +239,7 @@ public class Class implements ConstantPoolListener {
 				String generatedName= (String) constantPool.get(s).getValue();
 				// Each generated interface name is added only once, since contains() is checked
 				// before addElement.
-				if (generatedName.startsWith("com/apple/mrj/macos/generated") && !unused.contains(generatedName)) unused.addElement(generatedName);
+				if (generatedName.startsWith("com/apple/mrj/macos/generated") && !referenced.contains(generatedName)) referenced.addElement(generatedName);
 			}
 		}
 
@@ -250,7 +250,7 @@ public class Class implements ConstantPoolListener {
 	 * so any overload with that name keeps it. A non-native method stays when name plus signature
 	 * is in the list or the name is one of the four listed special names.
 	 */
-	public void removeUnnecessaryMethods(Vector unusedGeneratedMethods) {
+	public void removeUnnecessaryMethods(Vector referencedGeneratedMethods) {
 		int numRemoved= 0;
 		for (int i= 0; i < methods.length; i++) {
 			String name= methods[i].getName();
@@ -259,7 +259,7 @@ public class Class implements ConstantPoolListener {
 			boolean isNativeMethod= (methods[i].getAccessFlags() & 0x100) != 0;
 			if (isNativeMethod) {
 				boolean found= false;
-				for (Enumeration e= unusedGeneratedMethods.elements(); e.hasMoreElements();) {
+				for (Enumeration e= referencedGeneratedMethods.elements(); e.hasMoreElements();) {
 					String s= (String) e.nextElement();
 					if (s.startsWith(name + "(")) found= true;
 				}
@@ -277,7 +277,7 @@ public class Class implements ConstantPoolListener {
 							numRemoved++;
 				}
 			}
-			else if (!unusedGeneratedMethods.contains(name+signature) &&
+			else if (!referencedGeneratedMethods.contains(name+signature) &&
 					 !name.equals("<init>") && !name.equals("<clinit>") && !name.equals("getValue") && !name.equals("getSize")) {
 						if (logAttributeRemovals)
 							getLog().println("[removing unused method: " + name + " ]");

@@ -524,7 +524,7 @@ public abstract class JDKTool extends Frame implements MRJOpenDocumentHandler, M
 		/**
 		 * Returning zero reports the event as handled.
 		 */
-		public short AEEventHandler(int eventClass, int eventID, int ref)	{
+		public short AEEventHandler(int theAppleEvent, int reply, int handlerRefcon)	{
 			
 			handleDoItCommand();
 			return (short)0;

@@ -135,33 +135,33 @@ public class MRJAppBuilderApp extends JDKTool implements TextListener {
      * file; any other file is ignored. A failure while resolving the canonical path silently drops
      * the file.
      */
-    public void handleOpenFile(File jarfile) {
-        String name = jarfile.getName();
-        String parent = jarfile.getParent();
+    public void handleOpenFile(File file) {
+        String name = file.getName();
+        String parent = file.getParent();
 
-        if (isJarFile(jarfile)) { 
+        if (isJarFile(file)) { 
             try {
-                mergeList.add(jarfile.getCanonicalPath());
+                mergeList.add(file.getCanonicalPath());
             } catch (IOException e) {
             }
-        } else if (isResourceFile(jarfile)) {
+        } else if (isResourceFile(file)) {
             try {
-                mergeList.add(jarfile.getCanonicalPath());
+                mergeList.add(file.getCanonicalPath());
             } catch (IOException e) {
             }
-        } else if (isPICTFile(jarfile)) {
+        } else if (isPICTFile(file)) {
             try {
-                mergeList.add(jarfile.getCanonicalPath());
+                mergeList.add(file.getCanonicalPath());
             } catch (IOException e) {
             }
-        } else if (isSharedLibraryFile(jarfile)) {
+        } else if (isSharedLibraryFile(file)) {
             try {
-                mergeList.add(jarfile.getCanonicalPath());
+                mergeList.add(file.getCanonicalPath());
             } catch (IOException e) {
             }
         } else if (name.endsWith(".properties")) {
             try {
-                configFile.setText(jarfile.getCanonicalPath());
+                configFile.setText(file.getCanonicalPath());
             } catch (IOException e) {
             }
         }

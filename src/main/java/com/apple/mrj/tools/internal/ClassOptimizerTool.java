@@ -169,12 +169,12 @@ public class ClassOptimizerTool extends DropletTool {
 	   File	           output = generateOutputFile(input);
 	   
 	   InputStream     stream = new BufferedInputStream(new FileInputStream(input));
-	   OutputStream    optionalStream = new BufferedOutputStream(new FileOutputStream(output));
+	   OutputStream    outputStream = new BufferedOutputStream(new FileOutputStream(output));
 
-	   optimizeClass(input.getName(), stream, optionalStream);
+	   optimizeClass(input.getName(), stream, outputStream);
 
 	   stream.close();
-	   optionalStream.close();
+	   outputStream.close();
    
 	   FSSpec.syncTypeAndCreator(input, output);
   }
