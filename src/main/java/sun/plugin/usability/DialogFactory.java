@@ -284,9 +284,9 @@ public class DialogFactory {
 	Object extractedMessage[] = null;
 
 	if (message != null) {
-	    extractedMessage = new Object[ ((Object[])message).length ];
-	    for (int i=0; i < ((Object[])message).length; i++) {
-		extractedMessage[i] = extractMessage(pane, ((Object[])message)[i]);
+	    extractedMessage = new Object[ message.length ];
+	    for (int i=0; i < message.length; i++) {
+		extractedMessage[i] = extractMessage(pane, message[i]);
 	    }
 	    return extractedMessage;
 	}

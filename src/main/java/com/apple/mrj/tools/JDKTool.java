@@ -505,7 +505,7 @@ public abstract class JDKTool extends Frame
 			// for doit events.
 			int doItEventClass = new MRJOSType (kAEDoItClass).toInt();
 			int doItEventID = new MRJOSType (kAEDoItEventID ).toInt();
-			handler = new AEEventHandlerClosureUPP ((AEEventHandlerInterface) this);
+			handler = new AEEventHandlerClosureUPP (this);
 			AppleEventFunctions.AEInstallEventHandler(
 				doItEventClass, 
 				doItEventID, 

@@ -223,7 +223,7 @@ public abstract class JDKTool extends Frame implements MRJOpenDocumentHandler, M
 		tc.setText(newstr);
 		tc.setCaretPosition(cursorPos);
 
-		((JDKTool)this).getToolkit().getSystemClipboard().setContents(new StringSelection(cutstr), null);
+		getToolkit().getSystemClipboard().setContents(new StringSelection(cutstr), null);
 		}
 	}
 
@@ -237,7 +237,7 @@ public abstract class JDKTool extends Frame implements MRJOpenDocumentHandler, M
 		// Requires a selection; getSelectedText feeds the String constructor.
 		String newstr = new String(tc.getSelectedText());
 		
-		((JDKTool)this).getToolkit().getSystemClipboard().setContents(new StringSelection(newstr), null);
+		getToolkit().getSystemClipboard().setContents(new StringSelection(newstr), null);
 		}
 	}
 	
@@ -248,7 +248,7 @@ public abstract class JDKTool extends Frame implements MRJOpenDocumentHandler, M
 	if (focusOwner instanceof TextComponent)	{
 
 		String newstr;
-		Transferable clipboardContents= ((JDKTool)this).getToolkit().getSystemClipboard().getContents(null);
+		Transferable clipboardContents= getToolkit().getSystemClipboard().getContents(null);
 		
 		if (	(clipboardContents != null) &&
 				(clipboardContents.isDataFlavorSupported(DataFlavor.stringFlavor)) )	{

@@ -2,7 +2,6 @@ package com.apple.mrj.sdk.dialogs;
 
 import com.apple.mrj.datatransfer.OSTypeFlavor;
 import com.apple.mrj.datatransfer.TranslationUtils;
-import com.apple.mrj.dnd.Drag;
 import com.apple.mrj.dnd.DragAdapter;
 import com.apple.mrj.dnd.DragEvent;
 import com.apple.mrj.sdk.ui.MacButton;
@@ -127,17 +126,17 @@ public class ChooseFile extends Panel implements ItemListener {
 				public boolean dragEntered(DragEvent e) {
 					// A drag is accepted only when it carries exactly one item and that item has
 					// an HFS flavor.
-					return ((Drag)e.getDrag()).allItemsContainFlavors(kAcceptableDragFlavors) && ((Drag)e.getDrag()).getItemCount() == 1;
+					return e.getDrag().allItemsContainFlavors(kAcceptableDragFlavors) && e.getDrag().getItemCount() == 1;
 				}
 				public boolean dragMoved(DragEvent e) {
-					return ((Drag)e.getDrag()).allItemsContainFlavors(kAcceptableDragFlavors) && ((Drag)e.getDrag()).getItemCount() == 1;
+					return e.getDrag().allItemsContainFlavors(kAcceptableDragFlavors) && e.getDrag().getItemCount() == 1;
 				}
 				public boolean dragExited(DragEvent e) {
-					return ((Drag)e.getDrag()).allItemsContainFlavors(kAcceptableDragFlavors) && ((Drag)e.getDrag()).getItemCount() == 1;
+					return e.getDrag().allItemsContainFlavors(kAcceptableDragFlavors) && e.getDrag().getItemCount() == 1;
 				}
 				public boolean dragDropped(DragEvent e) {
-					if (((Drag)e.getDrag()).allItemsContainFlavors(kAcceptableDragFlavors) && ((Drag)e.getDrag()).getItemCount() == 1) {
-						Transferable transferable = ((Drag)e.getDrag()).getItem(0);
+					if (e.getDrag().allItemsContainFlavors(kAcceptableDragFlavors) && e.getDrag().getItemCount() == 1) {
+						Transferable transferable = e.getDrag().getItem(0);
 						try {
 							File file = (File)transferable.getTransferData(TranslationUtils.kTypeJavaFile);
 							// A dropped file the filter rejects still returns true, so the drop

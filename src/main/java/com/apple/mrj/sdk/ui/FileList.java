@@ -78,21 +78,21 @@ public class FileList extends SizedList
             {
                 // True only if every dragged item carries the HFS file flavor, so one non-file
                 // item makes the whole drag unacceptable.
-                return (((Drag)e.getDrag()).allItemsContainFlavors(kAcceptableDragFlavors));
+                return (e.getDrag().allItemsContainFlavors(kAcceptableDragFlavors));
             }
             public boolean dragMoved(DragEvent e)
             {
-                return (((Drag)e.getDrag()).allItemsContainFlavors(kAcceptableDragFlavors));
+                return (e.getDrag().allItemsContainFlavors(kAcceptableDragFlavors));
             }
             public boolean dragExited(DragEvent e)
             {
-                return (((Drag)e.getDrag()).allItemsContainFlavors(kAcceptableDragFlavors));
+                return (e.getDrag().allItemsContainFlavors(kAcceptableDragFlavors));
             }
             public boolean dragDropped(DragEvent e)
             {
                 // The flavor test is repeated at drop time, and a mixed drag is refused before any
                 // file is added.
-                if (!(((Drag)e.getDrag()).allItemsContainFlavors(kAcceptableDragFlavors)))
+                if (!(e.getDrag().allItemsContainFlavors(kAcceptableDragFlavors)))
                     return false;
 
                 try {
