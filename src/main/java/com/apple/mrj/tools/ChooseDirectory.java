@@ -94,8 +94,8 @@ public class ChooseDirectory
         choiceString = convertSpaces(choiceString);
         
         filePopupChoice.insert(choiceString, SELECTED_FILE_ITEM);
-        // Index 1 is SELECTED_FILE_ITEM, the entry just inserted.
-        filePopupChoice.select(1);
+        // Selects the entry just inserted.
+        filePopupChoice.select(SELECTED_FILE_ITEM);
     }
     
     protected String convertSpaces(String input)

@@ -35,9 +35,9 @@ public class DefaultButton extends Panel {
 		setLayout (null);
 		// Create the button
 		button = new Button(s);
-		// The 3 matches BORDER, and the rectangle is 5 pixels larger than the button on each axis,
-		// so the ring shows on all sides.
-		button.setBounds (3, 3, BUTTON_WIDTH, BUTTON_HEIGHT);
+		// The rectangle is 5 pixels larger than the button on each axis, so the ring shows on all
+		// sides.
+		button.setBounds (BORDER, BORDER, BUTTON_WIDTH, BUTTON_HEIGHT);
 		add (button);
 		}
 

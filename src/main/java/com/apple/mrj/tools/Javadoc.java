@@ -177,7 +177,7 @@ public class Javadoc extends JDKTool
         // Registering here lets files dropped on the application reach handleOpenFile.
         MRJApplicationUtils.registerOpenDocumentHandler(this);
 
-        setBounds(50, 25, FRAME_WIDTH, FRAME_HEIGHT);
+        setBounds(FRAME_LEFT, FRAME_TOP, FRAME_WIDTH, FRAME_HEIGHT);
         setVisible(true);
         invalidate();
     }

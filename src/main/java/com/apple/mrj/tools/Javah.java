@@ -37,11 +37,11 @@ public class Javah extends JDKTool
     /**
      * The second text area sits below the first: 15 + 70 + 3 = 88.
      */
-    final static int TEXTAREA_TOP = FIELDS_TOP + TEXTAREA_HEIGHT + 3;
+    final static int TEXTAREA_TOP = FIELDS_TOP + TEXTAREA_HEIGHT + VERTICAL_SPACE;
     /**
      * The choosers begin at 88 + 70 + 3 = 161.
      */
-    final static int CHOOSEFILE_TOP = TEXTAREA_TOP + TEXTAREA_HEIGHT + 3;
+    final static int CHOOSEFILE_TOP = TEXTAREA_TOP + TEXTAREA_HEIGHT + VERTICAL_SPACE;
     final static int CHOOSEFILE_HEIGHT = 41;
     /**
      * Left checkboxes go below the two stacked choosers: 161 + 41 * 2 + 3 * 3 = 252.
@@ -147,7 +147,7 @@ public class Javah extends JDKTool
         MRJFileUtils.setDefaultFileType(javahType);
         MRJFileUtils.setDefaultFileCreator(javahCreator);
 
-        setBounds(50, 25, FRAME_WIDTH, FRAME_HEIGHT);
+        setBounds(FRAME_LEFT, FRAME_TOP, FRAME_WIDTH, FRAME_HEIGHT);
         setVisible(true);
         invalidate();
 

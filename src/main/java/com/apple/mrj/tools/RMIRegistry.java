@@ -42,7 +42,7 @@ public class RMIRegistry extends JDKTool {
 
 		doButton.setBounds(BUTTON_LEFT, BUTTON_TOP, doButton.getWidth(), doButton.getHeight());
 		setActive(portText, true);
-		this.setBounds(50, 25, FRAME_WIDTH, FRAME_HEIGHT);
+		this.setBounds(FRAME_LEFT, FRAME_TOP, FRAME_WIDTH, FRAME_HEIGHT);
 		this.setVisible(true);
 		this.invalidate();
 	}

@@ -117,7 +117,7 @@ public class Rmic extends JDKTool {
 		// Six checkbox rows plus FIELDS_TOP margin above and below.
 		frameHeight = checkBoxTop + 5 * (CHECKBOX_HEIGHT + VERTICAL_SPACE) + CHECKBOX_HEIGHT + FIELDS_TOP + FIELDS_TOP;
 		frameWidth = BUTTON_LEFT + BUTTON_WIDTH + FIELDS_LEFT;
-		this.setBounds(50, 25, frameWidth, frameHeight);
+		this.setBounds(FRAME_LEFT, FRAME_TOP, frameWidth, frameHeight);
 		this.setVisible(true);
 		this.invalidate();
 	}

@@ -255,8 +255,7 @@ public class Class implements ConstantPoolListener {
 		for (int i= 0; i < methods.length; i++) {
 			String name= methods[i].getName();
 			String signature= methods[i].getSignature();
-			// 0x100 is the ACC_NATIVE access flag
-			boolean isNativeMethod= (methods[i].getAccessFlags() & 0x100) != 0;
+			boolean isNativeMethod= (methods[i].getAccessFlags() & AccessFlags.ACC_NATIVE) != 0;
 			if (isNativeMethod) {
 				boolean found= false;
 				for (Enumeration e= referencedGeneratedMethods.elements(); e.hasMoreElements();) {

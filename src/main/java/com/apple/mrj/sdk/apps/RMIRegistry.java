@@ -38,7 +38,7 @@ public class RMIRegistry extends JDKTool {
 
         boxPanel = new BoxPanel("Port", new BorderLayout());
 
-        portField = new LabeledTextField("Port: ", 5, 0);
+        portField = new LabeledTextField("Port: ", 5, LabeledTextField.TEXT_LEFT);
 
         // Defaults to the standard registry port, 1099.
         portField.setText(Integer.toString(Registry.REGISTRY_PORT));

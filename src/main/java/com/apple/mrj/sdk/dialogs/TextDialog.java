@@ -19,9 +19,9 @@ public class TextDialog extends CenteredDialog {
     super(parent, title, true);
 
     setLayout(new BorderLayout());
-    setFont(new Font("Application", 0, 10));
+    setFont(new Font("Application", Font.PLAIN, 10));
 
-    textField = new LabeledTextField("Name:", 0);
+    textField = new LabeledTextField("Name:", LabeledTextField.TEXT_LEFT);
 
     Panel          buttonPanel = new Panel(new FlowLayout(FlowLayout.RIGHT));
     MacButton cancelButton = new MacButton("Cancel");

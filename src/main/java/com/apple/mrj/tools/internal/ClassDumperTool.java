@@ -144,7 +144,7 @@ public class ClassDumperTool extends DropletTool {
 			writer.print(f.getName());
 
 			// static final fields may carry a constant value
-			if ((f.getAccessFlags() & 0x18) == 0x18) {
+			if ((f.getAccessFlags() & (AccessFlags.ACC_STATIC | AccessFlags.ACC_FINAL)) == (AccessFlags.ACC_STATIC | AccessFlags.ACC_FINAL)) {
 				Attribute a = f.getAttributeCollection().getAttribute("ConstantValue");
 				if (a != null) {
 					Attribute.ConstantValue v = (Attribute.ConstantValue) a;
@@ -406,7 +406,7 @@ public class ClassDumperTool extends DropletTool {
 			}
 
 			// native methods have no body
-			if ((m.getAccessFlags() & 0x100) != 0) {
+			if ((m.getAccessFlags() & AccessFlags.ACC_NATIVE) != 0) {
 				writer.println(";");
 			} else {
 				writer.println(" {");
@@ -528,7 +528,7 @@ public class ClassDumperTool extends DropletTool {
 			writer.print(AccessFlags.toString(classFile.getAccessFlags(), true));
 
 			// 0x200 marks an interface
-			if ((classFile.getAccessFlags() & 0x200) != 0) {
+			if ((classFile.getAccessFlags() & AccessFlags.ACC_INTERFACE) != 0) {
 				writer.print("interface ");
 			} else {
 				writer.print("class ");
