@@ -155,10 +155,10 @@ class LaunchPList extends LaunchRunner {
     }
     
     //----------------------------------------------------------
-    // getMainMethod
+    // getMainClassName
     //----------------------------------------------------------
     
-    String getMainMethod () {
+    String getMainClassName () {
         
         Object o;
         String m;

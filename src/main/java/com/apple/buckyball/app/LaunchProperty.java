@@ -35,10 +35,10 @@ class LaunchProperty extends LaunchRunner {
     }
     
     //----------------------------------------------------------
-    // getMainMethod
+    // getMainClassName
     //----------------------------------------------------------
     
-    String getMainMethod () {
+    String getMainClassName () {
         return getProperty (kPropMainClassName);
     }
     

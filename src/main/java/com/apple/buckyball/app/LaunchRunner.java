@@ -32,7 +32,7 @@ abstract class LaunchRunner {
     /**
      * Returns the name of the class whose main(String[]) is run, or null if none is given.
      */
-    abstract String getMainMethod ();
+    abstract String getMainClassName ();
 
     abstract String[] getArguments ();
 
@@ -56,7 +56,7 @@ abstract class LaunchRunner {
      */
     public void launch () throws Throwable {
 
-        String className = getMainMethod ();
+        String className = getMainClassName ();
 
         try {
 

@@ -9,8 +9,8 @@ import com.apple.mrj.macos.generated.RgnHandleOpaque;
  * both equal the bounds.
  */
 public class NakedWindow extends CustomWindow {
-	public NakedWindow(Window parent, Rect bounds, int kind, int flags) {
-		super("", parent, bounds, kind, flags);
+	public NakedWindow(Window parent, Rect bounds, int windowClass, int attributes) {
+		super("", parent, bounds, windowClass, attributes);
 	}
 
 	protected void _drawFrame() {}
@@ -22,9 +22,9 @@ public class NakedWindow extends CustomWindow {
 		return getBounds(true).contains(x, y) ? 1 : 0;
 	}
 	
-	// Only the structure (32) and content (33) regions cover the bounds; all others are empty.
+	// Only the structure and content regions cover the bounds; all others are empty.
 	protected void _computeRegion(Rect bounds, int regionCode, RgnHandleOpaque region) {
-		if (regionCode == 32 || regionCode == 33) {
+		if (regionCode == kWindowStructureRgn || regionCode == kWindowContentRgn) {
 			QuickdrawFunctions.RectRgn(region, bounds.asRectStruct());
 		} else {
 			QuickdrawFunctions.SetRectRgn(region, (short) 0, (short) 0, (short) 0, (short) 0);

@@ -6,8 +6,7 @@ import com.apple.mrj.macos.generated.MacWindowFunctions;
 
 public class SheetWindow extends Window {
 	public SheetWindow(Window parent, int width, int height) {
-		// 11: kSheetWindowClass
-		super("", parent, new Rect(0, 0, width, height), 11, 0);
+		super("", parent, new Rect(0, 0, width, height), kSheetWindowClass, 0);
 	}
 	
 	/**
@@ -36,10 +35,10 @@ public class SheetWindow extends Window {
 	protected void addToParent() {}
 	
 	/**
-	 * Only the size is applied; left and top serve only to compute width and height, and redraw is
-	 * ignored.
+	 * Only the size is applied; left and top serve only to compute width and height, and
+	 * inStructureRgn is ignored.
 	 */
-	public void setBounds(int left, int top, int right, int bottom, boolean redraw) {
+	public void setBounds(int left, int top, int right, int bottom, boolean inStructureRgn) {
 		try {
 			CarbonLock.acquire();
 			// Width and height are cast to short, so sizes past 32767 wrap.

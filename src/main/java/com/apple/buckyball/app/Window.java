@@ -959,7 +959,7 @@ public class Window extends EventSource implements CarbonEventConstants {
       fWindow = wind;
     }
     
-    public int WindowPaint(int param0, int param1, int param2, int param3, int param4, int param5)
+    public int WindowPaint(int inWindow, int inRegion, int inDrawRect, int inClipRect, int inStructureDrawingMode, int refCon)
     {
       fWindow.generateUpdateEvent();
       // Returns 0 for every paint request.

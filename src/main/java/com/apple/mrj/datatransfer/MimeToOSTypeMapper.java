@@ -18,7 +18,7 @@ public class MimeToOSTypeMapper {
 		public static final String kSerializedType = "application/x-java-serialized-object";
 		private int fSynthCount;
 		private Vector fOSTypes = new Vector(2); //Vectors are thread safe as well.
-		private Vector fMimeTypes = new Vector(2);
+		private Vector fFlavors = new Vector(2);
 
 		/**
 			Map a DataFlavor to an MRJOSType.
@@ -57,7 +57,7 @@ public class MimeToOSTypeMapper {
 			if (result != null) {
 				// Flavors are recorded by index, in step with fOSTypes; a flavor mapped twice is
 				// stored twice.
-				fMimeTypes.addElement(flavor);
+				fFlavors.addElement(flavor);
 				fOSTypes.addElement(result);
 			}
 			
@@ -81,7 +81,7 @@ public class MimeToOSTypeMapper {
 			// indexOf finds the first match, so the earliest mapping of a type wins.
 			int index = fOSTypes.indexOf(type);
 			if (index >= 0) {
-				result = (DataFlavor) fMimeTypes.elementAt(index);
+				result = (DataFlavor) fFlavors.elementAt(index);
 			} else if (kTypeMimeMap.equals(type)) {
 				//the mime map itself has no flavor
 			} else {
@@ -101,8 +101,8 @@ public class MimeToOSTypeMapper {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bytes);
 			
-			for (int i = 0; i < fMimeTypes.size(); i++) {
-				String mimeTypeName = MimeToOSTypeMapper.getFullMimeType((DataFlavor) fMimeTypes.elementAt(i));
+			for (int i = 0; i < fFlavors.size(); i++) {
+				String mimeTypeName = MimeToOSTypeMapper.getFullMimeType((DataFlavor) fFlavors.elementAt(i));
 				MRJOSType osType = (MRJOSType) fOSTypes.elementAt(i);
 				try {
 					dos.writeInt(osType.toInt());

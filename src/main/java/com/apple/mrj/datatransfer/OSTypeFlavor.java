@@ -158,8 +158,8 @@ public class OSTypeFlavor extends DataFlavor {
 					// A string shorter than prefix plus eight digits makes substring throw
 					// StringIndexOutOfBoundsException, which is not caught. parseInt rejects
 					// values above 0x7FFFFFFF, so types with the high bit set give null.
-					int operty = Integer.parseInt(mime.substring(kOSTypeMIMEPrefix.length(), kOSTypeMIMEPrefix.length() + 8), 16);
-					osType = new MRJOSType(operty);
+					int type = Integer.parseInt(mime.substring(kOSTypeMIMEPrefix.length(), kOSTypeMIMEPrefix.length() + 8), 16);
+					osType = new MRJOSType(type);
 				} catch (ArrayIndexOutOfBoundsException e) {
 				} catch (NumberFormatException e) {
 				}

@@ -21,14 +21,14 @@ public class OSTypeToMimeMapper {
 			Generate a new OSTypeToMimeMapper from a byte array representation of mappings.
 			A null or empty array gives an empty mapping list.
 			
-			@param a byte array for the mime mapping list.
+			@param mimeMap a byte array for the mime mapping list.
 		*/
-		public OSTypeToMimeMapper(byte[] start) throws IOException {
+		public OSTypeToMimeMapper(byte[] mimeMap) throws IOException {
 			this();
-			if ((start == null) || (start.length <= 0)) {
+			if ((mimeMap == null) || (mimeMap.length <= 0)) {
 				return;
 			}
-			ByteArrayInputStream bytes = new ByteArrayInputStream(start);
+			ByteArrayInputStream bytes = new ByteArrayInputStream(mimeMap);
 			DataInputStream dis = new DataInputStream(bytes);
 			
 			// Reads entries until no bytes remain; a cut-off entry makes readFully or readInt

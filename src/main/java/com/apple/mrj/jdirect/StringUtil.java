@@ -10,8 +10,8 @@ public class StringUtil {
     public static int toCFString( String s ) {
         char[] chars = s.toCharArray();
         // Zero is passed as the allocator argument.
-        int doubleCheck = 0;
-        int result = CFStringFunctions.CFStringCreateWithCharacters( doubleCheck, chars, chars.length );
+        int allocator = 0;
+        int result = CFStringFunctions.CFStringCreateWithCharacters( allocator, chars, chars.length );
         // A zero result from CFStringCreateWithCharacters is treated as a failed allocation.
         if ( result == 0 ) {
             throw new OutOfMemoryError( "in CFStringCreateWithCharacters" );
