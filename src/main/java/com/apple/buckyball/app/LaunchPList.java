@@ -330,7 +330,7 @@ class LaunchPList extends LaunchRunner {
         
         // Redirection is requested only when at least one stream leaves the system default (mode
         // 0).
-        if (inMode != 0 || outMode != 0 || errMode != 0) {
+        if (inMode != Redirector.SYSTEM_IO || outMode != Redirector.SYSTEM_IO || errMode != Redirector.SYSTEM_IO) {
             
             // both output files get the "CWIE" creator
             
@@ -344,7 +344,7 @@ class LaunchPList extends LaunchRunner {
         // modes: 0 system, 1 console window, 2 suppress, 3 text file,
         // 4 append text file, 5 unicode text file, 6 append unicode text file
         
-        int mode = 0;
+        int mode = Redirector.SYSTEM_IO;
         Object o = fDictionary.get (property);
         
         if (o != null) {
@@ -368,11 +368,11 @@ class LaunchPList extends LaunchRunner {
                         
                         if (s.equals ("Java")) {
                             
-                            mode = 1;
+                            mode = Redirector.WINDOW_IO;
                             
                         } else if (s.equals ("System")) {
                             
-                            mode = 0;
+                            mode = Redirector.SYSTEM_IO;
                             
                         } else {
                             logError ("'Console' key in '" + property + "' sub-dictionary" + " of 'Java' sub-dictionary of Info.plist requires a string of 'System' or 'Java'");
@@ -393,11 +393,11 @@ class LaunchPList extends LaunchRunner {
                         // that exact string suppresses the stream.
                         if (s.equals ("/dev/null")) {
 
-                            mode = 2;
+                            mode = Redirector.NULL_IO;
                             
                         } else {
                             
-                            mode = 3;
+                            mode = Redirector.FILE_IO;
                         }
                         
                         if (oUnicode != null) {
@@ -408,9 +408,9 @@ class LaunchPList extends LaunchRunner {
 
                                 // Unicode only upgrades a plain text file (3 to 5); a suppressed
                                 // stream (2) keeps its mode.
-                                if (b.booleanValue() && mode == 3) {
+                                if (b.booleanValue() && mode == Redirector.FILE_IO) {
                                     
-                                    mode = 5;
+                                    mode = Redirector.UNICODE_FILE_IO;
                                 }
                             } else {
 
@@ -427,13 +427,13 @@ class LaunchPList extends LaunchRunner {
                                     
                                     // Append then upgrades 3 to 4 or 5 to 6, so the order Unicode
                                     // before Append lets both flags combine into mode 6.
-                                    if (mode == 3) {
+                                    if (mode == Redirector.FILE_IO) {
                                         
-                                        mode = 4;
+                                        mode = Redirector.FILE_APPEND_IO;
                                         
-                                    } else if (mode == 5) {
+                                    } else if (mode == Redirector.UNICODE_FILE_IO) {
                                         
-                                        mode = 6;
+                                        mode = Redirector.UNICODE_FILE_APPEND_IO;
                                     }
                                 }
                             } else {
@@ -468,13 +468,13 @@ class LaunchPList extends LaunchRunner {
         if (property.equals("System.in")) to = "read from";
         
         switch (mode) {
-            case 0: break;
-            case 2: log (property + " will be suppressed"); break; 
-            case 1: log (property + " will be " + to + " the Java Console window"); break; 
-            case 3: log (property + " will be " + to + " file: " + filename.toString ()); break;
-            case 4: log (property + " will be appended to file: " + filename.toString ()); break;
-            case 5: log (property + " will be " + to + " unicode file: " + filename.toString ()); break;
-            case 6: log (property + " will be appended to unicode file: " + filename.toString ()); break;
+            case Redirector.SYSTEM_IO: break;
+            case Redirector.NULL_IO: log (property + " will be suppressed"); break; 
+            case Redirector.WINDOW_IO: log (property + " will be " + to + " the Java Console window"); break; 
+            case Redirector.FILE_IO: log (property + " will be " + to + " file: " + filename.toString ()); break;
+            case Redirector.FILE_APPEND_IO: log (property + " will be appended to file: " + filename.toString ()); break;
+            case Redirector.UNICODE_FILE_IO: log (property + " will be " + to + " unicode file: " + filename.toString ()); break;
+            case Redirector.UNICODE_FILE_APPEND_IO: log (property + " will be appended to unicode file: " + filename.toString ()); break;
             default: logError (property + " will be redirected in an unknown manner"); break;
         }
 

@@ -114,26 +114,26 @@ class LaunchProperty extends LaunchRunner {
         // "$SYSTEM" and "$CONSOLE" are matched before any file name, so these exact strings can
         // never name a file.
         if (out.equals (system_console)) {
-            return 0;
+            return Redirector.SYSTEM_IO;
         }
         
         else if (out.equals (console_window)) {
-            return 1;
+            return Redirector.WINDOW_IO;
         } 
         
         else if (out.equals ("/dev/null")) {
-            return 2;
+            return Redirector.NULL_IO;
         } 
         
         else if (append) {
             
-            if (unicode) return 6;
-            else return 4;
+            if (unicode) return Redirector.UNICODE_FILE_APPEND_IO;
+            else return Redirector.FILE_APPEND_IO;
             
         } else {
             
-            if (unicode) return 5;
-            else return 3;
+            if (unicode) return Redirector.UNICODE_FILE_IO;
+            else return Redirector.FILE_IO;
         }
         
     }
@@ -166,7 +166,7 @@ class LaunchProperty extends LaunchRunner {
         int nStdoutRedirect = getMode (stdout, append, unicode);
         int nStderrRedirect = getMode (stderr, errAppend, errUnicode);
         
-        if (nStdinRedirect != 0 || nStdoutRedirect != 0 || nStderrRedirect != 0) {
+        if (nStdinRedirect != Redirector.SYSTEM_IO || nStdoutRedirect != Redirector.SYSTEM_IO || nStderrRedirect != Redirector.SYSTEM_IO) {
 
             // Each output stream gets its own creator type, which defaults to "CWIE" when its
             // property is unset.
