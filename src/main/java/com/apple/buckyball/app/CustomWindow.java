@@ -102,7 +102,7 @@ public abstract class CustomWindow extends Window {
                     _computeRegion(portBounds(window), rec.getRegionCode(), new RgnHandleOpaque(rec.getWinRgn()));
                     return 0;
                 case kWindowMsgDrawGrowOutline:
-                    Rect r = new Rect(new RectStruct(new DataPointer(param, 8), 0));
+                    Rect r = new Rect(new RectStruct(new DataPointer(param, RectStruct.sizeOfRect), 0));
                     _drawGrowOutline(r.left, r.top, r.width(), r.height());
                     return 0;
                 case kWindowMsgCleanUp:

@@ -73,9 +73,8 @@ public class MouseEventHandler extends EventHandler implements MouseEventListene
 		// of raising an error.
 		if (result != 0)
 			return false;
-		// Only regions whose signature equals the constant 0x6A617661 count as belonging to this
-		// handler.
-		return (trackID.getSignature() == 0x6A617661); // ('java')
+		// Only regions whose signature equals kPropertyCreator count as belonging to this handler.
+		return (trackID.getSignature() == Window.kPropertyCreator);
 	}
 
 

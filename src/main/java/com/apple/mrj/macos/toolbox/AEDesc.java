@@ -44,7 +44,7 @@ public class AEDesc extends AEDescStruct
 			/**
 			 * Only the first 8 bytes at addr are visible through this view.
 			 */
-			public int getSize() { return 8; }
+			public int getSize() { return sizeOfAEDesc; }
 		}
 		
 		return new AEDesc(new AEDescStructPtr(addr), 0);

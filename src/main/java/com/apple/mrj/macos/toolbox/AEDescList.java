@@ -38,7 +38,7 @@ public class AEDescList extends AEDescListStruct
 			/**
 			 * Only the first 8 bytes at addr are visible through this view.
 			 */
-			public int getSize() { return 8; }
+			public int getSize() { return sizeOfAEDesc; }
 		}
 		
 		return new AEDescList(new AEDescListStructPtr(addr), 0);

@@ -428,7 +428,7 @@ public class FSSpec
 	private void setFinderFlags(short wantFlags, short flagMask)
 	{
 		// If either allocation returns 0, the method does nothing and throws nothing.
-		int infoPtr = MemoryFunctions.NewPtr(108);  // sizeof(CInfoPBRec)
+		int infoPtr = MemoryFunctions.NewPtr(CInfoPBRecStruct.sizeOfCInfoPBRec);
 
 		int namePtr = MemoryFunctions.NewPtr(256);
 
