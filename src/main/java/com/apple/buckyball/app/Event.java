@@ -222,8 +222,7 @@ public abstract class Event
             // getRef throws IllegalStateException once the event is disposed. The finally block
             // still releases the lock.
             final int iclass = CarbonEventFunctions.GetEventClass(getRef());
-            final Token tk = Token.of(iclass);
-            return tk;
+            return Token.of(iclass);
             }
         finally
             {
@@ -374,10 +373,9 @@ public abstract class Event
         try
             {
             CarbonLock.acquire();
-            final int ResultCode = CarbonEventFunctions.GetEventParameter(
+            return CarbonEventFunctions.GetEventParameter(
                 getRef(), ParName, ParTypeCode, ActualType, BufSize,
                 ActualSize, Buffer);
-            return ResultCode;
             }
         finally
             {
@@ -406,10 +404,9 @@ public abstract class Event
         try
             {
             CarbonLock.acquire();
-            final int ResultCode = CarbonEventFunctions.GetEventParameter(
+            return CarbonEventFunctions.GetEventParameter(
                 getRef(), ParName, ParTypeCode, ActualType, BufSize,
                 ActualSize, Buffer);
-            return ResultCode;
             }
         finally
             {
@@ -718,9 +715,8 @@ public abstract class Event
         try
             {
             CarbonLock.acquire();
-            final int ResultCode = CarbonEventFunctions.SetEventParameter(
+            return CarbonEventFunctions.SetEventParameter(
                 getRef(), ParName, ParTypeCode, BufSize, Buffer);
-            return ResultCode;
             }
         finally
             {
@@ -744,9 +740,8 @@ public abstract class Event
         try
             {
             CarbonLock.acquire();
-            final int ResultCode = CarbonEventFunctions.SetEventParameter(
+            return CarbonEventFunctions.SetEventParameter(
                 getRef(), ParName, ParTypeCode, BufSize, Buffer);
-            return ResultCode;
             }
         finally
             {

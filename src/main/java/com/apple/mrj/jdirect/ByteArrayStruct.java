@@ -141,7 +141,7 @@ public abstract class ByteArrayStruct extends Struct {
   {
       // The high word is written first, so the value is big-endian across 8 bytes, matching
       // getLongAt.
-      setIntAt((int) start, (int) (val >>> 32));
+      setIntAt(start, (int) (val >>> 32));
       setIntAt(start + 4, (int) val);
   }
   

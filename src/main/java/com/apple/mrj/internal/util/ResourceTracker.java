@@ -362,7 +362,6 @@ public class ResourceTracker {
   }    
 
   public synchronized boolean isGCNeeded(long units) {
-    int i = 0;
     // A cheap drain of the queue is tried first, and a full GC runs only if that is not enough.
     boolean need = _isGCNeeded(units);
     // Disposing already queued references may free enough units.
