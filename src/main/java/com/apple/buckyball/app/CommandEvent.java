@@ -18,7 +18,7 @@ public class CommandEvent extends Event {
         // struct is stored as the direct object.
         super(0, Event.createEvent(1668113523, eventKind), true, null);
         // direct object parameter ('----') of type 'hcmd'
-        setParameter(757935405, 1751346532, command.getArray());
+        setParameter(CarbonEventConstants.kEventParamDirectObject, 1751346532, command.getArray());
     }
     
     public HICommandStruct getHICommand() {
@@ -28,7 +28,7 @@ public class CommandEvent extends Event {
             HICommandStruct command = new HICommandStruct();
             // Copies the parameter into the fresh struct's backing array; the size out-value is
             // not used.
-            getParameter(757935405, 1751346532, size, command.getArray());
+            getParameter(CarbonEventConstants.kEventParamDirectObject, 1751346532, size, command.getArray());
             return command;
         } finally {
             CarbonLock.release();

@@ -18,7 +18,7 @@ public class ControlEvent extends Event {
         // null.
         super(0, Event.createEvent(1668183148, eventKind), true, null);
         // direct object parameter ('----') of type 'ctrl'
-        setParameterInt(757935405, 1668575852, c.getControlRef().getPointer());
+        setParameterInt(CarbonEventConstants.kEventParamDirectObject, 1668575852, c.getControlRef().getPointer());
         fControl = c;
     }
 
@@ -29,11 +29,11 @@ public class ControlEvent extends Event {
 	 * Read from the event each time; it can differ from getControl() once that control is
 	 * disposed.
 	 */
-	public int getControlRef() { return getParameterInt(757935405, 1668575852); }
+	public int getControlRef() { return getParameterInt(CarbonEventConstants.kEventParamDirectObject, 1668575852); }
     // parameter and type 'cprt'
     public int getControlPart() { return getParameterInt(1668313716, 1668313716); }
     // parameter 'kmod' of type 'magn'
-    public int getModifiers() { return getParameterInt(1802334052, 1835100014); }
+    public int getModifiers() { return getParameterInt(CarbonEventConstants.kEventParamKeyModifiers, CarbonEventConstants.typeUInt32); }
     
     //--- [protocol] : Public
     

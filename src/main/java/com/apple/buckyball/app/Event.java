@@ -642,7 +642,7 @@ public abstract class Event
      */
     public final com.apple.buckyball.util.Point getParameterPoint(int ParName)
         {
-        return getParameterPoint(ParName, 1363439732 /* 'QDpt' */);
+        return getParameterPoint(ParName, CarbonEventConstants.typeQDPoint);
         }
 
     /**
@@ -867,7 +867,7 @@ public abstract class Event
     public final void setParameterPoint(int ParName,
         com.apple.buckyball.util.Point iPt)
         {
-        setParameterPoint(ParName, 1363439732 /* 'QDpt' */, iPt);
+        setParameterPoint(ParName, CarbonEventConstants.typeQDPoint, iPt);
         }
 
     /**

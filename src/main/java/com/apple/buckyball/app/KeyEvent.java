@@ -27,8 +27,8 @@ public class KeyEvent extends Event {
         // Built as an owned event with no handler call reference.
         super(0, createEvent(1801812322, eventKind), true, null);
         setParameterByte(1801676914, 1413830740, keyChar);
-        setParameterInt(1801678692, 1835100014, keyCode);
-        setParameterInt(1802334052, 1835100014, modifiers);
+        setParameterInt(1801678692, CarbonEventConstants.typeUInt32, keyCode);
+        setParameterInt(CarbonEventConstants.kEventParamKeyModifiers, CarbonEventConstants.typeUInt32, modifiers);
     }
 
     /**
@@ -68,12 +68,12 @@ public class KeyEvent extends Event {
 
     /** Meaningful only for keyboard events. */
     public int getKeyCode() {
-        return getParameterInt(1801678692, 1835100014);
+        return getParameterInt(1801678692, CarbonEventConstants.typeUInt32);
     }
 
     /** Meaningful only for keyboard events. */
     public int getModifiers() {
-        return getParameterInt(1802334052, 1835100014);
+        return getParameterInt(CarbonEventConstants.kEventParamKeyModifiers, CarbonEventConstants.typeUInt32);
     }
 
     public com.apple.mrj.macos.generated.EventRecordStruct asEventRecord() {

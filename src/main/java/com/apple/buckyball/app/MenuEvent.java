@@ -13,12 +13,12 @@ public class MenuEvent extends Event {
 		// The event is created with no native ref and is marked for disposal.
 		super(0, Event.createEvent(1835363957, evInternalKind), true, null);
 		// direct object parameter holds the MenuRef:
-		super.setParameterInt(757935405, 1835363957, menu.getMenuHandle());
+		super.setParameterInt(CarbonEventConstants.kEventParamDirectObject, 1835363957, menu.getMenuHandle());
 	}
 	
 	public Menu getMenu() {
 		// This returns null if the MenuRef parameter is not a registered Menu.
-		return Menu.getMenuFromHandle(getParameterInt(757935405, 1835363957));
+		return Menu.getMenuFromHandle(getParameterInt(CarbonEventConstants.kEventParamDirectObject, 1835363957));
 	}
 	
 	public Token getCommand() {
@@ -29,16 +29,16 @@ public class MenuEvent extends Event {
 		// Retain and release are skipped for kind 5, the closed event, so the two calls must stay
 		// symmetric.
 		if (getKind() != 5)
-			TB.check(MenuFunctions.RetainMenu(getParameterInt(757935405, 1835363957)));
+			TB.check(MenuFunctions.RetainMenu(getParameterInt(CarbonEventConstants.kEventParamDirectObject, 1835363957)));
 	}
 	
 	public void releaseTarget() {
 		if (getKind() != 5)
-			TB.check(MenuFunctions.ReleaseMenu(getParameterInt(757935405, 1835363957)));
+			TB.check(MenuFunctions.ReleaseMenu(getParameterInt(CarbonEventConstants.kEventParamDirectObject, 1835363957)));
 	}
 	
 	public int getTargetRefCount() {
-		return MenuFunctions.GetMenuRetainCount(getParameterInt(757935405, 1835363957));
+		return MenuFunctions.GetMenuRetainCount(getParameterInt(CarbonEventConstants.kEventParamDirectObject, 1835363957));
 	}
 	
 	// Constants:

@@ -13,26 +13,26 @@ public class MouseEvent extends Event {
 		
 		// Kind 5 (mouse moved) gets only a location and modifiers. All other kinds also carry
 		// button 1 and a click count of 1.
-		setParameterPoint(1835822947, where);
-		setParameterInt(1802334052, 1835100014, modifierKeys);
+		setParameterPoint(CarbonEventConstants.kEventParamMouseLocation, where);
+		setParameterInt(CarbonEventConstants.kEventParamKeyModifiers, CarbonEventConstants.typeUInt32, modifierKeys);
 		
 		// all kinds except mouse-moved carry a button and click count:
 		if (evInternalKind != 5) {
-			setParameterShort(1835168878, 1835168878, (short)1);
-			setParameterInt(1667460724, 1835100014, 1);
+			setParameterShort(CarbonEventConstants.kEventParamMouseButton, CarbonEventConstants.typeMouseButton, (short)1);
+			setParameterInt(1667460724, CarbonEventConstants.typeUInt32, 1);
 		}
 	}
 	
 	public Point getLocation()
-		{ return getParameterPoint(1835822947, 1363439732); }
+		{ return getParameterPoint(CarbonEventConstants.kEventParamMouseLocation, CarbonEventConstants.typeQDPoint); }
 	public int getX()
 		{ return getLocation().x; }
 	public int getY()
 		{ return getLocation().y; }
 	public int getModifiers()
-		{ return getParameterInt(1802334052, 1835100014); }
+		{ return getParameterInt(CarbonEventConstants.kEventParamKeyModifiers, CarbonEventConstants.typeUInt32); }
 	public int getClickCount()
-		{ return getParameterInt(1667460724, 1835100014); }
+		{ return getParameterInt(1667460724, CarbonEventConstants.typeUInt32); }
 	public int getWheelDelta()
 		{ return getParameterInt(1836541036, 1819242087); }
 		
