@@ -30,9 +30,9 @@ abstract class CarbonFrameHost extends _CarbonFrameHost implements KeyEventListe
 
 		sCurModifiers = e.getModifiers();
 
-		int reallyIsIt = e.getChar();
+		int charCode = e.getChar();
 
-		peer.handleKeys(e.getText(), (byte) reallyIsIt, (byte) e.getKeyCode(), e.getModifiers(), down);
+		peer.handleKeys(e.getText(), (byte) charCode, (byte) e.getKeyCode(), e.getModifiers(), down);
 
 		e.fDoneHandling = true;
 

@@ -636,13 +636,13 @@ public class CarbonWindowFrameHost
         {
 	        // Event kind 5 is taken as activation and anything else as deactivation, and mouse
 	        // tracking follows that same choice.
-	        int eventId = (wev.getKind() == 5) ? 1 : 0;
+	        int active = (wev.getKind() == 5) ? 1 : 0;
 	
 	        // enable/disable mouse tracking for this window
 	        if (fWindow != null)
 	        {
 	        	fWindow.enableMouseTracking(wev.getKind() == 5);
-	        	fPeer.handleActivate(eventId);
+	        	fPeer.handleActivate(active);
 	        }
         }
         finally

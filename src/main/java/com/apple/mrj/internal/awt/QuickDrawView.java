@@ -237,26 +237,26 @@ abstract public class QuickDrawView extends SimpleContainerPeer implements Notif
 	}
 		
 	//--------- hierarchy -----------
-	public void addChild(SimpleComponentPeer parent, SimpleComponentPeer child) 
+	public void addChild(SimpleComponentPeer child, SimpleComponentPeer above) 
 	{
-		super.addChild(parent, child);
-        // The native parent link is skipped when the parent is a frame peer; only the Java-side
-        // hierarchy records that child.
-        if (!(parent instanceof VFramePeer)) {
-			qdAddChild((QuickDrawView) parent, (QuickDrawView)child);
+		super.addChild(child, above);
+        // The native parent link is skipped when the child is a frame peer; only the Java-side
+        // hierarchy records it.
+        if (!(child instanceof VFramePeer)) {
+			qdAddChild((QuickDrawView) child, (QuickDrawView)above);
 		}
 	}
 
-	void addToPeerHierarchy(SimpleContainerPeer parent, SimpleComponentPeer child) 
+	void addToPeerHierarchy(SimpleContainerPeer parent, SimpleComponentPeer above) 
 	{
         // The view link is made before the superclass records the peer hierarchy.
-        addToView((VComponentPeer)parent, (VComponentPeer)child);
-		super.addToPeerHierarchy(parent, child);
+        addToView((VComponentPeer)parent, (VComponentPeer)above);
+		super.addToPeerHierarchy(parent, above);
 	}
 	
-	public void addToView(QuickDrawView parent, QuickDrawView child) 
+	public void addToView(QuickDrawView parent, QuickDrawView above) 
 	{
-		parent.addChild(this, child);
+		parent.addChild(this, above);
 	}
 
 	/*

@@ -104,7 +104,7 @@ class RingView extends QuickDrawView {
 				}
 				boolean didTailor = tailor(parent);
 				setVisible(true);
-				// When tailor returns true, null is passed as the child argument; otherwise the
+				// When tailor returns true, null is passed as the above argument; otherwise the
 				// client itself is passed.
 				addToView(parent, didTailor ? (QuickDrawView) null : comp);
 				this.fComponent = fClient.fComponent;

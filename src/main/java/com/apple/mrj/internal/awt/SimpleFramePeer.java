@@ -187,7 +187,7 @@ abstract public class SimpleFramePeer extends VContainerPeer implements WindowPe
 	public abstract void setState(int state) ;
 	public abstract void setMenuBar(MenuBar menuBar);
 
-	abstract void handleKeys(String str, byte keyCode, byte modifiers, int when, boolean isShift);
+	abstract void handleKeys(String keyChars, byte charCode, byte keyCode, int macModifiers, boolean activityKind);
 	protected abstract void doMouseWheel(int xPos, int yPos, int wheelRotation, int modifiers);
 	protected abstract void doMouseTracking(int x, int y, int modifiers, boolean forDrag);
 	abstract EventQueue getActivationEventQueue();
@@ -427,7 +427,7 @@ abstract public class SimpleFramePeer extends VContainerPeer implements WindowPe
 		return fCollapsed ? Frame.ICONIFIED : Frame.NORMAL;
 	}
 
-	protected void LOG( String str, String method ) {}
+	protected void LOG( String method, String message ) {}
 	
 	void handleSetVisibleCreateDialog() {
 		boolean newModal = ((Dialog)fComponent).isModal();

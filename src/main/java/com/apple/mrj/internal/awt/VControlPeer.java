@@ -452,8 +452,8 @@ abstract class VControlPeer extends VComponentPeer {
 	 *            time of the event
 	 */
 	void handleMouse(Point where, int modifiers, long when) {
-		long databaseEventTime = when;
-		int dumpX = where.x, dumpY = where.y;
+		long pressWhen = when;
+		int pressX = where.x, pressY = where.y;
 
 		int awtModifiers = MacKeyboard.mac2awtMouseModifiers(modifiers);
 
@@ -471,7 +471,7 @@ abstract class VControlPeer extends VComponentPeer {
 		// The press is posted before tracking, so it is queued ahead of any action event posted
 		// from handleTrackResult.
 		trackControl0(e);
-		endHandleMouse(awtModifiers, clickCount, databaseEventTime, dumpX, dumpY);
+		endHandleMouse(awtModifiers, clickCount, pressWhen, pressX, pressY);
 	}	
 
 	protected void trackControl0(MouseEvent e) {
@@ -560,10 +560,10 @@ abstract class VControlPeer extends VComponentPeer {
 			return;
 
 		short part = 0;
-		int awtModifiers = MacKeyboard.awt2macModifiers(e.getModifiers());
+		int macModifiers = MacKeyboard.awt2macModifiers(e.getModifiers());
 
 		// only process non-command keys
-		if ((awtModifiers & 0x100) == 0) {
+		if ((macModifiers & MacKeyboard.cmdKey) == 0) {
 			MacKeyboard.processKeyForMacChars(e, (short[]) null, macChars, macCharCount);
 
 			// part stays 0 when the key is skipped or there is no control, so nothing is reported
@@ -580,7 +580,7 @@ abstract class VControlPeer extends VComponentPeer {
 						GState saveGS = setWindowPort();
 	
 						enableDrawing();
-						part = fControl.handleKey((short) (MacKeyboard.awt2macKeycode(e.getKeyCode())), (short) macChars[0], (short) awtModifiers);
+						part = fControl.handleKey((short) (MacKeyboard.awt2macKeycode(e.getKeyCode())), (short) macChars[0], (short) macModifiers);
 						disableDrawing();
 						saveGS.restore();
 					}
@@ -613,10 +613,10 @@ abstract class VControlPeer extends VComponentPeer {
 		super.gotFocus();
 	}
 
-	protected void lostFocus(boolean regained) {
+	protected void lostFocus(boolean temporary) {
 		if (fControl != null)
 			setKeyboardFocus(false);
-		super.lostFocus(regained);
+		super.lostFocus(temporary);
 	}
 
 	private boolean setKeyboardFocus(boolean focus) // Set the given focus state

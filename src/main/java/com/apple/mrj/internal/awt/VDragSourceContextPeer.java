@@ -190,11 +190,11 @@ final class VDragSourceContextPeer implements DragSourceContextPeer
 	
 
 	
-	private int getAction(int modifiers)
+	private int getAction(int actions)
 	{
 		// picks the first single action contained in the given actions
 		int[] possibleMoves = { DnDConstants.ACTION_COPY, DnDConstants.ACTION_MOVE, DnDConstants.ACTION_LINK };
-		int selectedMoves = modifiers & (DnDConstants.ACTION_MOVE | DnDConstants.ACTION_COPY | DnDConstants.ACTION_LINK);
+		int selectedMoves = actions & (DnDConstants.ACTION_MOVE | DnDConstants.ACTION_COPY | DnDConstants.ACTION_LINK);
 		for (int i = 0; i < possibleMoves.length; i++)
 		{
 			if ((selectedMoves & possibleMoves[i]) == possibleMoves[i])

@@ -38,15 +38,15 @@ final class VDropTargetContextPeer implements DropTargetContextPeer
 		return new VDropTargetContextPeer( drag, sourceActions );
 	}
 
-	VDropTargetContextPeer( IncomingDrag fDrag, int fSourceActions )
+	VDropTargetContextPeer( IncomingDrag drag, int sourceActions )
 	{
-		this.fDrag = fDrag;
-		this.fSourceActions = fSourceActions;
+		this.fDrag = drag;
+		this.fSourceActions = sourceActions;
 		/*
 		 * When we create a new DropTargetContextPeer, set its
 		 * transferable data.
 		 */
-		setTransferDataFlavors( fDrag );
+		setTransferDataFlavors( drag );
 	}
 
 	static final int STATUS_NONE = 0;

@@ -355,14 +355,14 @@ public final class VFramePeer extends SimpleFramePeer
     // Drag and drop operation interface
     //
 
-    int handleDragTracking(int kCallBackType, int modifierKeys) {
+    int handleDragTracking(int message, int dragRef) {
         // post the drag event and wait on the carbon lock until it has been handled
         
-        if (kCallBackType == 1) {
+        if (message == JMDragEvent.kDragTrackingEnterHandler) {
             VToolkit.sVAWTSpy.pushEventDispatcherIfNecessary();
         }
         
-        JMDragEvent dragEvent = new JMDragEvent(this, kCallBackType, modifierKeys);
+        JMDragEvent dragEvent = new JMDragEvent(this, message, dragRef);
 
         try {
             CarbonLock.acquire();

@@ -21,11 +21,11 @@ public class VGlobalCursorManager extends GlobalCursorManager {
 
     PointStruct fWhere = new PointStruct();
     
-  protected void setCursor(Component paramComponent, Cursor paramCursor, boolean paramBoolean) {
-    ComponentPeer peer = AWTAccessor.getComponentAccessor().getPeer(paramComponent);
+  protected void setCursor(Component comp, Cursor cursor, boolean useCache) {
+    ComponentPeer peer = AWTAccessor.getComponentAccessor().getPeer(comp);
     // walk up to the nearest heavyweight peer
     if (peer instanceof LightweightPeer) {
-      Component parent = paramComponent.getParent();
+      Component parent = comp.getParent();
       // Stops at the first peer that is not lightweight, or when the top of the hierarchy is
       // reached.
       while (parent != null && peer instanceof LightweightPeer) {
@@ -33,35 +33,35 @@ public class VGlobalCursorManager extends GlobalCursorManager {
 	parent = parent.getParent();
       }
     }
-    CursorManager.setCursorComponent((SimpleComponentPeer)peer, paramCursor);
+    CursorManager.setCursorComponent((SimpleComponentPeer)peer, cursor);
   }
 
   /**
    * Synchronized because every call reuses the single fWhere buffer. The fields are read after the
    * Carbon lock is released.
    */
-  protected synchronized void getCursorPos(Point paramPoint) {
+  protected synchronized void getCursorPos(Point p) {
         try {
             CarbonLock.acquire();
             EventFunctions.GetGlobalMouse(fWhere);
         } finally {
             CarbonLock.release();
         }
-        paramPoint.x = fWhere.getH();
+        p.x = fWhere.getH();
         // The global mouse V is measured from the screen top. Subtracting the menu bar height
         // gives Java's y; with a height of 22, V 122 becomes y 100.
-        paramPoint.y = fWhere.getV() - VToolkit.kMenuBarHeight;
+        p.y = fWhere.getV() - VToolkit.kMenuBarHeight;
   }
 
-  protected Component findComponentAt(Container paramContainer, int paramInt1, int paramInt2) {
-        return paramContainer.findComponentAt(paramInt1, paramInt2);   
+  protected Component findComponentAt(Container container, int x, int y) {
+        return container.findComponentAt(x, y);   
   }
 
-  protected Point getLocationOnScreen(Component paramComponent) {
-    return paramComponent.getLocationOnScreen();
+  protected Point getLocationOnScreen(Component comp) {
+    return comp.getLocationOnScreen();
   }
 
-  protected Component findHeavyweightUnderCursor(boolean paramBoolean) {
+  protected Component findHeavyweightUnderCursor(boolean useCache) {
     // The flag is ignored; the answer always comes from CursorManager.
     return CursorManager.getCurrentComponent();
   }

@@ -134,9 +134,9 @@ public class VInputMethod extends InputMethodAdapter  {
                     for (int i=0; i < hiliteRanges.length; i++) {
                         TextRangeStruct range = hiliteRanges[i];
                         
-                        short fHiliteStyle = range.getFHiliteStyle();
+                        short hiliteStyle = range.getFHiliteStyle();
                         // Style 1 marks the caret position, not a highlighted run.
-                        if (fHiliteStyle == 1)
+                        if (hiliteStyle == 1)
                         	rangeStart = TextHitInfo.beforeOffset(range.getFStart() / 2);
                         else {
                             highlightRangeIsUpdateRange = true;
@@ -146,7 +146,7 @@ public class VInputMethod extends InputMethodAdapter  {
                             // get no highlight.
                             if (start < end) {
                                 InputMethodHighlight highlight = InputMethodHighlight.UNSELECTED_RAW_TEXT_HIGHLIGHT;
-                                switch (fHiliteStyle) {
+                                switch (hiliteStyle) {
                                     case 3:
                                         highlight = InputMethodHighlight.SELECTED_RAW_TEXT_HIGHLIGHT;
                                         break;
@@ -199,7 +199,7 @@ public class VInputMethod extends InputMethodAdapter  {
                 // The client's InputMethodRequests are queried on the client's AppContext. The
                 // call waits up to kInputMethodRequestsTimeout, and the result comes back through
                 // fPositionRect.
-                boolean nothingE = VToolkit.postAndHandleEvent(
+                boolean locationFound = VToolkit.postAndHandleEvent(
                 	SunToolkit.targetToAppContext(source), 
                     new Deferred() {
                         public void dispatch() {
@@ -209,7 +209,7 @@ public class VInputMethod extends InputMethodAdapter  {
                     kInputMethodRequestsTimeout
                 );
                             
-                if (!nothingE) {
+                if (!locationFound) {
                     System.err.println("VInputMethod: Request for text location timed out after "+kInputMethodRequestsTimeout+" ms.");
                 }
                             
@@ -224,7 +224,7 @@ public class VInputMethod extends InputMethodAdapter  {
                 Point pos = event.getParameterPoint(1953719152);
                 // Zero-sized rectangle used only to hand the point to the deferred call.
                 fPositionRect = new Rectangle(pos.x, pos.y, 0, 0);
-                boolean nothing2 = VToolkit.postAndHandleEvent(
+                boolean offsetFound = VToolkit.postAndHandleEvent(
                 	SunToolkit.targetToAppContext(source), 
                 	new Deferred() {
                         public void dispatch() {
@@ -236,7 +236,7 @@ public class VInputMethod extends InputMethodAdapter  {
                     kInputMethodRequestsTimeout
                 );
                             
-                if(!nothing2) {
+                if(!offsetFound) {
                     System.err.println("VInputMethod: Request for location offset timed out after "+kInputMethodRequestsTimeout+" ms.");
                 }
                             
@@ -251,7 +251,7 @@ public class VInputMethod extends InputMethodAdapter  {
                 break;
             
             case 6: // get selected text
-                	boolean nothing = VToolkit.postAndHandleEvent(SunToolkit.targetToAppContext(source),
+                	boolean selectionRead = VToolkit.postAndHandleEvent(SunToolkit.targetToAppContext(source),
                             new Deferred() {
                                 public void dispatch() {
                                     AttributedCharacterIterator.Attribute[] attributes = {};
@@ -270,7 +270,7 @@ public class VInputMethod extends InputMethodAdapter  {
                             kInputMethodRequestsTimeout
                         );
                             
-                        if (!nothing) {
+                        if (!selectionRead) {
                             System.err.println("VInputMethod: Request for selected text timed out after "+kInputMethodRequestsTimeout+" ms.");
                         }
                                     
@@ -429,12 +429,12 @@ public class VInputMethod extends InputMethodAdapter  {
      * Switches to the document kept for the new client. If none exists yet it is null, and the
      * next activate creates one.
      */
-    protected void setClientComponent(Component paramComponent) {       
-        if (paramComponent==null)
+    protected void setClientComponent(Component client) {       
+        if (client==null)
         {
             TSMDocument = null;
         } else {
-            TSMDocument = (TSMDocumentIDOpaque)TSMDocumentMap.get(paramComponent);
+            TSMDocument = (TSMDocumentIDOpaque)TSMDocumentMap.get(client);
         }
     }
         

@@ -20,12 +20,12 @@ class VLabelPeer extends VComponentPeer implements LabelPeer
    private int     fLabelX;
    private int     fLabelY;
 
-    public VLabelPeer(Label paramLabel)
+    public VLabelPeer(Label target)
     {
-       super(paramLabel);
-       fTextString = paramLabel.getText();
+       super(target);
+       fTextString = target.getText();
        fText = fTextString != null ? fTextString.toCharArray() : null;
-       this.fAlign = paramLabel.getAlignment();
+       this.fAlign = target.getAlignment();
     }
 
     public Dimension getMinimumSize() {
@@ -76,7 +76,7 @@ class VLabelPeer extends VComponentPeer implements LabelPeer
         }
     }
 
-    void reallyDoThePaintOrUpdate(boolean paramBoolean) {
+    void reallyDoThePaintOrUpdate(boolean update) {
        Graphics g = ((Label)fComponent).getGraphics();
        try {
            paint(g);
@@ -85,27 +85,27 @@ class VLabelPeer extends VComponentPeer implements LabelPeer
        }
     }
 
-    void internalPaintImmediately(Graphics paramGraphics)
+    void internalPaintImmediately(Graphics g)
     {
-       paint(paramGraphics);
+       paint(g);
     }
 
-    public void paint(Graphics paramGraphics)
+    public void paint(Graphics g)
     {
         setup();
-        paramGraphics.setColor(getBackground());
-        paramGraphics.fillRect(0, 0, fBounds.width, fBounds.height);
-        paramGraphics.setColor(getForeground());
-        paramGraphics.clipRect(0, 0, this.fBounds.width, this.fBounds.height);
+        g.setColor(getBackground());
+        g.fillRect(0, 0, fBounds.width, fBounds.height);
+        g.setColor(getForeground());
+        g.clipRect(0, 0, this.fBounds.width, this.fBounds.height);
         if (fText != null)
         {
-           paramGraphics.drawChars(fText, 0, fText.length, this.fLabelX, this.fLabelY);
+           g.drawChars(fText, 0, fText.length, this.fLabelX, this.fLabelY);
         }
     }
 
-    public final void setText(String paramString) {
-        fTextString = paramString;
-        fText = paramString != null ? paramString.toCharArray() : null;
+    public final void setText(String text) {
+        fTextString = text;
+        fText = text != null ? text.toCharArray() : null;
         // Forces the position to be recomputed on the next paint.
         fPositioned = false;
         repaint(100L);
@@ -125,9 +125,9 @@ class VLabelPeer extends VComponentPeer implements LabelPeer
         super.setBounds(x, y, w, h);
     }
          
-    public boolean _setFont(Font paramFont) {
+    public boolean _setFont(Font font) {
        // Only a font change that the superclass accepts invalidates the position.
-       if ( super._setFont(paramFont) ) { fPositioned = false; return true;}
+       if ( super._setFont(font) ) { fPositioned = false; return true;}
        return false;
     }
 

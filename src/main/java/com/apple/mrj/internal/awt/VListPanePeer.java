@@ -137,10 +137,10 @@ public class VListPanePeer extends VScrollContainer implements ListPeer, Adjustm
     return fVAdjustable;
   }
   
-  protected void paintChild(boolean runPaint, Component component) {
-    if (! runPaint) {
-      // Only a non-running paint refreshes the focus ring first; the list body is painted in both
-      // cases.
+  protected void paintChild(boolean forPrinting, Component component) {
+    if (! forPrinting) {
+      // Only a paint not for printing refreshes the focus ring first; the list body is painted in
+      // both cases.
       paintFocus();
     }
     Graphics graphics = fComponent.getGraphics();
@@ -343,18 +343,18 @@ public class VListPanePeer extends VScrollContainer implements ListPeer, Adjustm
     // Past the left or right edge: step horizontally by one unit and keep the timer running until
     // the edge of the content is reached.
     if (x < fBorderInset || x > fBounds.width - getWidthInset()) {  // Scroll X data by one unit increment.
-      int blockIncr = fHAdjustable.getUnitIncrement();
+      int unitIncr = fHAdjustable.getUnitIncrement();
       int curX = fHAdjustable.getValue();      
       int newX;
 
       if (x < fBorderInset) {
-        newX = curX - blockIncr; // Scroll Left.
+        newX = curX - unitIncr; // Scroll Left.
         if (newX > 0){
           startTimer(event);
         }
       }
       else {
-        newX = curX + blockIncr;
+        newX = curX + unitIncr;
         if (newX < fChildBounds.width) {
           startTimer(event);
         }

@@ -679,11 +679,11 @@ public class VMenuPeer
     }
 
     // Finds the menu with the given menu ID in this menu or its inserted submenus.
-    synchronized java.awt.Menu findMenu(int meny) {
+    synchronized java.awt.Menu findMenu(int menuID) {
         // Only menus that are on screen are searched; a disposed peer has no fMenu.
         if (fMenu == null || !fInserted) return null;
 
-        if (getMenuID() == meny) return fTarget;
+        if (getMenuID() == menuID) return fTarget;
 
         short mCount = fMenu.countItems();
         for (int i = fIndexBase; i <= mCount; i++) {
@@ -691,7 +691,7 @@ public class VMenuPeer
                 MenuItem item = (MenuItem)fTarget.getItem(i-fIndexBase);
                 MenuItemPeer peer = (MenuItemPeer) AWTAccessor.getMenuComponentAccessor().getPeer(item);
                 if (peer != null && peer instanceof VMenuPeer) {
-                    java.awt.Menu m = ((VMenuPeer)peer).findMenu(meny);
+                    java.awt.Menu m = ((VMenuPeer)peer).findMenu(menuID);
                     if (m != null) return m;
                 }
             }

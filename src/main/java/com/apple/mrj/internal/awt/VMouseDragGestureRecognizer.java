@@ -27,12 +27,12 @@ class VMouseDragGestureRecognizer extends MouseDragGestureRecognizer {
         }
     }
 
-    protected VMouseDragGestureRecognizer(DragSource dragsource, Component component, int i, DragGestureListener draggesturelistener) {
-        super(dragsource, component, i, draggesturelistener);
+    protected VMouseDragGestureRecognizer(DragSource dragsource, Component component, int actions, DragGestureListener draggesturelistener) {
+        super(dragsource, component, actions, draggesturelistener);
     }
 
-    protected VMouseDragGestureRecognizer(DragSource dragsource, Component component, int i) {
-        this(dragsource, component, i, null);
+    protected VMouseDragGestureRecognizer(DragSource dragsource, Component component, int actions) {
+        this(dragsource, component, actions, null);
     }
 
     protected VMouseDragGestureRecognizer(DragSource dragsource, Component component) {
@@ -65,12 +65,12 @@ class VMouseDragGestureRecognizer extends MouseDragGestureRecognizer {
 
     public void mouseExited(MouseEvent mouseevent) {
         if (!events.isEmpty()) {
-            int i = 0;
+            int action = 0;
             // Leaving the component with a gesture pending fires the drag at once, whatever the
             // distance moved.
-            if ((i = DragActions.getActionForModifiers(mouseevent.getModifiers())) != 0) {
+            if ((action = DragActions.getActionForModifiers(mouseevent.getModifiers())) != 0) {
                 appendEvent(mouseevent);
-                fireDragGestureRecognized(i, ((MouseEvent) getTriggerEvent()).getPoint());
+                fireDragGestureRecognized(action, ((MouseEvent) getTriggerEvent()).getPoint());
             } else {
                 events.clear();
             }
@@ -79,10 +79,10 @@ class VMouseDragGestureRecognizer extends MouseDragGestureRecognizer {
 
     public void mouseDragged(MouseEvent mouseevent) {
         if (!events.isEmpty()) {
-            int i = DragActions.getActionForModifiers(mouseevent.getModifiers());
+            int action = DragActions.getActionForModifiers(mouseevent.getModifiers());
 
             // Events whose modifiers give no action are ignored but keep the pending gesture.
-            if (i == 0) return;
+            if (action == 0) return;
 
             Point point = ((MouseEvent) events.get(0)).getPoint();
             Point point1 = mouseevent.getPoint();
@@ -92,7 +92,7 @@ class VMouseDragGestureRecognizer extends MouseDragGestureRecognizer {
             // With threshold 4, press at (10,10) and drag to (15,11): dx=5 > 4, so the drag fires.
             // At (13,12) the event is only appended.
             if (dx > motionThreshold || dy > motionThreshold) {
-                fireDragGestureRecognized(i, ((MouseEvent) getTriggerEvent()).getPoint());
+                fireDragGestureRecognized(action, ((MouseEvent) getTriggerEvent()).getPoint());
             } else {
                 appendEvent(mouseevent);
             }

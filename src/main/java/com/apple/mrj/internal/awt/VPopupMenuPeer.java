@@ -15,8 +15,8 @@ import java.awt.peer.PopupMenuPeer;
 import sun.awt.AWTAccessor;
 
 class VPopupMenuPeer extends VMenuPeer implements PopupMenuPeer {
-    public VPopupMenuPeer(PopupMenu fTarget) {
-        this.fTarget = fTarget;
+    public VPopupMenuPeer(PopupMenu target) {
+        this.fTarget = target;
         fIsHier = true;
         createMenuHandle();
     }
@@ -48,9 +48,9 @@ class VPopupMenuPeer extends VMenuPeer implements PopupMenuPeer {
     // show() means that we use the event. this method merely shows the menu at a given point.
     void showAt(int x, int y) {
         // Shifts the point by the frame's native coordinate offset before the native call.
-        Point oz = getFramePeer().getNativeCoordOffset();
-        x += oz.x;
-        y += oz.y;
+        Point offset = getFramePeer().getNativeCoordOffset();
+        x += offset.x;
+        y += offset.y;
 
         // The menu is inserted for the duration of the popup and always deleted in the finally
         // block, even if selection throws.

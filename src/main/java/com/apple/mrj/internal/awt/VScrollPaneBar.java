@@ -17,10 +17,10 @@ import java.awt.event.MouseEvent;
  * orientation.
  */
 class VScrollPaneBar {
-	public VScrollPaneBar(VScrollContainer scrollPane, Adjustable fAdjustable) {
+	public VScrollPaneBar(VScrollContainer scrollPane, Adjustable adjustable) {
 		fScrollPane = scrollPane;
 		fBounds = new Rectangle(0, 0, 0, 0);
-		this.fAdjustable = fAdjustable;
+		this.fAdjustable = adjustable;
 		fIsHorizontal = this.fAdjustable.getOrientation() == java.awt.Adjustable.HORIZONTAL;
 	}
 
@@ -204,20 +204,20 @@ class VScrollPaneBar {
 	 * Range must be pushed before the value so the control does not clamp the value to a stale
 	 * range.
 	 */
-	void setValue(Adjustable value) {
-		fAdjustable = value;
+	void setValue(Adjustable adjustable) {
+		fAdjustable = adjustable;
 		updateValues();
 		setValue(fAdjustable.getValue(), false);
 	}
 
 	/**
-	 * isScrolling is used as the value here: after syncing to the Adjustable, the control is set
-	 * to it without posting an event, and then repainted.
+	 * After syncing to the Adjustable, the control is set to value without posting an event, and
+	 * then repainted.
 	 */
-	void setValue(Adjustable value, int isScrolling) {
-		setValue(value);
+	void setValue(Adjustable adjustable, int value) {
+		setValue(adjustable);
 		updateValues();
-		setValue(isScrolling, false);
+		setValue(value, false);
 		paint();
 	}
 

@@ -37,7 +37,7 @@ public class VScrollPanePeer extends VScrollContainer implements ScrollPanePeer 
 		return (fScrollPane.getVAdjustable());
 	}
 
-	protected void paintChild(boolean draw, Component child) {
+	protected void paintChild(boolean forPrinting, Component child) {
 	}
 
 	/**

@@ -129,18 +129,17 @@ public class VScrollbarPeer extends VControlPeer implements ScrollbarPeer {
 	}
 
 	/**
-	 * Despite its name, isScrolling is the visible amount. For example, value 10, visible 20, min
-	 * 0 and max 100 give a control range of 0..80 with a view size of 20. Does nothing until the
-	 * control exists.
+	 * For example, value 10, visible 20, min 0 and max 100 give a control range of 0..80 with a
+	 * view size of 20. Does nothing until the control exists.
 	 */
-	public void setValues(int value, int isScrolling, int minimum, int maximum) {
+	public void setValues(int value, int visible, int minimum, int maximum) {
 		try {
 			CarbonLock.acquire();
 
 			if (fControl != null) {
 				fMin = minimum;
-				fMax = maximum - isScrolling;
-				fControl.setViewSize(isScrolling);
+				fMax = maximum - visible;
+				fControl.setViewSize(visible);
 				fControl.set32BitMaximum(fMax);
 				fControl.set32BitMinimum(fMin);
 				setValue(value);
@@ -262,9 +261,9 @@ public class VScrollbarPeer extends VControlPeer implements ScrollbarPeer {
 	void handleMouse(Point e, int theModifiers, long when) {
 		// These are copied before tracking blocks, so endHandleMouse gets the press time and
 		// position.
-		long fInFHM = when;
-		int fInFHMX = e.x;
-		int fInFHMY = e.y;
+		long pressWhen = when;
+		int pressX = e.x;
+		int pressY = e.y;
 		int modifiers = MacKeyboard.mac2awtMouseModifiers(theModifiers);
 
 		// Control-clicks go to the default handling instead of scroll tracking.
@@ -280,7 +279,7 @@ public class VScrollbarPeer extends VControlPeer implements ScrollbarPeer {
 				false); // not a popup trigger
 		postEventForComponent(mouseEvent);
 		trackControl0(mouseEvent);
-		endHandleMouse(modifiers, 1, fInFHM, fInFHMX, fInFHMY);
+		endHandleMouse(modifiers, 1, pressWhen, pressX, pressY);
 	}
 
 	protected void trackControl(MouseEvent e) {

@@ -19,12 +19,12 @@ class VTextAreaPeer extends VTextComponentPeer implements TextAreaPeer {
 	/*
 	 * Constructor
 	 */
-	protected VTextAreaPeer(Component k) {
-		super(k);
+	protected VTextAreaPeer(Component target) {
+		super(target);
 		
 		// Visibility maps to frame option bits: 4 is OR-ed in when a horizontal bar shows, 8 when
 		// a vertical bar shows, and 0x800 when there is no horizontal bar.
-		int vis = ((TextArea)k).getScrollbarVisibility();
+		int vis = ((TextArea)target).getScrollbarVisibility();
 		if (vis == TextArea.SCROLLBARS_BOTH) {
 		    fFrameOptions |= 0xc;
 		} else if (vis == TextArea.SCROLLBARS_HORIZONTAL_ONLY) {

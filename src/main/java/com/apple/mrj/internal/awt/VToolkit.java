@@ -180,9 +180,9 @@ public class VToolkit extends SunToolkit
 		Application.createStandalone();
 	}
 
-	static void reportInitializerError( Throwable t, String formerlyKnownAs )
+	static void reportInitializerError( Throwable t, String details )
 	{
-		System.err.println("Error in static initializer -- "+formerlyKnownAs);
+		System.err.println("Error in static initializer -- "+details);
 		t.printStackTrace(System.err);
 
 		// Errors and runtime exceptions are rethrown after logging; checked throwables are only
@@ -497,9 +497,9 @@ public class VToolkit extends SunToolkit
 		return VDragSourceContextPeer.getDragSourceContextPeer(dge);
 	}
 
-	static VDropTargetContextPeer createDropTargetContextPeer(IncomingDrag drag, int phase)
+	static VDropTargetContextPeer createDropTargetContextPeer(IncomingDrag drag, int sourceActions)
 	{
-		return VDropTargetContextPeer.getDropTargetContextPeer(drag, phase);
+		return VDropTargetContextPeer.getDropTargetContextPeer(drag, sourceActions);
 	}
 
 	public DragGestureRecognizer createDragGestureRecognizer(Class abstractRecognizerClass, DragSource ds, Component c, int srcActions, DragGestureListener dgl)
@@ -679,23 +679,23 @@ public class VToolkit extends SunToolkit
 	// posts the event wrapped in a synchronous event and waits until it has been dispatched
 	static boolean postAndHandleEvent(AppContext appcontext, AWTEvent event, long timeout)
 	{
-		SynchronousEvent synchronousevent = new SynchronousEvent(event);
+		SynchronousEvent syncEvent = new SynchronousEvent(event);
 
-		synchronized (synchronousevent) {
+		synchronized (syncEvent) {
 			// Reset before posting so a false value left by an earlier call cannot hold this wait
 			// open indefinitely.
 			sInterruptable = true;
-			SunToolkit.postEvent(appcontext, synchronousevent);
+			SunToolkit.postEvent(appcontext, syncEvent);
 
 			try {
 				do
-					synchronousevent.wait(timeout);
+					syncEvent.wait(timeout);
 				while (!sInterruptable);
 			}
 			catch (Exception exception) { }
 		}
 
-		return synchronousevent.fFlushed;
+		return syncEvent.fFlushed;
 	}
 
 	static void setInterruptable(boolean newInterruptable)	{sInterruptable = newInterruptable;}
@@ -770,9 +770,9 @@ public class VToolkit extends SunToolkit
 	public void coalescePaintEvent(PaintEvent event)
 		{throw new AWTError("coalescePaintEvent not implemented yet");}
 
-	public java.util.Map mapInputMethodHighlight(InputMethodHighlight phighlight)
+	public java.util.Map mapInputMethodHighlight(InputMethodHighlight highlight)
 	{
-		return VInputMethod.mapInputMethodHighlight(phighlight);
+		return VInputMethod.mapInputMethodHighlight(highlight);
 	}
 
 	public RobotPeer createRobot(GraphicsDevice d)
