@@ -63,9 +63,9 @@ public class CarbonControlFrameHost extends CarbonFrameHost implements ControlRe
 
 		if (peer == null) return false;
 
-		// Only event kind 5 counts as activation; every other kind delivered here is passed on as
-		// inactive.
-		int active = (e.getKind() == 5) ? 1 : 0;
+		// Only event kind kEventWindowActivated counts as activation; every other kind delivered
+		// here is passed on as inactive.
+		int active = (e.getKind() == WindowEvent.kEventWindowActivated) ? 1 : 0;
 
 		peer.handleActivate(active, fHaveFocus, true);
 

@@ -198,9 +198,9 @@ abstract class CarbonFrameHost extends _CarbonFrameHost implements KeyEventListe
 
 		if (peer == null) return false;
 
-		// Kind 67 means the window was collapsed; any other kind routed here means it was
-		// expanded.
-		peer.handleCollapsed(e.getKind() == 67);
+		// Kind kEventWindowCollapsed means the window was collapsed; any other kind routed here
+		// means it was expanded.
+		peer.handleCollapsed(e.getKind() == WindowEvent.kEventWindowCollapsed);
 		return false;
 	}
 

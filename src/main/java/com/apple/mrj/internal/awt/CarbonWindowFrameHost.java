@@ -634,14 +634,14 @@ public class CarbonWindowFrameHost
         
         try
         {
-	        // Event kind 5 is taken as activation and anything else as deactivation, and mouse
-	        // tracking follows that same choice.
-	        int active = (wev.getKind() == 5) ? 1 : 0;
+	        // Event kind kEventWindowActivated is taken as activation and anything else as
+	        // deactivation, and mouse tracking follows that same choice.
+	        int active = (wev.getKind() == WindowEvent.kEventWindowActivated) ? 1 : 0;
 	
 	        // enable/disable mouse tracking for this window
 	        if (fWindow != null)
 	        {
-	        	fWindow.enableMouseTracking(wev.getKind() == 5);
+	        	fWindow.enableMouseTracking(wev.getKind() == WindowEvent.kEventWindowActivated);
 	        	fPeer.handleActivate(active);
 	        }
         }
@@ -716,7 +716,7 @@ public class CarbonWindowFrameHost
             fHandlingBoundsChanged = true;
         }
  
-        int whichParts = wev.getParameterInt(1635021938, 1835100014);
+        int whichParts = wev.getParameterInt(1635021938, WindowEvent.typeUInt32);
 
         // Only the low two bits of the changed-parts value make the bounds update.
         if ((whichParts & 3) != 0)
@@ -922,9 +922,9 @@ public class CarbonWindowFrameHost
         	}
         	else
 			{
-        		// A drop is passed to the same tracking entry point using the message value -1,
-        		// which the peer reads as a receive.
-        		result = (short)fp.handleDragTracking(-1, theDrag);
+        		// A drop is passed to the same tracking entry point using the message value
+        		// kDragReceive, which the peer reads as a receive.
+        		result = (short)fp.handleDragTracking(JMDragEvent.kDragReceive, theDrag);
         	}
         }
         catch (Throwable t)

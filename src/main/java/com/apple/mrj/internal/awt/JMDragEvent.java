@@ -1,5 +1,6 @@
 package com.apple.mrj.internal.awt;
 
+import com.apple.mrj.dnd.DragEvent;
 import com.apple.mrj.dnd.IncomingDrag;
 import com.apple.mrj.macos.carbon.CarbonLock;
 
@@ -127,7 +128,7 @@ final class JMDragEvent extends AWTEvent implements ActiveEvent {
 			VComponentPeer target = VFramePeer.sMouseFocus;
 			if (target != null && target.markInUse()) {
 				try {
-					target.handleDragAndDrop(new Point(VFramePeer.sCurMouse), modifiers, 186002, drag, false, false);
+					target.handleDragAndDrop(new Point(VFramePeer.sCurMouse), modifiers, DragEvent.DRAG_DROPPED, drag, false, false);
 				} finally {
 					target.doneUsingIt();
 				}

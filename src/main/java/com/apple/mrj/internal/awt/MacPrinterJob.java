@@ -664,7 +664,7 @@ public class MacPrinterJob extends PrinterJob {
 		boolean useSheet = false;
 		
 		// only explicitly allow sheets
-		useSheet = "true".equals(VToolkit.getSystemProperty("com.apple.mrj.application.use-sheets", "false"));
+		useSheet = "true".equals(VToolkit.getSystemProperty(CarbonWindowFrameHost.kPropUseSheets, "false"));
 		
 		SimpleFramePeer focusedPeer = null;
 		if (useSheet) {

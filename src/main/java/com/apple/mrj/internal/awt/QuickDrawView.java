@@ -782,7 +782,7 @@ abstract public class QuickDrawView extends SimpleContainerPeer implements Notif
 		if (fPortManager == null) {
 			// The port manager is created lazily and only once, and it is tied to the current
 			// subport.
-			fPortManager = new PortManager(getGrafPort(), getGDevice(), getMacWindow(), 1);
+			fPortManager = new PortManager(getGrafPort(), getGDevice(), getMacWindow(), PortManager.kSubPorts);
 			fPortManager.setSubPort(getSubPort());
 		}
 	}

@@ -69,7 +69,7 @@ abstract class ScrollbarTracker {
 	
 	/**
 	 * This is called on each tracking step with the part under the mouse, 0 when outside the
-	 * pressed part, or 129 while dragging the indicator.
+	 * pressed part, or kControlIndicatorPart while dragging the indicator.
 	 */
 	protected abstract void action(short part);
 	
@@ -397,8 +397,10 @@ abstract class ScrollbarTracker {
 				action(resultPart);
 				
 				// arrow and page parts repeat with a decaying delay
-				if (resultPart == 20 || resultPart == 21 ||
-					resultPart == 22 || resultPart == 23) {
+				if (resultPart == ControlConstants.kControlUpButtonPart
+						|| resultPart == ControlConstants.kControlDownButtonPart
+						|| resultPart == ControlConstants.kControlPageUpPart
+						|| resultPart == ControlConstants.kControlPageDownPart) {
 					__ScrollDelay(startTicks, actionTicks, (short) 0);
 				} else {
 					Thread.sleep(kThumbIntervalMillis);
@@ -464,15 +466,15 @@ abstract class ScrollbarTracker {
 		if (inLiveFeedback)
 			err = DragLiveIndicator(startPt);
 				
-		// Both an error and a changed value produce 129.
+		// Both an error and a changed value produce kControlIndicatorPart.
 		if (err != 0) {
-			return 129;
+			return ControlConstants.kControlIndicatorPart;
 		}
 		
 		newValue = GetControl32BitValue();
 		 
 		if (newValue != origValue) {
-			return 129;
+			return ControlConstants.kControlIndicatorPart;
 		}
 		
 		return noErr;
@@ -527,10 +529,10 @@ abstract class ScrollbarTracker {
 
 		int oldValue = GetControl32BitValue();
 		try {
-			HiliteControl((short)129);
-			action((short)129);
+			HiliteControl(ControlConstants.kControlIndicatorPart);
+			action(ControlConstants.kControlIndicatorPart);
 			if(hasSound && StillDown()) {
-				playedDragSound = PlayControlSound((short)129, kControlSoundIndicatorDrag);
+				playedDragSound = PlayControlSound(ControlConstants.kControlIndicatorPart, kControlSoundIndicatorDrag);
 			}
 			if (startAtMouse) {
 				GetMouse(mouse);
@@ -580,7 +582,7 @@ abstract class ScrollbarTracker {
 							CarbonLock.release();
 						}
 						CopyRgn(dragRegion, rgn);
-						action((short)129);
+						action(ControlConstants.kControlIndicatorPart);
 					}
 					QuickdrawFunctions.SetPt(lastMouse, mouse.getH(), mouse.getV());
 				}
@@ -607,16 +609,16 @@ abstract class ScrollbarTracker {
 			}
 			HiliteControl((short)0);
 		}
-		// The method returns 129 when the pinned mouse ended away from the start point or the
-		// value changed.
+		// The method returns kControlIndicatorPart when the pinned mouse ended away from the start
+		// point or the value changed.
 		if (!QuickdrawFunctions.EqualPt(startPt, lastMouse)) {
-			return 129;
+			return ControlConstants.kControlIndicatorPart;
 		}
 		
 		int newValue = GetControl32BitValue();
 		 
 		if (newValue != oldValue) {
-			return 129;
+			return ControlConstants.kControlIndicatorPart;
 		}
 		
 		return noErr;

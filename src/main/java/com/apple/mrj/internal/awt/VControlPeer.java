@@ -681,7 +681,7 @@ abstract class VControlPeer extends VComponentPeer {
 				updateControlEnable(true);
 				break;
 
-			case 10001: // the Mac window changed
+			case kMacWindowChanged: // the Mac window changed
 				macWindowChanged();
 				break;
 		}

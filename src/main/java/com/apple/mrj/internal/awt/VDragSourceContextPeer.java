@@ -124,7 +124,7 @@ final class VDragSourceContextPeer implements DragSourceContextPeer
 		if (fInValidSite)
 		{
 			fDropOperation = getAction(dropAction & targetActions & fActions);
-			new DragSourceWrapperEvent(fDragSourceContext,new DragSourceDragEvent(fDragSourceContext,dropAction,targetActions,modifiers),1).dispatch();
+			new DragSourceWrapperEvent(fDragSourceContext,new DragSourceDragEvent(fDragSourceContext,dropAction,targetActions,modifiers),DragSourceWrapperEvent.ENTER).dispatch();
 		}
 	}
 
@@ -144,7 +144,7 @@ final class VDragSourceContextPeer implements DragSourceContextPeer
 		} else if (fInValidSite)
 		{
 			fDropOperation = getAction(dragAction & targetActions & fActions);
-			new DragSourceWrapperEvent(fDragSourceContext,new DragSourceDragEvent(fDragSourceContext,dragAction,targetActions,modifiers),2).dispatch();
+			new DragSourceWrapperEvent(fDragSourceContext,new DragSourceDragEvent(fDragSourceContext,dragAction,targetActions,modifiers),DragSourceWrapperEvent.MOTION).dispatch();
 		}
 	}
 
@@ -153,7 +153,7 @@ final class VDragSourceContextPeer implements DragSourceContextPeer
 		int action = DragActions.getActionForModifiers(modifiers); 
 		
 		fDropOperation = getAction(action & targetActions & fActions);
-		new DragSourceWrapperEvent(fDragSourceContext,new DragSourceDragEvent(fDragSourceContext,action,targetActions,modifiers),3).dispatch();
+		new DragSourceWrapperEvent(fDragSourceContext,new DragSourceDragEvent(fDragSourceContext,action,targetActions,modifiers),DragSourceWrapperEvent.GESTURE_CHANGE).dispatch();
 	}
 
 	public void fireDragExitEvent(MouseTracker tracker,int modifiers)
@@ -162,7 +162,7 @@ final class VDragSourceContextPeer implements DragSourceContextPeer
 		if (fInValidSite)
 		{
 			fInValidSite = false;
-			new DragSourceWrapperEvent(fDragSourceContext,new DragSourceEvent(fDragSourceContext),4).dispatch();
+			new DragSourceWrapperEvent(fDragSourceContext,new DragSourceEvent(fDragSourceContext),DragSourceWrapperEvent.EXIT).dispatch();
 		}
 	}
 	
@@ -181,7 +181,7 @@ final class VDragSourceContextPeer implements DragSourceContextPeer
 			event = new DragSourceDropEvent(fDragSourceContext);
 		}
 		
-		new DragSourceWrapperEvent(fDragSourceContext,event, 5 ).dispatch();
+		new DragSourceWrapperEvent(fDragSourceContext,event, DragSourceWrapperEvent.FINISH ).dispatch();
 		
 		// After the finish, later cursor changes are ignored until startDrag runs again.
 		drag = null;

@@ -1,5 +1,6 @@
 package com.apple.mrj.internal.awt;
 
+import com.apple.mrj.dnd.DragEvent;
 import com.apple.mrj.internal.awt.graphics.CGSGraphics;
 import com.apple.mrj.internal.awt.graphics.FlushableFrame;
 import com.apple.mrj.internal.awt.graphics.MacCompPeerGraphicsConfig;
@@ -160,12 +161,12 @@ public final class VFramePeer extends SimpleFramePeer
     
     /* Frame Peer implementations */
     void handleDebuggingKeys(String keyChars, byte charCode, byte keyCode, int macModifiers, boolean activityKind) { 
-        // Debug keys act only when activityKind is true. Modifier 0x800 is the one this method
-        // labels Option, and 0x1000 the one it labels Control.
+        // Debug keys act only when activityKind is true. Modifier MacKeyboard.optionKey is the one
+        // this method labels Option, and MacKeyboard.controlKey the one it labels Control.
         if (keyCode == 0x67 || keyCode == 0x69) {
             if (activityKind) {
-                boolean optionKey = (macModifiers & 0x800) != 0;
-                boolean controlKey = (macModifiers & 0x1000) != 0;
+                boolean optionKey = (macModifiers & MacKeyboard.optionKey) != 0;
+                boolean controlKey = (macModifiers & MacKeyboard.controlKey) != 0;
                 
                 if (optionKey) {
                     System.out.print("\nOption-F13 pressed: Dumping peer hierarchy");
@@ -189,7 +190,7 @@ public final class VFramePeer extends SimpleFramePeer
             }
         } else if (keyCode == 0x6f || keyCode == 0x6b) {
             if (activityKind) {
-                if ((macModifiers & 0x800) != 0) {
+                if ((macModifiers & MacKeyboard.optionKey) != 0) {
                     System.out.println("Option F12 or F14 pressed: forcing relayout");
                     fComponent.invalidate();
                     fComponent.validate();
@@ -325,7 +326,7 @@ public final class VFramePeer extends SimpleFramePeer
         if (visWindowChanged) {
             // A different message is sent depending on whether the peer changed windows or only
             // moved within one.
-            notifyAll(10001);
+            notifyAll(kMacWindowChanged);
         } else {
             notifyAll(10002);
         }
@@ -414,7 +415,7 @@ public final class VFramePeer extends SimpleFramePeer
                     sMouseFocus.mouseMoved(sNewMouse, modifiers);
                 } else {
                     sMouseFocus.handleDragAndDrop(sNewMouse, modifiers,
-                        186001, sCurIncomingDrag, modifiersDidChange, mouseDidChange);
+                        DragEvent.DRAG_MOVED, sCurIncomingDrag, modifiersDidChange, mouseDidChange);
                 }
             }
         }
@@ -455,7 +456,7 @@ public final class VFramePeer extends SimpleFramePeer
             if (sCurIncomingDrag == null) {
                 sMouseFocus.mouseExited(sNewMouse, modifiers);
             } else {
-                sMouseFocus.handleDragAndDrop(sNewMouse, modifiers, 186003,
+                sMouseFocus.handleDragAndDrop(sNewMouse, modifiers, DragEvent.DRAG_EXITED,
                     sCurIncomingDrag, false, true);
             }
         }
@@ -470,7 +471,7 @@ public final class VFramePeer extends SimpleFramePeer
             } else {
                 // sMouseFocus already equals componentPeer here, so the drag enter goes to the new
                 // focus.
-                sMouseFocus.handleDragAndDrop(sCurMouse, modifiers, 186000,
+                sMouseFocus.handleDragAndDrop(sCurMouse, modifiers, DragEvent.DRAG_ENTERED,
                     sCurIncomingDrag, false, true);
             }
         }
@@ -602,7 +603,7 @@ public final class VFramePeer extends SimpleFramePeer
         super.notify(message);
         
         switch (message) {
-            case 10001 :
+            case kMacWindowChanged :
                 
                 break;
         }

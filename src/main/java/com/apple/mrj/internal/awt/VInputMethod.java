@@ -88,7 +88,7 @@ public class VInputMethod extends InputMethodAdapter  {
         
             switch(event.getKind()) {
             
-            case 1: // update active input area
+            case TextInputEvent.kEventTextInputUpdateActiveInputArea: // update active input area
                 s = event.getText();
 
                 commitedLength = event.getParameterInt(1953719928);
@@ -188,12 +188,12 @@ public class VInputMethod extends InputMethodAdapter  {
                 }
                 break;
 
-            // Kind 2 is left to the caller by reporting it unhandled.
-            case 2:
+            // kEventTextInputUnicodeForKeyEvent is left to the caller by reporting it unhandled.
+            case TextInputEvent.kEventTextInputUnicodeForKeyEvent:
                 requestHandled = false;
                 break;
         
-            case 3: // offset to position
+            case TextInputEvent.kEventTextInputOffsetToPos: // offset to position
                 int offset = event.getParameterInt(1953723503);
                 fOffsetInfo = TextHitInfo.beforeOffset(offset / 2);
                 // The client's InputMethodRequests are queried on the client's AppContext. The
@@ -220,7 +220,7 @@ public class VInputMethod extends InputMethodAdapter  {
                     new Point(fPositionRect.x+fPositionRect.width, fPositionRect.y+fPositionRect.height+VToolkit.kMenuBarHeight));                                
                 break;
             
-            case 4: // position to offset
+            case TextInputEvent.kEventTextInputPosToOffset: // position to offset
                 Point pos = event.getParameterPoint(1953719152);
                 // Zero-sized rectangle used only to hand the point to the deferred call.
                 fPositionRect = new Rectangle(pos.x, pos.y, 0, 0);
@@ -228,8 +228,8 @@ public class VInputMethod extends InputMethodAdapter  {
                 	SunToolkit.targetToAppContext(source), 
                 	new Deferred() {
                         public void dispatch() {
-                            // The inverse of the menu-bar shift in case 3: global y goes back to
-                            // Java's y.
+                            // The inverse of the menu-bar shift in case
+                            // kEventTextInputOffsetToPos: global y goes back to Java's y.
                             fOffsetInfo = fInputMethodRequests.getLocationOffset(fPositionRect.x, fPositionRect.y - VToolkit.kMenuBarHeight);
                         }
                 	}, 
@@ -250,7 +250,7 @@ public class VInputMethod extends InputMethodAdapter  {
                 event.setParameterBoolean(1953655909, fOffsetInfo.isLeadingEdge());
                 break;
             
-            case 6: // get selected text
+            case TextInputEvent.kEventTextInputGetSelectedText: // get selected text
                 	boolean selectionRead = VToolkit.postAndHandleEvent(SunToolkit.targetToAppContext(source),
                             new Deferred() {
                                 public void dispatch() {

@@ -211,7 +211,7 @@ public abstract class VScrollContainer extends VComponentPeer {
 			// events.
 			handleKey((KeyEvent)event);
 
-		} else if (id == 2499) {
+		} else if (id == MouseWheelEvent.MOUSE_WHEEL) {
 			// mouse wheel event
 			handleMouseWheel( (MouseWheelEvent)event);
 			

@@ -57,7 +57,7 @@ class VTextAreaPeer extends VTextComponentPeer implements TextAreaPeer {
 					setPort();
 					// The byte length is twice the char count because the text is passed as UTF-16
 					// chars, e.g. 5 chars gives 10 bytes.
-					MacTextEditorFunctions.TXNSetData(fTXNObject, 1970567284, realText.toCharArray(), 2 * realText.length(), start, end);
+					MacTextEditorFunctions.TXNSetData(fTXNObject, kTXNUnicodeTextData, realText.toCharArray(), 2 * realText.length(), start, end);
 					emptyUndoStack();
 				} finally {
 					CarbonLock.release();

@@ -543,13 +543,13 @@ public class VToolkit extends SunToolkit
 		desktopProperties.put("DnD.isDragImageSupported", new Boolean(true));
 		// These preset cursors are stored eagerly, so lazilyLoadDesktopProperty is consulted only
 		// for DnD cursor names not set here.
-		desktopProperties.put("DnD.Cursor.CopyDrop", 			new CustomCursor(0));
-		desktopProperties.put("DnD.Cursor.MoveDrop", 			new CustomCursor(1));
-		desktopProperties.put("DnD.Cursor.CopyNoDrop", 			new CustomCursor(2));
-		desktopProperties.put("DnD.Cursor.MoveNoDrop", 			new CustomCursor(3));
-		desktopProperties.put("DnD.Cursor.LinkDrop", 			new CustomCursor(4));
-		desktopProperties.put("DnD.Cursor.LinkNoDrop", 			new CustomCursor(5));
-		desktopProperties.put("DnD.Cursor.Invalid", 			new CustomCursor(6));
+		desktopProperties.put("DnD.Cursor.CopyDrop", 			new CustomCursor(CustomCursor.DND_CURSOR_COPY_DROP));
+		desktopProperties.put("DnD.Cursor.MoveDrop", 			new CustomCursor(CustomCursor.DND_CURSOR_MOVE_DROP));
+		desktopProperties.put("DnD.Cursor.CopyNoDrop", 			new CustomCursor(CustomCursor.DND_CURSOR_COPY_NODROP));
+		desktopProperties.put("DnD.Cursor.MoveNoDrop", 			new CustomCursor(CustomCursor.DND_CURSOR_MOVE_NODROP));
+		desktopProperties.put("DnD.Cursor.LinkDrop", 			new CustomCursor(CustomCursor.DND_CURSOR_LINK_DROP));
+		desktopProperties.put("DnD.Cursor.LinkNoDrop", 			new CustomCursor(CustomCursor.DND_CURSOR_LINK_NODROP));
+		desktopProperties.put("DnD.Cursor.Invalid", 			new CustomCursor(CustomCursor.DND_CURSOR_INVALID));
 	}
 
 // ---- misc ---- //
