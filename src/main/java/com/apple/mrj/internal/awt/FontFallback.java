@@ -377,12 +377,10 @@ public class FontFallback
 
         public String toString()
         {
-            String description = "name=" + this.name + ", leftRange=" + this.leftRange +
-                                 ", rightRange=" + this.rightRange + ", serifFontName=" +
-                                 this.serifFontName +
-                                 ", sansserifFontName=" + this.sansserifFontName;
-
-            return description;
+            return "name=" + this.name + ", leftRange=" + this.leftRange +
+                   ", rightRange=" + this.rightRange + ", serifFontName=" +
+                   this.serifFontName +
+                   ", sansserifFontName=" + this.sansserifFontName;
         }
     }
 }

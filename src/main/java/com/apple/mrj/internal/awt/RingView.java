@@ -106,7 +106,7 @@ class RingView extends QuickDrawView {
 				setVisible(true);
 				// When tailor returns true, null is passed as the above argument; otherwise the
 				// client itself is passed.
-				addToView(parent, didTailor ? (QuickDrawView) null : comp);
+				addToView(parent, didTailor ? null : comp);
 				this.fComponent = fClient.fComponent;
 				fParent = parent;
 				fOwningWindow = parent.fOwningWindow;

@@ -429,7 +429,7 @@ public final GraphicsConfiguration getConfiguration()
 																	  depth,
 																	  getBounds())).getDefaultConfiguration();
 	}
-	return (GraphicsConfiguration)fGraphicsConfiguration;
+	return fGraphicsConfiguration;
 }
 	
 final MacCompPeerGraphicsConfig internalGetConfiguration()

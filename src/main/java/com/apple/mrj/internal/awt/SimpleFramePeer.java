@@ -1314,7 +1314,7 @@ abstract public class SimpleFramePeer extends VContainerPeer implements WindowPe
 		for (Component c = ((Window)fComponent).getFocusOwner(); c != null; c = c.getParent()) {
 			ComponentPeer peer = AWTAccessor.getComponentAccessor().getPeer(c);
 			if (peer != null && peer instanceof SimpleComponentPeer) {
-				return (SimpleComponentPeer)peer;
+				return peer;
 			}
 		}
 		return null;

@@ -112,7 +112,7 @@ class VButtonPeer extends SimpleControlPeer implements ButtonPeer
 			switch (ke.getKeyCode()) {
 				case KeyEvent.VK_ENTER:
 					// Show the button pressed for half a double-click interval.
-					int maxTicks = (int) (EventFunctions.GetDblTime() / 2) + (int) OSUtilFunctions.TickCount();
+					int maxTicks = EventFunctions.GetDblTime() / 2 + OSUtilFunctions.TickCount();
 					hiliteControl(true);
 					while (OSUtilFunctions.TickCount() < maxTicks) { continue; };
 					hiliteControl(false);

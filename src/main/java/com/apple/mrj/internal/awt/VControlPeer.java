@@ -564,7 +564,7 @@ abstract class VControlPeer extends VComponentPeer {
 
 		// only process non-command keys
 		if ((macModifiers & MacKeyboard.cmdKey) == 0) {
-			MacKeyboard.processKeyForMacChars(e, (short[]) null, macChars, macCharCount);
+			MacKeyboard.processKeyForMacChars(e, null, macChars, macCharCount);
 
 			// part stays 0 when the key is skipped or there is no control, so nothing is reported
 			// below.

@@ -507,7 +507,7 @@ public final class VFramePeer extends SimpleFramePeer
         } else if (sMouseFocus != null && sMouseFocus.isEnabled() &&
                    sMouseFocus.forAncestorPointContainsButNotInChildren(this, sNewMouse))
         {
-            componentPeer = (VComponentPeer)sMouseFocus;
+            componentPeer = sMouseFocus;
         } else {
             // Restores the raw position before hit testing, because sNewMouse was passed to the
             // containment check above.
@@ -557,7 +557,7 @@ public final class VFramePeer extends SimpleFramePeer
                 
                 // When the target hasn't changed, only a move is reported, and not while in drag
                 // mode. Any change of target becomes an exit followed by an enter.
-                if (componentPeer == (VComponentPeer)sMouseFocus) {
+                if (componentPeer == sMouseFocus) {
                     if (!isInDragMode) {
                         internalHandleMouseMoved(macModifiers);
                     }

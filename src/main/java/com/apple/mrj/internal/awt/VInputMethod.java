@@ -482,9 +482,7 @@ public class VInputMethod extends InputMethodAdapter  {
     }
     
     public boolean setLocale(Locale l) {
-        boolean result = false;
-        
-        return result;
+        return false;
     }
     
     public Locale getLocale() {

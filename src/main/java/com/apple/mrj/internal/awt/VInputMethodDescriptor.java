@@ -22,8 +22,7 @@ class VInputMethodDescriptor implements InputMethodDescriptor
 
     public Locale [] getAvailableLocales()
     {
-        Locale[] lx =  new Locale[]{locale};
-        return lx;
+        return new Locale[]{locale};
     }
 
     public boolean hasDynamicLocaleList()

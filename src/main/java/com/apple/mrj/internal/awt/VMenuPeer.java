@@ -106,7 +106,7 @@ public class VMenuPeer
 
             // The native item number starts at 1 and AWT indices start at 0. fIndexBase is always
             // 1 for a menu that reaches this point.
-            MenuComponent comp = (MenuComponent) fTarget.getItem(item-1);
+            MenuComponent comp = fTarget.getItem(item-1);
             MenuComponentPeer peer = AWTAccessor.getMenuComponentAccessor().getPeer(comp);
             if (peer instanceof VMenuItemPeer)
                ((VMenuItemPeer)peer).generateEvent(getFramePeer(), 0);
@@ -617,7 +617,7 @@ public class VMenuPeer
             // item count map back to AWT items.
             for (int i = fIndexBase; i <= mCount; i++) {
                 if (fMenu.hasHierarchicalMenu((short)i)) {
-                    MenuItem item = (MenuItem)fTarget.getItem(i-fIndexBase);
+                    MenuItem item = fTarget.getItem(i-fIndexBase);
                     MenuItemPeer peer = (MenuItemPeer) AWTAccessor.getMenuComponentAccessor().getPeer(item);
                     if (peer instanceof VMenuPeer)
                         ((VMenuPeer)peer).insert(true);
@@ -635,7 +635,7 @@ public class VMenuPeer
             // entries link to them.
             for (int i = fIndexBase; i <= mCount; i++) {
                 if (fMenu.hasHierarchicalMenu((short)i)) {
-                    MenuItem item = (MenuItem)fTarget.getItem(i-fIndexBase);
+                    MenuItem item = fTarget.getItem(i-fIndexBase);
                     MenuItemPeer peer = (MenuItemPeer) AWTAccessor.getMenuComponentAccessor().getPeer(item);
                     if (peer instanceof VMenuPeer)
                         ((VMenuPeer)peer).delete();
@@ -688,7 +688,7 @@ public class VMenuPeer
         short mCount = fMenu.countItems();
         for (int i = fIndexBase; i <= mCount; i++) {
             if (fMenu.hasHierarchicalMenu((short)i)) {
-                MenuItem item = (MenuItem)fTarget.getItem(i-fIndexBase);
+                MenuItem item = fTarget.getItem(i-fIndexBase);
                 MenuItemPeer peer = (MenuItemPeer) AWTAccessor.getMenuComponentAccessor().getPeer(item);
                 if (peer != null && peer instanceof VMenuPeer) {
                     java.awt.Menu m = ((VMenuPeer)peer).findMenu(menuID);

@@ -331,7 +331,6 @@ public abstract class VScrollContainer extends VComponentPeer {
 	}
 		
 	void handleMouse( Point localPoint, int modifiers, long when ) {
-		long whenCopy = when;
 		int x = localPoint.x;
 		int y = localPoint.y;
 		int awtModifiers = MacKeyboard.mac2awtMouseModifiers( modifiers );
@@ -365,7 +364,7 @@ public abstract class VScrollContainer extends VComponentPeer {
 		fHScrollbarHitPart = 0;
 
 		// finish handling once the scrollbar is done tracking the mouse
-		endHandleMouse( awtModifiers, 1, whenCopy, x, y );
+		endHandleMouse( awtModifiers, 1, when, x, y );
 	}
 		
 	protected void handleEvent(MouseEvent mouseEvent) {

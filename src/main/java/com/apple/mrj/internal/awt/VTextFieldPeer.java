@@ -75,7 +75,7 @@ public class VTextFieldPeer extends VTextComponentPeer implements TextFieldPeer 
 
 		try {
 			CarbonLock.acquire();
-			char[] javaArray = {(char) mac};
+			char[] javaArray = {mac};
 
 			// The Java char is converted to the default locale's Mac script bytes; script[0]
 			// receives the script code.

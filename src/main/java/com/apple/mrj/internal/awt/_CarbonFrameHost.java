@@ -170,9 +170,7 @@ abstract class _CarbonFrameHost extends WindowEventAdapter implements FrameHost 
     }
 
     public java.awt.Point getNativeCoordOffset() {
-	    java.awt.Point awtPt = new java.awt.Point(0, VToolkit.kMenuBarHeight);
-
-	    return awtPt;
+	    return new java.awt.Point(0, VToolkit.kMenuBarHeight);
 	}	
 
 	boolean fNeedsSizeUpdate = true;
@@ -283,7 +281,7 @@ abstract class _CarbonFrameHost extends WindowEventAdapter implements FrameHost 
     static long ticksToMillis(int when) {
 		// Ticks run at 60 per second, e.g. 120 ticks after startup gives 2000 ms added to the
 		// startup time; abs hides ticks earlier than startup.
-		return (long)((Math.abs(when-sTickStartupTime)*1000L)/60L) + sMilliStartupTime;
+		return (Math.abs(when-sTickStartupTime)*1000L)/60L + sMilliStartupTime;
     }
 
 	// converts seconds to wall-clock millis, relative to startup

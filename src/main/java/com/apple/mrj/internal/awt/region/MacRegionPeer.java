@@ -285,8 +285,7 @@ class MacRegionPeer extends RegionPeer
 		try
 		{
 			CarbonLock.acquire();
-			boolean res = QuickdrawFunctions.RectInRgn(mr, fMacRgn);
-			return res;
+			return QuickdrawFunctions.RectInRgn(mr, fMacRgn);
 		}
 		finally
 		{
