@@ -64,7 +64,7 @@ public void drawFocus(boolean active,
 					 Component theComponent, Graphics graphics, 
 					 int x, int y, int width, int height) {
 	// Stores the rectangle in fInBounds, which is reused and overwritten on every call.
-	setInBounds(x + 0, y - 0, width - -0, height);
+	setInBounds(x, y, width, height);
 	sAppearanceGraphics.drawFocusRect(theComponent, graphics, fInBounds, active);
 	}
 	

@@ -63,12 +63,12 @@ public interface AppearanceGraphics {
 	public int getMenuSeparatorHeight(short[] height);
 	public int getMenuBackgroundRegionBounds(RectStruct inBounds, short menuType, RectStruct bounds);
 	
-	public int getWindowRegionBounds(short wClass, RectStruct inBounds, int inAttributes, ThemeWindowMetricsStruct inWindowPart, int inWhichRegion, short inDirection, RectStruct outBounds);
+	public int getWindowRegionBounds(short wClass, RectStruct inBounds, int inState, ThemeWindowMetricsStruct inMetrics, int inAttributes, short inRegionCode, RectStruct outBounds);
 	public int getScrollBarTrackRect(RectStruct bounds, byte direction, byte arrowState, boolean canFocus, RectStruct trackRect);
 	public int getTrackBounds(ThemeTrackDrawInfoStruct theDrawInfo, RectStruct outBounds);
 	public int getTrackThumbRgnBounds(ThemeTrackDrawInfoStruct theDrawInfo, RectStruct outBounds);
 
-	public boolean getWindowRegionHit(short wClass, RectStruct inBounds, int inAttributes, ThemeWindowMetricsStruct inWindowPart, int inCursorProximity, PointStruct inPt, short[] hitInfo);
+	public boolean getWindowRegionHit(short wClass, RectStruct inBounds, int inState, ThemeWindowMetricsStruct inMetrics, int inAttributes, PointStruct inPt, short[] hitInfo);
 	
 	public boolean hitTestScrollBarArrows(RectStruct bounds, byte direction, byte arrowSize, boolean canFocus, PointStruct position, RectStruct trackRect, short[] part);
 	public boolean hitTestTrack(ThemeTrackDrawInfoStruct trackInfo, PointStruct position, short[] part);
@@ -116,16 +116,16 @@ public interface AppearanceGraphics {
 								int pressState, int viewsize, int min, ThemeTrackDrawInfoStruct drawInfo, Object labels, ThemeEraseClosureUPP eraseProc, int viewBounds,
 								Rectangle trackBounds, ScrollBarTrackInfoStruct trackRegion);
 
-	public void drawWindowFrame(Component c, Graphics g, short wClass, RectStruct inBounds, int inAttributes, ThemeWindowMetricsStruct inMetrics,
-									int inState, WindowTitleDrawingClosureUPP titleProc, int inCallbackUserData);
+	public void drawWindowFrame(Component c, Graphics g, short wClass, RectStruct inBounds, int inState, ThemeWindowMetricsStruct inMetrics,
+									int inAttributes, WindowTitleDrawingClosureUPP titleProc, int inCallbackUserData);
 
-	public void drawWindowGrowBox(Graphics g, int width, int height, boolean doublethick, int state);
+	public void drawWindowGrowBox(Graphics g, int x, int y, boolean doublethick, int state);
 
-	public void drawTitleBarWidget(Component c, Graphics g, short wClass, RectStruct inBounds, int inAttributes, 
-									ThemeWindowMetricsStruct inMetrics, int inState, short inWidget, int inCallbackUserData);
+	public void drawTitleBarWidget(Component c, Graphics g, short wClass, RectStruct inBounds, int inState, 
+									ThemeWindowMetricsStruct inMetrics, int inAttributes, short inWidget, int inCallbackUserData);
 
-	public void drawTitleBarWidgets(Component c, Graphics g, short wClass, RectStruct inBounds, int inAttributes, 
-									ThemeWindowMetricsStruct inMetrics, int inState, int inCallbackUserData);
+	public void drawTitleBarWidgets(Component c, Graphics g, short wClass, RectStruct inBounds, int inState, 
+									ThemeWindowMetricsStruct inMetrics, int inAttributes, int inCallbackUserData);
 
 	/**
 	 * AbstractTheme.drawText passes 0 for plain, 1 for bold and 2 for bold with shadow as style.

@@ -159,9 +159,9 @@ public void layoutContainer(Container parent) {
 	Dimension viewportExtentSize = viewport == null ?
 		new Dimension(0, 0) : viewport.toViewCoordinates(availR.getSize());
 
-	// vsbR and hsbR hold the top and bottom button bounds, not scroll bars.
-	Rectangle vsbR = new Rectangle(availR.x, availR.y, 0, 0);
-	Rectangle hsbR = new Rectangle(availR.x, availR.y, 0, 0);
+	// topR and bottomR hold the top and bottom button bounds.
+	Rectangle topR = new Rectangle(availR.x, availR.y, 0, 0);
+	Rectangle bottomR = new Rectangle(availR.x, availR.y, 0, 0);
 
 	boolean needsTopArrow = fAutoscroller.needsScroller(AutoscrollPane.Autoscroller.SCROLL_UP);
 	boolean needsBottomArrow = fAutoscroller.needsScroller(AutoscrollPane.Autoscroller.SCROLL_DOWN);
@@ -172,7 +172,7 @@ public void layoutContainer(Container parent) {
 		
 		if (top.isVisible()) {
 			int topHeight = top.getPreferredSize().height;
-			vsbR.height = topHeight;
+			topR.height = topHeight;
 			// The viewport moves down below the top button.
 			availR.y += topHeight;
 			availR.height -= topHeight;
@@ -184,27 +184,27 @@ public void layoutContainer(Container parent) {
 		
 		if (bottom.isVisible()) {
 			int bottomHeight = bottom.getPreferredSize().height;
-			hsbR.height = bottomHeight;
+			bottomR.height = bottomHeight;
 			// Only the height shrinks; the bottom button sits below the viewport.
 			availR.height -= bottomHeight;
 		}
 	}
 	
 	// Placed just under the viewport, after both button heights were taken off.
-	hsbR.y = availR.y + availR.height;
-	vsbR.x = hsbR.x = availR.x;
-	vsbR.width = hsbR.width = availR.width;
+	bottomR.y = availR.y + availR.height;
+	topR.x = bottomR.x = availR.x;
+	topR.width = bottomR.width = availR.width;
 	
 	if (viewport != null) {
 		viewport.setBounds(availR);
 	}
 	
 	if (top != null) {
-		top.setBounds(vsbR);
+		top.setBounds(topR);
 	}
 	
 	if (bottom != null) {
-		bottom.setBounds(hsbR);
+		bottom.setBounds(bottomR);
 	}
 }
 }

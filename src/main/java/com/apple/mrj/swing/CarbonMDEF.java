@@ -273,10 +273,10 @@ class CarbonMDEF extends Popup implements MenuDefInterface, EventHandlerInterfac
         }
         if (contains) {
             // hit test each item rect
-            int x = where.getV() - menuRect.getTop();
+            int y = where.getV() - menuRect.getTop();
             for (int whichItem = fChild.getComponentCount() - 1; whichItem >= 0; whichItem--) {
                 JComponent item = (JComponent)fChild.getComponent(whichItem);
-                if (x > item.getY()) {
+                if (y > item.getY()) {
                     // Item numbers given to the Menu Manager are 1-based.
                     setMenuTrackingData(userDataAddress, item, whichItem+1, menuRect.getTop(), menuRect.getBottom());
                     break;

@@ -319,11 +319,11 @@ public class MacComboBoxUI extends BasicComboBoxUI {
 
 	    // Screen origin in the comboBox's coordinates, used to keep the
 	    // popup within the available desktop.
-	    Point rightEdge = new Point(0, 0);
-	    SwingUtilities.convertPointFromScreen(rightEdge, comboBox);
-	    // rightEdge is the screen origin in combo coordinates, so rightEdge.x + screen width is
-	    // the room left of the screen's right edge.
-	    int constainedWidth = Math.min(screenSize.width, rightEdge.x + screenSize.width);
+	    Point screenTopLeft = new Point(0, 0);
+	    SwingUtilities.convertPointFromScreen(screenTopLeft, comboBox);
+	    // screenTopLeft is the screen origin in combo coordinates, so screenTopLeft.x + screen
+	    // width is the room left of the screen's right edge.
+	    int constainedWidth = Math.min(screenSize.width, screenTopLeft.x + screenSize.width);
 	    // Pad pwidth to allow for window borders
 	    pwidth = Math.min(constainedWidth - window_border, pwidth);
 	    // In case script is too long, truncate it to get pwidth >= comboBox.width
@@ -340,13 +340,13 @@ public class MacComboBoxUI extends BasicComboBoxUI {
 	    // offsets below are skipped.
 	    if (rc <= comboBox.getMaximumRowCount()) {
 		return computePopupBoundsForMenu(px, py, pwidth, ph, rc,
-						 rightEdge, screenSize);
+						 screenTopLeft, screenSize);
 	    }
 
 	    px += window_border;
 	    py -= window_border;
 
-	    Rectangle screen = new Rectangle(rightEdge.x, rightEdge.y, 
+	    Rectangle screen = new Rectangle(screenTopLeft.x, screenTopLeft.y, 
 					     screenSize.width, screenSize.height);
 	    Rectangle popup = new Rectangle(px, py, pwidth, ph);
 	    if (SwingUtilities.isRectangleContainingRectangle(screen, popup)) {
@@ -359,7 +359,7 @@ public class MacComboBoxUI extends BasicComboBoxUI {
                 
 	protected Rectangle computePopupBoundsForMenu(int px, int py,
 						      int pw, int ph, int rc,
-						      Point bottomRight,
+						      Point screenTopLeft,
 						      Dimension screenSize) {
 	    // Minimum row height; the first cell's height is used if larger
 	    int size = kDefaultItemSize;
@@ -387,11 +387,11 @@ public class MacComboBoxUI extends BasicComboBoxUI {
                 
 	    // The comparisons read as whether the selected-row offset would push the popup past the
 	    // screen top or bottom; each branch below handles that case.
-	    boolean fitsAbove = iY > -bottomRight.y;
+	    boolean fitsAbove = iY > -screenTopLeft.y;
 	    boolean fitsBelow = ph-iY > bottomLeft.y;
                 
 	    if (fitsAbove){
-		popup.y = bottomRight.y + kInset/2;
+		popup.y = screenTopLeft.y + kInset/2;
 		// Integer division rounds toward zero; for a negative y this snaps up to a multiple of the
 		// row height, for example -37 with size 16 gives -32.
 		popup.y = (popup.y / size) * size;

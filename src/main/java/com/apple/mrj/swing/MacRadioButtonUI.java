@@ -49,11 +49,11 @@ public class MacRadioButtonUI extends BasicRadioButtonUI
     	super.paint(g,c);
     }
 
-	protected void paintFocus(Graphics g, Rectangle localTextRect, Dimension localIconRect)
+	protected void paintFocus(Graphics g, Rectangle localTextRect, Dimension size)
 	{
 		// Focus is drawn only when the button has an icon.
 		if (((AbstractButton)fButton).getIcon() != null)
-			getTheme().drawFocus(true,fButton,g,localTextRect.x,localTextRect.y,localTextRect.width,localTextRect.height,localIconRect);	
+			getTheme().drawFocus(true,fButton,g,localTextRect.x,localTextRect.y,localTextRect.width,localTextRect.height,size);	
 	}
 
     JComponent fButton;

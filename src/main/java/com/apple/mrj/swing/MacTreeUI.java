@@ -274,13 +274,13 @@ int fTrackingRow;
 Insets fInsets;
 Color fBackground;
 
-public TreeArrowMouseInputHandler(Component x, TreePath y)
+public TreeArrowMouseInputHandler(Component c, TreePath path)
 {
-  fTrackingPath = y;
+  fTrackingPath = path;
   fIsPressed = true;
-  source = x;
+  source = c;
   // determine the bounds of the arrow
-  fPathBounds = getPathArrowBounds((JTree)x, y);
+  fPathBounds = getPathArrowBounds((JTree)c, path);
   // add the mouse listeners
   source.addMouseListener( this );
   source.addMouseMotionListener( this );

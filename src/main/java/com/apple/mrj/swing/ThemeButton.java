@@ -701,11 +701,11 @@ public class ThemeButton extends AbstractTheme implements Border, UIResource, Th
      * The native callbacks are required by the interfaces but do nothing; the closures in
      * fDrawProc and fEraseProc point here.
      */
-    public void ThemeErase(int bounds, int eraseRgn, short themeDrawState, boolean depth)
+    public void ThemeErase(int inBounds, int inErasure, short inDepth, boolean inColorDev)
     {
     }
 
-    public void ThemeButtonDraw(int contentRect, short labelRect, int userData, int bounds, short themeDrawState, boolean internalDraw)
+    public void ThemeButtonDraw(int inBounds, short inKind, int inNewInfo, int inPrevInfo, short inDepth, boolean inColorDev)
     {
     }
 

@@ -146,9 +146,9 @@ public class ThemeTrack extends AbstractTheme implements UIResource
     
     public void drawScrollBar(TrackClient client, Graphics clipG, 
     int x, int y, int width, int length,
-    Rectangle visibleR, short highlightPart,
-    int thumbPosition,
-    Rectangle filledTrackRect) 
+    Rectangle trackRect, short highlightPart,
+    int pushedState,
+    Rectangle thumbBounds) 
     {
         boolean isVertical = client.getOrientation()==0;
         // Highlight part 20 becomes track-active code 1 and part 21 becomes 64. Any other part
@@ -168,14 +168,14 @@ public class ThemeTrack extends AbstractTheme implements UIResource
 													getEnableState(client),
 													trackActive,
 													isVertical,
-													visibleR,
+													trackRect,
 													x, y, width, length,
-													thumbPosition,
+													pushedState,
 													fDrawInfo,
 													null,
 													null,
 													0,
-													filledTrackRect,
+													thumbBounds,
 													fScrollBarInfo);
     }
     
@@ -328,7 +328,7 @@ public class ThemeTrack extends AbstractTheme implements UIResource
     }
     
     public int getValueFromOffset(TrackClient client, Rectangle boundsRect, int x, int y,
-    int windowHeight, int[] valueOutRef) {
+    int startValue, int[] valueOutRef) {
         
         if (fPoint == null) fPoint = new PointStruct();
         
@@ -351,9 +351,9 @@ public class ThemeTrack extends AbstractTheme implements UIResource
         fPoint.setV((short)y);
         
         setInDrawInfo(client, isVertical ? length : width);
-        // windowHeight is divided by the slider scale before it is stored; for other kinds the
+        // startValue is divided by the slider scale before it is stored; for other kinds the
         // scale is 1.
-        fDrawInfo.setValueField(windowHeight / getScale(client));
+        fDrawInfo.setValueField(startValue / getScale(client));
         
         resultingPart = sAppearanceGraphics.getTrackThumbPositionFromOffset(fDrawInfo, fPoint, tempValueOut);
         

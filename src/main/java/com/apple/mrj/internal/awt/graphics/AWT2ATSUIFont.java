@@ -44,15 +44,15 @@ public final class AWT2ATSUIFont extends Linker implements ApplicationServices ,
     public static native boolean AWT2QuartzGetDefaultFractionalMetricsEnabledValue();
 
     //  A wrapper to convert a String to a nul-terminated char *
-    public static int AWT2QuartzCreateQuartzFont(String pathName, byte[] data, int[] hFontSpecified) {
+    public static int AWT2QuartzCreateQuartzFont(String pathName, byte[] nameBuffer, int[] nameLength) {
         // The native side expects a C string, so the path is converted through toCharPtr first.
-        // The data and hFontSpecified arrays are passed through unchanged.
-        return AWT2QuartzCreateQuartzFont(toCharPtr(pathName), data, hFontSpecified);
+        // The nameBuffer and nameLength arrays are passed through unchanged.
+        return AWT2QuartzCreateQuartzFont(toCharPtr(pathName), nameBuffer, nameLength);
     }
     
     //  A function stub for turning a file path into a FontRef.
     public static native int AWT2QuartzCreateQuartzFont(byte[] pathName,
-                                                 byte[] data, int[] hFontSpecified);
+                                                 byte[] nameBuffer, int[] nameLength);
     
     //  A wrapper to convert a Java String into a nul-terminated char *
     public static int AWT2QuartzGetQuartzFont(String fontName, boolean antialias, boolean fractionalMetric) {

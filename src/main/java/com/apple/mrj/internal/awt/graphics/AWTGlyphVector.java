@@ -38,7 +38,7 @@ public final class AWTGlyphVector extends Linker implements ApplicationServices,
     public static native int getGlyphPosition(int hGlyphVector, int charIndex, float[] position);
     
     //  A function stub for getting a glyph's advance out of a glyph vector
-    public static native int getGlyphAdvance(int hGlyphVector, int gid, float[] position);
+    public static native int getGlyphAdvance(int hGlyphVector, int gid, float[] advance);
     
     //  A function stub for populating the layout object with a mixture of chars, glyph codes or mix thereof
     public static native int populateGlyphVector(int hGlyphVector, int fontRef, float pointSize, char[] mixedGlyphCodes, int start, int numGlyphCodes, int flags, double[] matrix, boolean antialias, boolean fractionalMetrics, boolean useLigatures, boolean useKerning, boolean useRTL, boolean useVertical);

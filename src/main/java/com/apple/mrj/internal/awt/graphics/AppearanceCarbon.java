@@ -229,17 +229,17 @@ public class AppearanceCarbon implements AppearanceGraphics, AEListener {
     	}
    	}
    	
-   	public boolean getWindowRegionHit(short windowType, RectStruct inWindowRect, int inTitleHeight, ThemeWindowMetricsStruct inMetrics, int theAttributes, PointStruct inPt, short[] outHit) {
-   		boolean itIt = false;
+   	public boolean getWindowRegionHit(short windowType, RectStruct inWindowRect, int inState, ThemeWindowMetricsStruct inMetrics, int theAttributes, PointStruct inPt, short[] outHit) {
+   		boolean hit = false;
    		try {
    			CarbonLock.acquire();
-   			itIt = AppearanceFunctions.GetThemeWindowRegionHit(windowType, inWindowRect, inTitleHeight, inMetrics, theAttributes, inPt, outHit);
+   			hit = AppearanceFunctions.GetThemeWindowRegionHit(windowType, inWindowRect, inState, inMetrics, theAttributes, inPt, outHit);
    		} finally {
    			CarbonLock.release();
    		}
 		// A hit reported as 5 or 0 that lies in the rollover rect, edges included, is reported as
 		// -1 instead. This runs after the Carbon lock is released.
-		if (itIt) {
+		if (hit) {
 			if (outHit[0] == 5 || outHit[0] == 0) {
 				short h = inPt.getH();
 				short v = inPt.getV();
@@ -251,7 +251,7 @@ public class AppearanceCarbon implements AppearanceGraphics, AEListener {
 			}
 		}
 
-		return itIt;
+		return hit;
    	}
    	
    	public int getScrollBarTrackRect(RectStruct total, byte direction, byte size, boolean hasLiveIndicator, RectStruct outTrack) {
@@ -449,10 +449,10 @@ public class AppearanceCarbon implements AppearanceGraphics, AEListener {
 	public void drawGrabber(java.awt.Graphics g, RectStruct inBounds, int inOrientation) {
 	}
 	
-	public void drawPopupArrow(java.awt.Graphics g, RectStruct inBounds, short inSize, short inOrientation, int inState, ThemeEraseClosureUPP inEraseProc, int inUserData) {
+	public void drawPopupArrow(java.awt.Graphics g, RectStruct inBounds, short inOrientation, short inSize, int inState, ThemeEraseClosureUPP inEraseProc, int inUserData) {
 		if (beginDraw(g, inBounds) != null) {
 			try {
-				AppearanceFunctions.DrawThemePopupArrow(inBounds, inSize, inOrientation, inState, inEraseProc, inUserData);
+				AppearanceFunctions.DrawThemePopupArrow(inBounds, inOrientation, inSize, inState, inEraseProc, inUserData);
 			} finally {
 				endDraw(g, inBounds);
 			}     	
@@ -617,7 +617,7 @@ public class AppearanceCarbon implements AppearanceGraphics, AEListener {
 			}
 		}
 	}
-	public void drawMenuTitle(java.awt.Graphics g, RectStruct showRect, RectStruct rectBounds, short depth, int menuState, MenuTitleDrawingClosureUPP titleInteger, int userData) {
+	public void drawMenuTitle(java.awt.Graphics g, RectStruct showRect, RectStruct rectBounds, short depth, int menuState, MenuTitleDrawingClosureUPP titleProc, int userData) {
 		if (beginDraw(g, rectBounds) != null) {
 			try {
 				// Widens the title rect like the menu tile, then puts the caller's left and right
@@ -626,7 +626,7 @@ public class AppearanceCarbon implements AppearanceGraphics, AEListener {
 				short rightSave = showRect.getRight();
 				showRect.setLeft((short)(save - kSquareOffMenu));
 				showRect.setRight((short)(rightSave + kSquareOffMenuTimes2));
-				AppearanceFunctions.DrawThemeMenuTitle(showRect, rectBounds, depth, menuState, titleInteger, userData);
+				AppearanceFunctions.DrawThemeMenuTitle(showRect, rectBounds, depth, menuState, titleProc, userData);
 				showRect.setLeft(save);
 				showRect.setRight(rightSave);
 			} finally {
@@ -1150,11 +1150,11 @@ public class AppearanceCarbon implements AppearanceGraphics, AEListener {
 	    		int neg = 0;
 				int inc = inVShift;
 				int inc2 = inc;
-	    		Rectangle boundsRect = dc.getClipBounds();
+	    		Rectangle clipRect = dc.getClipBounds();
 
 				Rectangle r0 = new Rectangle(bounds.getLeft(), bounds.getTop(), 
 						bounds.getRight() - bounds.getLeft(), bounds.getBottom() - bounds.getTop());
-				Rectangle update = boundsRect.intersection(r0);
+				Rectangle update = clipRect.intersection(r0);
 	    		r0 = new Rectangle(r0.x - update.x, r0.y - update.y, r0.width, r0.height);
 	    		
 	    		Rectangle r2 = new Rectangle(update.x - 3, r0.y, update.width + 3, inc);
@@ -1164,7 +1164,7 @@ public class AppearanceCarbon implements AppearanceGraphics, AEListener {
 	    		
 	    		Rectangle[] strips = { r4, r5, r2, r3 };
 	   			for (int j=0; j < strips.length; j++) { 
-					if (boundsRect.intersects(strips[j])) {
+					if (clipRect.intersects(strips[j])) {
     					Rectangle r = strips[j];
     					dc.drawImage(sNativeGWorldImage, r.x, r.y + neg, r.x + r.width, r.y + r.height + neg, r.x, r.y, r.x + r.width, r.y + r.height, null);
 	    			}

@@ -224,11 +224,11 @@ public class AreaWithRectangleList extends Area {
         if (currentEntries >= fAllocatedLength - 1){
             //expand the arrays
             int newAllocatedLength = (currentEntries + 50);
-            int[] tempPosX = new int[newAllocatedLength * 4];
+            int[] newCoordinates = new int[newAllocatedLength * 4];
             // Copies only the allocated part. With fAllocatedLength at 0, nothing is copied.
-            System.arraycopy(fCoordinates, 0, tempPosX, 0, fAllocatedLength * 4);
+            System.arraycopy(fCoordinates, 0, newCoordinates, 0, fAllocatedLength * 4);
             
-            fCoordinates = tempPosX;
+            fCoordinates = newCoordinates;
             
             fAllocatedLength = newAllocatedLength;
         }

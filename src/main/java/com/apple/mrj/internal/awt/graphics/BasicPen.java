@@ -92,7 +92,7 @@ abstract class BasicPen implements Pen {
 	}
 
 	abstract boolean internalDrawImage(ClientGraphicsState requestingClient, BufferedImage inImage, Rectangle inClip);
-	abstract void setShapeClip(Shape inShape, boolean inAlpha);
+	abstract void setShapeClip(Shape inShape, boolean doInit);
 	abstract void setPrimitiveAntiAliasing(boolean inAntiAliasing);
 	abstract boolean beginDraw(ClientGraphicsState requestingClient, boolean forceClip, boolean checkState);
 	abstract void endDraw();
@@ -132,7 +132,7 @@ abstract class BasicPen implements Pen {
 
 	public abstract void copyRectFromHost(ClientGraphicsState requestingClient, Rectangle inRect, GraphicsHost otherHost);
 
-	public abstract void setRectangleClip(float inX, float inY, float inWidth, float inHeight, boolean inAlpha);
+	public abstract void setRectangleClip(float inX, float inY, float inWidth, float inHeight, boolean doInit);
 
 	boolean fCanUpdate = true;
 	synchronized void setPenCanUpdate(boolean updateable)

@@ -81,7 +81,7 @@ public final class CGSGraphics extends Linker implements ApplicationServices, li
 	public static native int AWT2QuartzContextGetCGRegionFromQDRegion(int qdRegion);
 
 	public static native void AWT2QuartzClipContextToDevice(int cgContext, int deviceDescription);
-	public static native void AWT2QuartzClipContextToOffscreenDevice(int cgContext, int gWorldPtr, int rgn);
+	public static native void AWT2QuartzClipContextToOffscreenDevice(int cgContext, int width, int height);
 	public static native int AWT2QuartzNewContext(int cgMotherContext, int left, int top, int right, int bottom, int fullRgn);
 
 
@@ -216,7 +216,7 @@ public final class CGSGraphics extends Linker implements ApplicationServices, li
 
 	public static native boolean CGSPutCStringForCStringKey(int dictRef, byte[] key, byte[] value);
 
-	public static native boolean CGSPutIntegerForCStringKey(int carbonEvent, byte[] key, int value);
+	public static native boolean CGSPutIntegerForCStringKey(int dictRef, byte[] key, int value);
 
 	public static native void CGContextSaveGState(int cgContext);
 	public static native void CGContextRestoreGState(int cgContext);
@@ -434,14 +434,14 @@ public final class CGSGraphics extends Linker implements ApplicationServices, li
 	 */
 	public static int getNewDictionaryFromBitMap(int gworld, short left, short top, short right, short bottom, short depth) {
 		// Stays 0 when gworld is 0, so callers must treat 0 as "no image context".
-		int cstnrCGS = 0;
+		int imageContext = 0;
 		if (gworld != 0)
 		{
 			int gWorldPixMapBaseAddr = getGWorldPixMapBaseAddr(gworld);
                         
 			// Arguments follow the native signature (left, top, bottom, depth, right), not this
 			// method's parameter order.
-			cstnrCGS = AWT2QuartzImageContextFromGWorld(gworld, left, top, bottom, depth, right, gWorldPixMapBaseAddr);
+			imageContext = AWT2QuartzImageContextFromGWorld(gworld, left, top, bottom, depth, right, gWorldPixMapBaseAddr);
 		}
 		else
 		{
@@ -449,7 +449,7 @@ public final class CGSGraphics extends Linker implements ApplicationServices, li
 			Thread.dumpStack();
 		}
 
-		return cstnrCGS;
+		return imageContext;
 	}
 
 }

@@ -93,7 +93,7 @@ final class ClientGraphicsState extends GraphicsState {
 
     /**
      * A host's first graphics. MacCompPeerGraphicsConfig passes the peer's area as (0, 0, width,
-     * height); PenGraphics names these parameters faceHandle, faceStyle, faceSize and mode.
+     * height).
      */
     ClientGraphicsState(PenGraphics mother, GraphicsHost host, int x, int y, int width, int height, Color color,
                         Font font) {

@@ -76,34 +76,34 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 	final static boolean kFlip = true;
 	final static boolean kDontFlip = false;
 
-	final native void glClip(boolean paramBoolean);
+	final native void glClip(boolean drawAsClip);
 
-	final native boolean glDrawImage(BufferedImage paramGWorldImage, Object paramArrayOfInt, int paramInt1,
-                                     int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6,
-                                     boolean paramBoolean);
+	final native boolean glDrawImage(BufferedImage image, Object pixels, int width,
+                                     int height, int x, int y, int bitsPerPixel, int imageType,
+                                     boolean flip);
 
-	final native int glGetTextureFromImageAnySize(int paramInt1, Object paramArrayOfInt, int paramInt2, int paramInt3,
-                                                  int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8, int paramInt9);
+	final native int glGetTextureFromImageAnySize(int texture, Object pixels, int baseAddress, int rowPixelWidth,
+                                                  int bitsPerPixel, int pixelsType, int imageWidth, int imageHeight, int goodWidth, int goodHeight);
 
-	final native int glGetTextureFromSubImageAnySize(int paramInt1, Object paramArrayOfInt, int paramInt2, int paramInt3,
-			int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8, int paramInt9, int paramInt10,
-			int paramInt11);
+	final native int glGetTextureFromSubImageAnySize(int texture, Object pixels, int baseAddress, int rowPixelWidth,
+			int bitsPerPixel, int pixelsType, int goodWidth, int goodHeight, int x1, int y1, int x2,
+			int y2);
 
-	final native boolean glDrawNativeImageOneShotTextureUpload(int paramInt1, Object paramObject, int paramInt2,
-			int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8, int paramInt9,
-			int paramInt10, int paramInt11, int paramInt12, int paramInt13, boolean paramBoolean);
+	final native boolean glDrawNativeImageOneShotTextureUpload(int texture, Object pixels, int baseAddress,
+			int rowPixelWidth, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1,
+			int sx2, int sy2, int bitsPerPixel, int imageType, boolean drawAsClip);
 
-	final native boolean glDrawImageAsPixels(BufferedImage paramGWorldImage, Object paramArrayOfInt, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8,
-			int paramInt9, int paramInt10, int paramInt11, int paramInt12, boolean paramBoolean);
+	final native boolean glDrawImageAsPixels(BufferedImage image, Object pixels, int imageWidth,
+			int imageHeight, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1,
+			int sx2, int sy2, int bitsPerPixel, int imageType, boolean drawAsClip);
 
-	final native boolean glDrawTexture(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5,
-			int paramInt6, int paramInt7, int paramInt8, int paramInt9, int paramInt10, int paramInt11,
-			boolean paramBoolean);
+	final native boolean glDrawTexture(int texture, int dx1, int dy1, int dx2, int dy2,
+			int sx1, int sy1, int sx2, int sy2, int bitsPerPixel, int pixelsType,
+			boolean drawAsClip);
 
-	final native boolean glDrawTiledTexture(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5,
-			int paramInt6, int paramInt7, int paramInt8, int paramInt9, int paramInt10, int paramInt11,
-			boolean paramBoolean, int paramInt12);
+	final native boolean glDrawTiledTexture(int texture, int x1, int y1, int x2, int y2,
+			int tjustx, int tjusty, int imageWidth, int imageHeight, int bitsPerPixel, int pixelsType,
+			boolean drawAsClip, int tileMode);
 
 	static final native void GLDrawShape(int paramInt1, int[] paramArrayOfInt, float[] paramArrayOfFloat,
 			boolean paramBoolean, int paramInt2, int paramInt3);
@@ -111,67 +111,67 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 	static final native void GLDrawLine(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3,
 			int paramInt4);
 
-	static final native void GLFillOrDrawOval(int paramInt1, int paramInt2, int paramInt3, int paramInt4,
-			boolean paramBoolean);
+	static final native void GLFillOrDrawOval(int x, int y, int width, int height,
+			boolean fill);
 
-	static final native void GLFillRect(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+	static final native void GLFillRect(int x, int y, int width, int height);
 
-	static final native void GLSetColor(int paramInt);
+	static final native void GLSetColor(int rgb);
 
-	static final native void GLSetCurrentContext(int paramInt);
+	static final native void GLSetCurrentContext(int glContext);
 
-	static final native void GLDeleteTextures(int[] paramArrayOfInt, int paramInt);
+	static final native void GLDeleteTextures(int[] textureIDs, int count);
 
-	static final native boolean DrawGlyphs(int paramInt1, int paramInt2, int paramInt3, short[] paramArrayOfShort,
-			int paramInt4);
+	static final native boolean DrawGlyphs(int glyphCache, int x, int y, short[] glyphs,
+			int numGlyphs);
 
-	static final native boolean DrawStyledGlyphs(boolean paramBoolean1, boolean paramBoolean2, int paramInt1,
-			int paramInt2, int paramInt3, short[] paramArrayOfShort, int paramInt4);
+	static final native boolean DrawStyledGlyphs(boolean bold, boolean italic, int glyphCache,
+			int x, int y, short[] glyphs, int numGlyphs);
 
-	static final native void Flush(int paramInt);
+	static final native void Flush(int glContext);
 
-	static final native void CopyArea(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5,
-			int paramInt6, int paramInt7, int paramInt8, int paramInt9, int paramInt10);
+	static final native void CopyArea(int x, int y, int w, int h, int dx,
+			int dy, int hostHeight, int hostTopOffset, int xOffset, int yOffset);
 
-	static final native void DrawRect(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+	static final native void DrawRect(int x, int y, int width, int height);
 
-	static final native void ClipRectXYWH(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5,
-			int paramInt6);
+	static final native void ClipRectXYWH(int x, int y, int w, int h, int hostHeight,
+			int hostTopOffset);
 
-	static final native void SetPaintMode(int paramInt);
+	static final native void SetPaintMode(int rgb);
 
-	static final native void SetXORMode(int paramInt1, int paramInt2);
+	static final native void SetXORMode(int rgb, int xorRGB);
 
-	static final native void TranslateCTM(int paramInt1, int paramInt2);
+	static final native void TranslateCTM(int x, int y);
 
 	static final native void PushMatrix();
 
 	static final native void PopMatrix();
 
-	static final native void SetCTM(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4,
-			float paramFloat5, float paramFloat6);
+	static final native void SetCTM(float m00, float m10, float m01, float m11,
+			float m02, float m12);
 
 	static final native void SetDeviceCTM();
 
-	static final native int NewFontGlyphCache(int paramInt, float paramFloat, boolean paramBoolean1,
-			boolean paramBoolean2);
+	static final native int NewFontGlyphCache(int fontID, float fontSize, boolean bold,
+			boolean italic);
 
 	static final native int GetTextureForImage(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
 
-	public static final native int GLContextFromPort(int paramInt1, int paramInt2, int paramInt3, int paramInt4,
-			int paramInt5, int paramInt6, int paramInt7, int paramInt8, int paramInt9, int paramInt10, int paramInt11,
-			int paramInt12);
+	public static final native int GLContextFromPort(int port, int sharedContext, int masterVisRgn, int masterPortRect,
+			int masterHeight, int masterXOffset, int masterYOffset, int clipOriginX, int clipOriginY, int clipWidth, int clipHeight,
+			int topInset);
 
-	public static final native boolean AttachGLContextToSurface(int paramInt1, int paramInt2, int paramInt3,
-                                                                int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8, int paramInt9, int paramInt10,
-                                                                int paramInt11, int paramInt12);
+	public static final native boolean AttachGLContextToSurface(int port, int sharedContext, int masterVisRgn,
+                                                                int masterPortRect, int masterHeight, int masterXOffset, int masterYOffset, int clipOriginX, int clipOriginY, int clipWidth,
+                                                                int clipHeight, int topInset);
 
-	public static final native int RemoveGLContextAndSurface(int paramInt1, int paramInt2);
+	public static final native int RemoveGLContextAndSurface(int port, int glContext);
 
-	public static final native int ResizeGLContextAndSurface(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4, int paramInt5, int paramInt6);
+	public static final native int ResizeGLContextAndSurface(int port, int glContext, int x,
+			int y, int width, int height);
 
-	static final native boolean GLCanUseOpenGL(int paramInt1, int paramInt2);
+	static final native boolean GLCanUseOpenGL(int width, int height);
 
 	static {
 
@@ -283,7 +283,7 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 	 * it from the previous pen (sCurrentPen) and attaches it to this pen's surface. It returns -1
 	 * if no context exists or a resize failed.
 	 */
-	public int getGLContext(int paramDrawnAsClip, int clipOriginX, int clipOriginY, int clip_x, int clip_y) {
+	public int getGLContext(int contextHint, int clipOriginX, int clipOriginY, int clipWidth, int clipHeight) {
 		boolean restoredOldContext = false;
 
 		if (this.fGLContext == -1) {
@@ -306,26 +306,26 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 						sGLOneContextModeContext, this.fComponentGraphicsHost.fMasterVisRgn,
 						this.fComponentGraphicsHost.fMasterPortRect, this.fComponentGraphicsHost.fMasterHeight,
 						this.fComponentGraphicsHost.fMasterXOffset, this.fComponentGraphicsHost.fMasterYOffset,
-						clipOriginX, clipOriginY, clip_x, clip_y, this.fComponentGraphicsHost.getTopInset());
-				this.fSavedHostWidth = clip_x;
-				this.fSavedHostHeight = clip_y;
+						clipOriginX, clipOriginY, clipWidth, clipHeight, this.fComponentGraphicsHost.getTopInset());
+				this.fSavedHostWidth = clipWidth;
+				this.fSavedHostHeight = clipHeight;
 			}
 
 			// A resize is also forced right after a reattach, because the surface geometry may
 			// differ from the previous owner's.
-			if ((this.fSavedHostWidth != clip_x) || (this.fSavedHostHeight != clip_y) || (restoredOldContext)) {
+			if ((this.fSavedHostWidth != clipWidth) || (this.fSavedHostHeight != clipHeight) || (restoredOldContext)) {
 				this.fComponentGraphicsHost.synchronizeSurface();
 				synchronized (sGLLOCK) {
 					// The top inset is added to the y origin so the GL surface lines up below the
 					// host's inset area.
 					if (ResizeGLContextAndSurface(this.fComponentGraphicsHost.getSubPort(), this.fGLContext, clipOriginX,
-							clipOriginY + this.fComponentGraphicsHost.getTopInset(), clip_x, clip_y) != 0) {
+							clipOriginY + this.fComponentGraphicsHost.getTopInset(), clipWidth, clipHeight) != 0) {
 						// resizing failed; drop the context
 						this.fGLContext = -1;
 					}
 				}
-				this.fSavedHostWidth = clip_x;
-				this.fSavedHostHeight = clip_y;
+				this.fSavedHostWidth = clipWidth;
+				this.fSavedHostHeight = clipHeight;
 			}
 
 		} else {
@@ -337,7 +337,7 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 							sGLOneContextModeContext, this.fComponentGraphicsHost.fMasterVisRgn,
 							this.fComponentGraphicsHost.fMasterPortRect, this.fComponentGraphicsHost.fMasterHeight,
 							this.fComponentGraphicsHost.fMasterXOffset, this.fComponentGraphicsHost.fMasterYOffset,
-							clipOriginX, clipOriginY, clip_x, clip_y, this.fComponentGraphicsHost.getTopInset());
+							clipOriginX, clipOriginY, clipWidth, clipHeight, this.fComponentGraphicsHost.getTopInset());
 				}
 				// The first context created becomes the shared one that later pens reuse.
 				sGLOneContextModeContext = this.fGLContext;
@@ -348,8 +348,8 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 				CarbonLock.release();
 			}
 
-			this.fSavedHostWidth = clip_x;
-			this.fSavedHostHeight = clip_y;
+			this.fSavedHostWidth = clipWidth;
+			this.fSavedHostHeight = clipHeight;
 		}
 		sCurrentPen = this;
 		return this.fGLContext;
@@ -809,18 +809,18 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 		return (drawImage(gstate, img, x, y, width, height, observer));
 	}
 
-	public boolean drawImage(ClientGraphicsState gstate, Image img, int dx, int dy, int width, int height, int sx,
-			int sy, int sxx, int syy, Color bgcolor, ImageObserver observer) {
-		return (drawImage(gstate, img, dx, dy, width, height, sx, sy, sxx, syy, observer));
+	public boolean drawImage(ClientGraphicsState gstate, Image img, int dx1, int dy1, int dx2, int dy2, int sx1,
+			int sy1, int sx2, int sy2, Color bgcolor, ImageObserver observer) {
+		return (drawImage(gstate, img, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, observer));
 	}
 
-	public boolean drawImage(ClientGraphicsState gstate, Image img, int dx, int dy, int width, int height, int sx,
-			int sy, int sxx, int syy, ImageObserver observer) {
+	public boolean drawImage(ClientGraphicsState gstate, Image img, int dx1, int dy1, int dx2, int dy2, int sx1,
+			int sy1, int sx2, int sy2, ImageObserver observer) {
 		boolean result = false;
 
 		synchronized (sGLLOCK) {
 			if (beginDraw(gstate)) {
-				result = masterDrawImage(img, dx, dy, width, height, sx, sy, sxx, syy);
+				result = masterDrawImage(img, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2);
 			}
 		}
 
@@ -1373,14 +1373,14 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 		}
 	}
 
-	public void setRectangleClip(float x, float y, float width, float height, boolean fractional) {
+	public void setRectangleClip(float x, float y, float width, float height, boolean doInit) {
 		synchronized (sGLLOCK) {
 			ClipRectXYWH((int) x, (int) y, (int) width, (int) height, this.fHostHeight, this.fHostTopOffset);
 			glClip(kDontDrawAsClip);
 		}
 	}
 
-	public void setShapeClip(Shape s, boolean fractional) {
+	public void setShapeClip(Shape s, boolean doInit) {
 		// shape clips are not supported by the GL pen
 	}
 
@@ -1390,7 +1390,7 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 		}
 	}
 
-	public void setXORMode(Color fillColor, Color xorColor) {
+	public void setXORMode(Color xorColor, Color foreground) {
 		synchronized (sGLLOCK) {
 			SetXORMode(fGraphicsState.getColor().getRGB(), fGraphicsState.getXORColor().getRGB());
 		}

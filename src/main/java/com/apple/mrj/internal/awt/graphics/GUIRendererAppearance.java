@@ -28,53 +28,53 @@ public class GUIRendererAppearance extends AppearanceCarbon {
     }
 
     // kind 0 draws large title bar widgets, kind 8 small ones; other kinds draw nothing
-    public void drawTitleBarWidget(final Component c, final Graphics g, final short titleWidgetKind, final RectStruct structBounds, final int curPartCode, final ThemeWindowMetricsStruct windowMetrics, final int drawOffset, final short curIndex, final int toolkitData) {
+    public void drawTitleBarWidget(final Component c, final Graphics g, final short titleWidgetKind, final RectStruct structBounds, final int state, final ThemeWindowMetricsStruct windowMetrics, final int attributes, final short widget, final int activeState) {
         // The widget rectangle always starts at 0,0 and uses the component's size. structBounds
         // and windowMetrics are ignored.
         switch (titleWidgetKind) {
             case 0:
-                GUIRenderer.DrawOneLargeWindowTitleBarWidget(g, new Rectangle(0, 0, (int) c.getBounds().getWidth(), (int) c.getBounds().getHeight()), curPartCode, drawOffset, curIndex, toolkitData);
+                GUIRenderer.DrawOneLargeWindowTitleBarWidget(g, new Rectangle(0, 0, (int) c.getBounds().getWidth(), (int) c.getBounds().getHeight()), state, attributes, widget, activeState);
                 break;
             case 8:
-                GUIRenderer.DrawOneSmallWindowTitleBarWidget(g, new Rectangle(0, 0, (int) c.getBounds().getWidth(), (int) c.getBounds().getHeight()), curPartCode, drawOffset, curIndex, toolkitData);
+                GUIRenderer.DrawOneSmallWindowTitleBarWidget(g, new Rectangle(0, 0, (int) c.getBounds().getWidth(), (int) c.getBounds().getHeight()), state, attributes, widget, activeState);
                 break;
         }
     }
 
     // kind 0 draws large title bar widgets, kind 8 small ones; other kinds draw nothing
-    public void drawTitleBarWidgets(final Component c, final Graphics g, final short titleWidgetKind, final RectStruct structBounds, final int pressedFlags, final ThemeWindowMetricsStruct windowMetrics, final int drawOffset, final int windowDrawFlags) {
-        // As in drawTitleBarWidget, the area is the whole component at origin 0,0. pressedFlags
-        // and windowDrawFlags go straight through.
+    public void drawTitleBarWidgets(final Component c, final Graphics g, final short titleWidgetKind, final RectStruct structBounds, final int state, final ThemeWindowMetricsStruct windowMetrics, final int attributes, final int activeState) {
+        // As in drawTitleBarWidget, the area is the whole component at origin 0,0. state and
+        // activeState go straight through.
         switch (titleWidgetKind) {
             case 0:
-                GUIRenderer.DrawLargeWindowTitleBarWidgets(g, new Rectangle(0, 0, (int) c.getBounds().getWidth(), (int) c.getBounds().getHeight()), pressedFlags, drawOffset, windowDrawFlags);
+                GUIRenderer.DrawLargeWindowTitleBarWidgets(g, new Rectangle(0, 0, (int) c.getBounds().getWidth(), (int) c.getBounds().getHeight()), state, attributes, activeState);
                 break;
             case 8:
-                GUIRenderer.DrawSmallWindowTitleBarWidgets(g, new Rectangle(0, 0, (int) c.getBounds().getWidth(), (int) c.getBounds().getHeight()), pressedFlags, drawOffset, windowDrawFlags);
+                GUIRenderer.DrawSmallWindowTitleBarWidgets(g, new Rectangle(0, 0, (int) c.getBounds().getWidth(), (int) c.getBounds().getHeight()), state, attributes, activeState);
                 break;
         }
     }
 
     // window types 0 and 2 get a document frame, type 8 a utility frame; other types draw nothing
-    public void drawWindowFrame(final Component c, final Graphics g, final short windowType, final RectStruct structBounds, final int windowAttrs, final ThemeWindowMetricsStruct windowMetrics, final int drawOffset, final WindowTitleDrawingClosureUPP titleDrawingClosure, final int toolkitData) {
+    public void drawWindowFrame(final Component c, final Graphics g, final short windowType, final RectStruct structBounds, final int state, final ThemeWindowMetricsStruct windowMetrics, final int attributes, final WindowTitleDrawingClosureUPP titleDrawingClosure, final int toolkitData) {
         // Two rectangles are passed: the component's full area at 0,0 and the structure bounds
         // converted from the RectStruct.
         switch (windowType) {
             case 0:
             case 2:
-                GUIRenderer.DrawDocumentWindowFrame(g, new Rectangle(0, 0, (int) c.getBounds().getWidth(), (int) c.getBounds().getHeight()), getRectangleFromRectStruct(structBounds), windowAttrs, drawOffset);
+                GUIRenderer.DrawDocumentWindowFrame(g, new Rectangle(0, 0, (int) c.getBounds().getWidth(), (int) c.getBounds().getHeight()), getRectangleFromRectStruct(structBounds), state, attributes);
                 break;
             case 8:
-                GUIRenderer.DrawUtilityWindowFrame(g, new Rectangle(0, 0, (int) c.getBounds().getWidth(), (int) c.getBounds().getHeight()), getRectangleFromRectStruct(structBounds), windowAttrs, drawOffset);
+                GUIRenderer.DrawUtilityWindowFrame(g, new Rectangle(0, 0, (int) c.getBounds().getWidth(), (int) c.getBounds().getHeight()), getRectangleFromRectStruct(structBounds), state, attributes);
                 break;
         }
     }
 
     /**
-     * top/left place the grow box directly; no component bounds are involved.
+     * x/y place the grow box directly; no component bounds are involved.
      */
-    public void drawWindowGrowBox(final Graphics g, final int top, final int left, final boolean active, final int growBoxFlags) {
-        GUIRenderer.DrawGrowBox(g, top, left, active, growBoxFlags);
+    public void drawWindowGrowBox(final Graphics g, final int x, final int y, final boolean active, final int growBoxFlags) {
+        GUIRenderer.DrawGrowBox(g, x, y, active, growBoxFlags);
     }
 
     /**
@@ -154,19 +154,19 @@ public class GUIRendererAppearance extends AppearanceCarbon {
         return state;
     }
 
-    public void drawArrow(final Graphics g, final int top, final int left, final int offset, final int width, final short kind, final ThemeButtonDrawInfoStruct drawInfo, final ThemeButtonDrawInfoStruct drawInfoTwo, final ThemeEraseClosureUPP eraseProc, final ThemeButtonDrawClosureUPP drawProc, final int drawOffset) {
+    public void drawArrow(final Graphics g, final int x, final int y, final int width, final int height, final short kind, final ThemeButtonDrawInfoStruct drawInfo, final ThemeButtonDrawInfoStruct drawInfoTwo, final ThemeEraseClosureUPP eraseProc, final ThemeButtonDrawClosureUPP drawProc, final int drawOffset) {
         final int state = drawInfo.getState();
         final short value = drawInfo.getValueField();
         final short adornment = drawInfo.getAdornment();
         // With a null second info the single-state tree arrow is drawn; otherwise both states are
         // passed.
         if (drawInfoTwo == null) {
-            GUIRenderer.DrawTreeArrow(g, top, left, offset, width, state, value, adornment);
+            GUIRenderer.DrawTreeArrow(g, x, y, width, height, state, value, adornment);
         } else {
             final int stateTwo = drawInfoTwo.getState();
             final short valueTwo = drawInfoTwo.getValueField();
             final short adornmentTwo = drawInfoTwo.getAdornment();
-            GUIRenderer.DrawTreeArrow(g, top, left, offset, width, state, value, adornment, stateTwo, valueTwo, adornmentTwo);
+            GUIRenderer.DrawTreeArrow(g, x, y, width, height, state, value, adornment, stateTwo, valueTwo, adornmentTwo);
         }
     }
 
@@ -246,10 +246,10 @@ public class GUIRendererAppearance extends AppearanceCarbon {
         GUIRenderer.DrawSlider(g, getRectangleFromRectStruct(rect), thumbRect, hot, vertical, trackInfo.getEnableState(), sliderInfo.getThumbDir(), drawThumbFrame);
     }
 
-    public void drawScrollBar(final Graphics g, final RectStruct viewRect, final byte pressedPart, final byte hoverPart, final boolean hot, final Rectangle thumbRect, final int thumbOffset, final int thumbSize, final int trackSize, final int drawOffset, final int scrollBarFlags, final ThemeTrackDrawInfoStruct trackInfo, final Object trackProc, final ThemeEraseClosureUPP eraseProc, final int attributes, final Rectangle trackBounds, final ScrollBarTrackInfoStruct scrollTrackInfo) {
-        // The first rectangle is built from thumbOffset, thumbSize, trackSize and drawOffset as x,
-        // y, width and height, in that order. viewRect is not used.
-        GUIRenderer.DrawScrollBar(g, new Rectangle(thumbOffset, thumbSize, trackSize, drawOffset), thumbRect, trackBounds, pressedPart, trackInfo.getMin(), trackInfo.getMax(), trackInfo.getValueField(), scrollTrackInfo.getViewsize(), scrollBarFlags, hot);
+    public void drawScrollBar(final Graphics g, final RectStruct viewRect, final byte pressedPart, final byte hoverPart, final boolean hot, final Rectangle trackRect, final int x, final int y, final int width, final int length, final int scrollBarFlags, final ThemeTrackDrawInfoStruct trackInfo, final Object trackProc, final ThemeEraseClosureUPP eraseProc, final int attributes, final Rectangle thumbBounds, final ScrollBarTrackInfoStruct scrollTrackInfo) {
+        // The first rectangle is built from x, y, width and length, with length as its height.
+        // viewRect is not used.
+        GUIRenderer.DrawScrollBar(g, new Rectangle(x, y, width, length), trackRect, thumbBounds, pressedPart, trackInfo.getMin(), trackInfo.getMax(), trackInfo.getValueField(), scrollTrackInfo.getViewsize(), scrollBarFlags, hot);
     }
 
     public void drawProgressBar(final Graphics g, final RectStruct progressRect, final ThemeTrackDrawInfoStruct trackInfo, final Object trackProc, final ThemeEraseClosureUPP eraseProc, final int toolkitData, final boolean hot, final ProgressTrackInfoStruct progressInfo) {

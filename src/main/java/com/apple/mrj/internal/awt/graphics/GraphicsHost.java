@@ -25,9 +25,9 @@ public interface GraphicsHost {
     GraphicsConfiguration getConfiguration();
 
     /**
-     * lockState selects how the pen is obtained; its values are not defined here.
+     * penType selects how the pen is obtained; its values are not defined here.
      */
-    Pen getPen(int lockState);
+    Pen getPen(int penType);
 
     Font getFont();
 
@@ -43,7 +43,7 @@ public interface GraphicsHost {
 
     Area setDeviceClip(int options);
 
-    int getContext(int trueLeft, int trueTop, int trueRight, int trueBottom, int options);
+    int getContext(int priorityHint, int x, int y, int width, int height);
 
     int getImageDictionary();
 

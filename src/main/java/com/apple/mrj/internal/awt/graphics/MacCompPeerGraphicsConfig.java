@@ -435,7 +435,7 @@ public final class MacCompPeerGraphicsConfig extends MacGraphicsConfig implement
 	/*
 		Returns a child context for the owning window, or -1 if none can be made
 	*/
-	public int getContext(int x, int y, int arrayXOff,int arrayYOff,int fGraphicsBufferMode) {
+	public int getContext(int priorityHint, int x, int y,int width,int height) {
 
 		// Stays -1 when the peer's family is hidden, or when GL is off and the window does not
 		// paint on paint events.
@@ -453,7 +453,7 @@ public final class MacCompPeerGraphicsConfig extends MacGraphicsConfig implement
 			//SettingUpDefaultContext
 			fMasterDictionary = CGSGraphics.AWT2QuartzGetDictionaryForPort(getSubPort(),fMasterXOffset,fMasterYOffset,fMasterWidth,fMasterHeight);
 			
-			rpi = CGSGraphics.AWT2QuartzChildContextForWindow(-1, fWindowID, fSavedWindowHeight, fMasterXOffset, fMasterYOffset, y, arrayXOff,arrayYOff, fMasterHeight);
+			rpi = CGSGraphics.AWT2QuartzChildContextForWindow(-1, fWindowID, fSavedWindowHeight, fMasterXOffset, fMasterYOffset, x, y,width, fMasterHeight);
 			
 		}
 		return rpi;

@@ -15,8 +15,8 @@ public class MacCompPeerGraphicsDevice extends MacGraphicsDevice {
 	/**
 	 * The subPort argument is stored and returned by getSubPort.
 	 */
-	public MacCompPeerGraphicsDevice(SimpleComponentPeer peer, Component host, FlushableFrame frame, int subPort, int type, String fID, int fdepth, Rectangle bounds) {
-		super(type, fID, fdepth, bounds);
+	public MacCompPeerGraphicsDevice(SimpleComponentPeer peer, Component host, FlushableFrame frame, int subPort, int type, String id, int depth, Rectangle bounds) {
+		super(type, id, depth, bounds);
 		fHost = host;
 		fComponent = host;
 		fFlushableFrame = frame;

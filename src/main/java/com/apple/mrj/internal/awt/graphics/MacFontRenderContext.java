@@ -7,11 +7,11 @@ public class MacFontRenderContext extends FontRenderContext {
 	int fQuartzContext;
 
 	/**
-	 * The buffer mode argument is what getQuartzContext later returns.
+	 * quartzContext is what getQuartzContext later returns.
 	 */
-	public MacFontRenderContext(AffineTransform at, boolean aa, boolean fm, int graphicsBufferMode){
+	public MacFontRenderContext(AffineTransform at, boolean aa, boolean fm, int quartzContext){
 		super(at, aa, fm);
-		fQuartzContext = graphicsBufferMode;
+		fQuartzContext = quartzContext;
 	}
 
 	public int getQuartzContext(){

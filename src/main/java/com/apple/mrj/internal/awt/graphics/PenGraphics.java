@@ -89,10 +89,10 @@ public final class PenGraphics extends Graphics2D
         }
     }
     
-    public PenGraphics(GraphicsHost host, int faceHandle, int faceStyle, int faceSize, int mode, 
+    public PenGraphics(GraphicsHost host, int x, int y, int width, int height, 
                        Color color, Font newFont)
     {
-        fGraphicsState = new ClientGraphicsState(this, host, faceHandle, faceStyle, faceSize, mode, color, newFont);
+        fGraphicsState = new ClientGraphicsState(this, host, x, y, width, height, color, newFont);
         fGraphicsHost = host;
         
         if (!kStartInGL) {
@@ -425,9 +425,9 @@ public final class PenGraphics extends Graphics2D
         checkAandHandleError();
     }
     
-    public synchronized boolean hit(Rectangle r, Shape s, boolean plusOnly)
+    public synchronized boolean hit(Rectangle r, Shape s, boolean onStroke)
     {
-        return fGraphicsState.hit(r, s, plusOnly);
+        return fGraphicsState.hit(r, s, onStroke);
     }
     
     public synchronized RenderingHints getRenderingHints()

@@ -540,41 +540,41 @@ final class PenGraphicsState extends GraphicsState
 
     protected static Shape transformShape( int xOffset, int yOffset, Shape toTransform )
     {
-    Shape hinge;
+    Shape result;
 
        if( toTransform == null )
-            hinge = null;
+            result = null;
            
         else if( toTransform instanceof Rectangle )
             {
             // getBounds returns a new Rectangle, so translating it leaves the caller's shape
             // untouched.
-            hinge = ((Rectangle)toTransform).getBounds();
-                ((Rectangle)hinge).translate(xOffset, yOffset);
+            result = ((Rectangle)toTransform).getBounds();
+                ((Rectangle)result).translate(xOffset, yOffset);
             }
         else if( toTransform instanceof Rectangle2D )
             {   
-            hinge = toTransform;
+            result = toTransform;
  
             // Any Rectangle2D comes back as a Double. For example, (1.5,2,10,4) with offsets
             // (3,-1) gives (4.5,1,10,4).
-            Rectangle2D.Double tally = new Rectangle2D.Double( ((Rectangle2D)hinge).getX() + xOffset, // left + offset x
-                                                              ((Rectangle2D)hinge).getY() + yOffset, 
-                                                              ((Rectangle2D)hinge).getWidth(), 
-                                                              ((Rectangle2D)hinge).getHeight());
-            hinge = tally;
+            Rectangle2D.Double rect = new Rectangle2D.Double( ((Rectangle2D)result).getX() + xOffset, // left + offset x
+                                                              ((Rectangle2D)result).getY() + yOffset, 
+                                                              ((Rectangle2D)result).getWidth(), 
+                                                              ((Rectangle2D)result).getHeight());
+            result = rect;
         }
         else if( (xOffset == 0) && (yOffset == 0) )
             {
             // Cloning even at zero offset means the caller never gets its own shape back.
-            hinge = cloneShape(toTransform);
+            result = cloneShape(toTransform);
             }
         else
             {
-            hinge = AffineTransform.getTranslateInstance( xOffset, yOffset ).createTransformedShape(toTransform);
+            result = AffineTransform.getTranslateInstance( xOffset, yOffset ).createTransformedShape(toTransform);
             }
             
-        return hinge;
+        return result;
     }
 
     //__________________________________________________
@@ -584,40 +584,40 @@ final class PenGraphicsState extends GraphicsState
 
     protected static Shape transformShape( AffineTransform xForm, Shape toTransform )
     {
-    Shape hinge;
+    Shape result;
 
     if( toTransform == null )
-        hinge = null;
+        result = null;
 
     else if( toTransform instanceof Rectangle2D && ((xForm.getType() & NON_RECTILINEAR_TRANSFORM_MASK) == 0) )
         {   
-        hinge = toTransform;
+        result = toTransform;
 
         // transform the two diagonal corners and rebuild the rectangle from them
         double[] point = new double[4];
         
-        point[0] = ((Rectangle2D)hinge).getX();
-        point[1] = ((Rectangle2D)hinge).getY();           
+        point[0] = ((Rectangle2D)result).getX();
+        point[1] = ((Rectangle2D)result).getY();           
         // Maps the two diagonal corners. With rect (10,20,30,40) and scale 2, the corners
         // (10,20),(40,60) become (20,40),(80,120). setFrameFromDiagonal sorts min and max, so a
         // flip or quadrant rotation still gives a positive width and height.
-        point[2] = point[0] + ((Rectangle2D)hinge).getWidth();
-        point[3] = point[1] + ((Rectangle2D)hinge).getHeight();              
+        point[2] = point[0] + ((Rectangle2D)result).getWidth();
+        point[3] = point[1] + ((Rectangle2D)result).getHeight();              
 
         xForm.transform(point, 0, point, 0, 2);
 
-        Rectangle2D.Float tally = new Rectangle2D.Float();
-        tally.setFrameFromDiagonal( point[0], point[1], point[2], point[3] );
-        hinge = tally;
+        Rectangle2D.Float rect = new Rectangle2D.Float();
+        rect.setFrameFromDiagonal( point[0], point[1], point[2], point[3] );
+        result = rect;
         }
         
     else if( xForm.isIdentity() )
-        hinge = cloneShape(toTransform);
+        result = cloneShape(toTransform);
         
     else
-        hinge = xForm.createTransformedShape(toTransform);
+        result = xForm.createTransformedShape(toTransform);
     
-    return hinge;
+    return result;
     }
 
     //___________________________________________________________________________
@@ -810,9 +810,9 @@ final class PenGraphicsState extends GraphicsState
      
 	//__________________________________________________________________________
 
-    protected void internalSetClip(Shape newClip, boolean noChange)
+    protected void internalSetClip(Shape newClip, boolean initClip)
     {
-        // A null clip falls back to fMaxClip and always passes true, whatever noChange says.
+        // A null clip falls back to fMaxClip and always passes true, whatever initClip says.
         if( newClip == null)
             {  
             // no user clip: clip to the maximum clip bounds
@@ -837,11 +837,11 @@ final class PenGraphicsState extends GraphicsState
                                         (float)rectClip.getY(),
                                         (float)rectClip.getWidth(),
                                         (float)rectClip.getHeight(),
-                                        noChange);
+                                        initClip);
                
                  }
              else
-                 fPen.setShapeClip(newClip, noChange);
+                 fPen.setShapeClip(newClip, initClip);
                    
              }
             

@@ -91,7 +91,7 @@ class SetRGBPen extends BasicPen implements Pen, StateSettablePen {
 	fill(clientState, new Ellipse2D.Double(x, y, width, height));
     }
 	
-    public void setRectangleClip(final float x, final float y, final float width, final float height, boolean antiAlias) {
+    public void setRectangleClip(final float x, final float y, final float width, final float height, boolean doInit) {
     }
     
     public void flush() {
@@ -166,10 +166,10 @@ class SetRGBPen extends BasicPen implements Pen, StateSettablePen {
     public void setCTMTransform(AffineTransform aTransform) {
     } 
    
-    public void setShapeClip(Shape path, boolean antiAlias) {
+    public void setShapeClip(Shape path, boolean doInit) {
     }
     
-    public void setLineProperties(float width, int capStyle, int joinStyle) {
+    public void setLineProperties(float width, int joinStyle, int capStyle) {
     } 
     public void setLineDash(float dashPhase, final float[] dashes, final int length) {
     }

@@ -11,7 +11,7 @@ import java.awt.geom.AffineTransform;
  */
 interface StateSettablePen {
     	public void setPrimitiveAntiAliasing(boolean antialias);
-    	public void setShapeClip( Shape path, boolean antiAlias);
+    	public void setShapeClip( Shape path, boolean doInit);
     	public void setFontRenderingHints( boolean antialias, boolean fractionalmetrics);
         public void setFont(Font font);
      	public void setComposite(Composite comp);
@@ -25,8 +25,8 @@ interface StateSettablePen {
         public void setCTM(int ctm);
         public void setTranslateOnlyTransform(int tx, int ty);
         public void setCTMTransform(AffineTransform aTransform);
-        public void setRectangleClip( final float x, final float y, final float width, final float height, boolean antiAlias);
-	public void setLineProperties(float width, int capStyle, int joinStyle);
+        public void setRectangleClip( final float x, final float y, final float width, final float height, boolean doInit);
+	public void setLineProperties(float width, int joinStyle, int capStyle);
 	public void setLineDash(float dashPhase, final float[] dashes, final int length);
         public void setColor(final Color c);
 }

@@ -19,12 +19,12 @@ public class ThemeTextColor extends ColorUIResource {
 	fStyle = kFromTheme;
     }
     
-    private ThemeTextColor(boolean accent, int depth) {
+    private ThemeTextColor(boolean accent, int variant) {
 	super(0, 0, 0);
 	fStyle = kFromCollection;
-        // Stores depth minus 256 so getRGB can add 256 back to index the tables, for example
+        // Stores variant minus 256 so getRGB can add 256 back to index the tables, for example
         // kMedium 2 gives -254.
-        fColorConstant = (short) (depth - 256);
+        fColorConstant = (short) (variant - 256);
     }
 
     public int getRGB() {
@@ -37,14 +37,14 @@ public class ThemeTextColor extends ColorUIResource {
         		int themeID = ArtworkStore.getCurrentThemeID();
         	        // Theme ID 0 uses the blue table, any other ID the graphite table.
         	        if (themeID == 0) {
-        	    	    fRGGColor = sBlueColors[fColorConstant + 256];
+        	    	    fRGBColor = sBlueColors[fColorConstant + 256];
         	        } else {
-        		    fRGGColor = sGraphiteColors[fColorConstant + 256];
+        		    fRGBColor = sGraphiteColors[fColorConstant + 256];
         		}
         		break;
         	    case kFromTheme: 
             		AppearanceFunctions.GetThemeTextColor(fColorConstant, (short)32, true, sRGBColor);
-            		fRGGColor = sRGBColor.computeRGB();
+            		fRGBColor = sRGBColor.computeRGB();
             		break;
             	    default: break;    	             
             	}
@@ -55,7 +55,7 @@ public class ThemeTextColor extends ColorUIResource {
 	    // Marked cached even for an unknown style, leaving the result as -1.
 	    fInited = true;
 	}
-	return fRGGColor;
+	return fRGBColor;
     }
     
     
@@ -94,7 +94,7 @@ public class ThemeTextColor extends ColorUIResource {
     
     short fColorConstant;		
     int fStyle = kFromTheme;
-    int fRGGColor = -1;
+    int fRGBColor = -1;
     boolean fInited = false;
     
     static RGBColorValue sRGBColor;

@@ -254,7 +254,7 @@ public final class VBIGraphicsConfiguration extends MacGraphicsConfig implements
      * The pen is picked once and cached until dispose: CGPen for GWorld buffers, CGJavaPixelsPen
      * when CG can draw into the image, else SetRGBPen.
      */
-    public Pen getPen(int font) {
+    public Pen getPen(int penType) {
         if (fPen == null) {
             DataBuffer db = internalGetRaster().getDataBuffer();
             if (db instanceof MacGWorldDataBuffer) {

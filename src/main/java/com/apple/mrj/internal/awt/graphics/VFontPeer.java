@@ -134,8 +134,8 @@ public class VFontPeer implements FontPeer, java.io.Serializable {
 						int theRes = -1;
 						// Property keys look like "AWT.script3font2" with the default key parts,
 						// meaning script 3, bold.
-						String proclaim = "AWT."+theSub+i+theType+lFontType;
-						String theName = Toolkit.getProperty(proclaim, "Application");
+						String propertyKey = "AWT."+theSub+i+theType+lFontType;
+						String theName = Toolkit.getProperty(propertyKey, "Application");
 	
 						short theFontNum;
 						if (theName.equalsIgnoreCase("System")) {
@@ -524,9 +524,9 @@ public class VFontPeer implements FontPeer, java.io.Serializable {
 	}
 	
 
-	private boolean setQuartzFont(String pFontName, int pQuartzStyle) {
+	private boolean setQuartzFont(String pFontName, int pMacFontNum) {
 		fFontName = new String(pFontName);
-		int[] lQuartzFontRefs = NativeFontWrapper.getNativeQuartzFontFromPlatformFont(pFontName, pQuartzStyle);
+		int[] lQuartzFontRefs = NativeFontWrapper.getNativeQuartzFontFromPlatformFont(pFontName, pMacFontNum);
 		assignFonts(lQuartzFontRefs);
 		// Success is judged on the antialiased, fractional-metrics font alone; a zero reference
 		// there means the name was not found.

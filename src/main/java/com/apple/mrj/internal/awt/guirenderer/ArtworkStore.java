@@ -823,34 +823,33 @@ public class ArtworkStore
 	
 	/**
 	 * awork is a per-theme array, indexed by THEME_BLUE, THEME_GRAPHITE or THEME_CLEAR. The entry
-	 * for the current theme becomes the resource ID, and the second argument goes into the state
-	 * slot of the descriptor. For example, rPixListCheckbox with theme 1 gives { 2231, themeID }.
+	 * for the current theme becomes the resource ID, and state goes into the state slot of the
+	 * descriptor. For example, rPixListCheckbox with theme 1 gives { 2231, state }.
 	 * The array needs at least getCurrentThemeID() + 1 entries, or this throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public static BufferedImage GetArtwork(int[] awork, int themeID)
-		{ return GetArtwork(new int[] { awork[getCurrentThemeID()], themeID }); }
+	public static BufferedImage GetArtwork(int[] awork, int state)
+		{ return GetArtwork(new int[] { awork[getCurrentThemeID()], state }); }
 
 	/**
-	 * Builds the descriptor directly as { id, themeID }, with no per-theme lookup. The second
-	 * value fills the state slot.
+	 * Builds the descriptor directly as { id, state }, with no per-theme lookup.
 	 */
-	public static BufferedImage GetArtwork(int id, int themeID)
-		{ return GetArtwork(new int[] { id, themeID }); }
+	public static BufferedImage GetArtwork(int id, int state)
+		{ return GetArtwork(new int[] { id, state }); }
 
 	/**
 	 * When hasThemes is true, the current theme picks the array entry. When it is false, index 2
-	 * is always used, so awork still needs at least three entries. anId is placed in the state
-	 * slot. For example, rPixListScrollArrowsStdUp with hasThemes false and anId 1 gives { 471 , 1
-	 * }... no, it gives { 2355, 1 }.
+	 * is always used, so awork still needs at least three entries. state is placed in the state
+	 * slot. For example, rPixListScrollArrowsStdUp with hasThemes false and state 1 gives
+	 * { 2355, 1 }.
 	 */
-	public static BufferedImage GetArtwork(int[] awork, int anId, boolean hasThemes)
-		{ return GetArtwork(new int[] { awork[(hasThemes ? getCurrentThemeID() : 2)], anId }); }
+	public static BufferedImage GetArtwork(int[] awork, int state, boolean hasThemes)
+		{ return GetArtwork(new int[] { awork[(hasThemes ? getCurrentThemeID() : 2)], state }); }
 
 	/**
 	 * Delegates straight to GetArtwork(int, int). The result is the same whatever hasThemes is.
 	 */
-	public static BufferedImage GetArtwork(int id, int themeID, boolean hasThemes)
-		{ return GetArtwork(id, themeID); }
+	public static BufferedImage GetArtwork(int id, int state, boolean hasThemes)
+		{ return GetArtwork(id, state); }
 
 }

@@ -487,10 +487,6 @@ class GUIRenderer {
 		/* kRoundedBevelButton */ 0
 	};
 
-	static final int todo = 0;
-	static final int todo1 = 1;
-	static final int todo2 = 2;
-	static final int todo3 = 3;
 	static final int kLeft = 0, kRight = 1;
 
 	static final int kTop = 0, kBottom = 1;
@@ -980,16 +976,16 @@ class GUIRenderer {
     }
 
 	/**
-	 * images[0] holds all four corners in one image, split at lowerLeftWidth x lowerLeftHeight.
+	 * images[0] holds all four corners in one image, split at leftWidth x topHeight.
 	 * images[1] holds the top and bottom edges, images[2] the left and right edges, and an
 	 * optional images[3] the centre.
 	 */
 	static void DrawAllCappedObject (Graphics g, int x, int y, int width, int height,
-									BufferedImage images[], int lowerLeftWidth, int lowerLeftHeight) {
+									BufferedImage images[], int leftWidth, int topHeight) {
 		initArtwork();
 		
-		int lowerRightWidth = images[kCornerTopLeft].getWidth() - lowerLeftWidth;
-		int topRightHeight = images[kCornerTopLeft].getHeight() - lowerLeftHeight;
+		int rightWidth = images[kCornerTopLeft].getWidth() - leftWidth;
+		int bottomHeight = images[kCornerTopLeft].getHeight() - topHeight;
 		
 		// middleWidth and middleHeight are what remains after both corners. When they are zero or
 		// less, the edges and centre are skipped and the corners may overlap.
@@ -998,46 +994,46 @@ class GUIRenderer {
 
 		int right = x + width, bottom = y + height;
 
-		g.drawImage (images[kCornerTopLeft], x, y, x + lowerLeftWidth, y + lowerLeftHeight,
-								0, 0, lowerLeftWidth, lowerLeftHeight, null);
+		g.drawImage (images[kCornerTopLeft], x, y, x + leftWidth, y + topHeight,
+								0, 0, leftWidth, topHeight, null);
 		
-		g.drawImage (images[kCornerTopLeft], right - lowerRightWidth, y, right, y + lowerLeftHeight,
-								lowerLeftWidth, 0, images[kCornerTopLeft].getWidth(), lowerLeftHeight, null);
+		g.drawImage (images[kCornerTopLeft], right - rightWidth, y, right, y + topHeight,
+								leftWidth, 0, images[kCornerTopLeft].getWidth(), topHeight, null);
 				
-		g.drawImage (images[kCornerTopLeft], x, bottom - topRightHeight, x + lowerLeftWidth, bottom,
-								0, lowerLeftHeight, lowerLeftWidth, images[kCornerTopLeft].getHeight(), null);
+		g.drawImage (images[kCornerTopLeft], x, bottom - bottomHeight, x + leftWidth, bottom,
+								0, topHeight, leftWidth, images[kCornerTopLeft].getHeight(), null);
 				
-		g.drawImage (images[kCornerTopLeft], right - lowerRightWidth, bottom - topRightHeight, 
+		g.drawImage (images[kCornerTopLeft], right - rightWidth, bottom - bottomHeight, 
 						right, bottom,
-						lowerLeftWidth, lowerLeftHeight, images[kCornerTopLeft].getWidth(),
+						leftWidth, topHeight, images[kCornerTopLeft].getWidth(),
 						images[kCornerTopLeft].getHeight(), null);
 			
 
 		if (middleWidth > 0) {			
-			DrawTiledImageInRect (g, images[kTopBottomEdges], x + lowerLeftWidth, y, middleWidth,  lowerLeftHeight,
-								0, 0, images[kTopBottomEdges].getWidth(), lowerLeftHeight);
+			DrawTiledImageInRect (g, images[kTopBottomEdges], x + leftWidth, y, middleWidth,  topHeight,
+								0, 0, images[kTopBottomEdges].getWidth(), topHeight);
 																
 			// The bottom edge is taken from the lower part of the edge image, starting at row
-			// lowerLeftHeight.
-			DrawTiledImageInRect (g, images[kTopBottomEdges], x + lowerLeftWidth, bottom - topRightHeight,  
-											middleWidth, topRightHeight,
-											0, lowerLeftHeight, images[kTopBottomEdges].getWidth(), topRightHeight);
+			// topHeight.
+			DrawTiledImageInRect (g, images[kTopBottomEdges], x + leftWidth, bottom - bottomHeight,  
+											middleWidth, bottomHeight,
+											0, topHeight, images[kTopBottomEdges].getWidth(), bottomHeight);
 		}
 		
 		if (middleHeight > 0) {
-			DrawTiledImageInRect (g, images[kLeftRightEdges], x, y + lowerLeftHeight,  lowerLeftWidth, middleHeight,
-							0, 0, lowerLeftWidth, images[kLeftRightEdges].getHeight());
+			DrawTiledImageInRect (g, images[kLeftRightEdges], x, y + topHeight,  leftWidth, middleHeight,
+							0, 0, leftWidth, images[kLeftRightEdges].getHeight());
 
 			// The right edge is taken from the edge image's right part, starting at column
-			// lowerLeftWidth.
-			DrawTiledImageInRect (g, images[kLeftRightEdges], right - lowerRightWidth, y + lowerLeftHeight,
-							lowerRightWidth, middleHeight,
-							lowerLeftWidth, 0, lowerRightWidth, images[kLeftRightEdges].getHeight());
+			// leftWidth.
+			DrawTiledImageInRect (g, images[kLeftRightEdges], right - rightWidth, y + topHeight,
+							rightWidth, middleHeight,
+							leftWidth, 0, rightWidth, images[kLeftRightEdges].getHeight());
 			
 		}
 		
 		if (images.length > 3 && middleWidth > 0 && middleHeight >0) 
-			DrawTiledImageInRect (g, images[kFillCenter], x + lowerLeftWidth, y + lowerLeftHeight, 
+			DrawTiledImageInRect (g, images[kFillCenter], x + leftWidth, y + topHeight, 
 								middleWidth, middleHeight , 0, 0);
 	}
 
@@ -2732,8 +2728,8 @@ class GUIRenderer {
 	
 		ProgressBarGUIObject (final boolean isHorizontal,
 							final int barEnds1, final int barFill1,
-							final int[] completeImages, final int[] indexImages,
-							final int completeInactiveRsrcID, final int phaseCount) {
+							final int[] completeImages, final int[] indicatorImages,
+							final int indicatorInactiveID, final int phaseCount) {
 			fPhaseCount = phaseCount;
 			// The mask only acts as a modulo when phaseCount is a power of two. For example, with
 			// 16 phases, phaseOffset 37 & 15 gives phase 5.
@@ -2742,12 +2738,12 @@ class GUIRenderer {
 			fTrackImages = new BufferedImage[2][3]; 
 			fCompleteImages = new BufferedImage[3]; 
 			fIsHorizontal = isHorizontal;
-			initArtwork (barEnds1, barFill1, completeImages, indexImages, completeInactiveRsrcID);
+			initArtwork (barEnds1, barFill1, completeImages, indicatorImages, indicatorInactiveID);
 		}
 
 		void initArtwork(final int barEnds1, final int barFill1,
-							final int balloonImages1[], final int moveImages1[],
-							final int balloonAltID) {
+							final int completeImages[], final int indicatorImages[],
+							final int indicatorInactiveID) {
 
             if (fImages[0][0] != null)
                 return;
@@ -2755,14 +2751,14 @@ class GUIRenderer {
             for (int i = 0; i < 2; i++)  {
                 fTrackImages[i][0] = ArtworkStore.GetArtwork(barEnds1, i);
                 fTrackImages[i][1] = ArtworkStore.GetArtwork(barFill1, i);
-                fCompleteImages[i] = ArtworkStore.GetArtwork(balloonImages1, i);
+                fCompleteImages[i] = ArtworkStore.GetArtwork(completeImages, i);
             }
-            fCompleteImages[2] = ArtworkStore.GetArtwork(balloonImages1, 1);    
+            fCompleteImages[2] = ArtworkStore.GetArtwork(completeImages, 1);    
 
             for (int i = 0; i < fPhaseCount; i++) {
-	            fImages[0][i] = ArtworkStore.GetArtwork(moveImages1, i);
-            	fImages[1][i] = ArtworkStore.GetArtwork(balloonAltID, i);
-                fImages[2][i] = ArtworkStore.GetArtwork(moveImages1, i, false);
+	            fImages[0][i] = ArtworkStore.GetArtwork(indicatorImages, i);
+            	fImages[1][i] = ArtworkStore.GetArtwork(indicatorInactiveID, i);
+                fImages[2][i] = ArtworkStore.GetArtwork(indicatorImages, i, false);
             }                    
 		}
 		
@@ -3325,10 +3321,10 @@ class GUIRenderer {
 				return;
 			
 			for (int state = 0; state < fStateCount; state++) {
-				fImages[state][todo] = ArtworkStore.GetArtwork (3030, state);
-				fImages[state][todo1] = ArtworkStore.GetArtwork (3050, state);
-				fImages[state][todo2] = ArtworkStore.GetArtwork (3060, state);
-				fImages[state][todo3] = ArtworkStore.GetArtwork (3070, state);
+				fImages[state][0] = ArtworkStore.GetArtwork (3030, state);
+				fImages[state][1] = ArtworkStore.GetArtwork (3050, state);
+				fImages[state][2] = ArtworkStore.GetArtwork (3060, state);
+				fImages[state][3] = ArtworkStore.GetArtwork (3070, state);
 				fImages[state][4] = ArtworkStore.GetArtwork (3040, state);
 			}
 		}
@@ -3460,18 +3456,18 @@ class GUIRenderer {
 					return;
 
 			for (int state = 0; state < fStateCount; state++) {
-				fImages[state][todo] = 
+				fImages[state][kLHSeparatorSelected] = 
 					ArtworkStore.GetArtwork (ArtworkStore.rPixListListHeaderSeparatorSelected,
 							state);
 
-				fImages[state][todo2] = 
+				fImages[state][kLHFillSelected] = 
 					ArtworkStore.GetArtwork (ArtworkStore.rPixListListHeaderFillSelected,
 							state);
 				
-				fImages[state][todo1] = 
+				fImages[state][kLHSeparatorNormal] = 
 					ArtworkStore.GetArtwork (2222, state);
 
-				fImages[state][todo3] = 
+				fImages[state][kLHFillNormal] = 
 					ArtworkStore.GetArtwork (2224, state);
 			}
 		}					
@@ -3489,14 +3485,14 @@ class GUIRenderer {
 			boolean fillBottom = (adornments & kThemeAdornmentHeaderButtonNoShadow) == 0;
 
 			BufferedImage twoTone[] = fImages[state];
-			int sepIndex = todo1;
-			int fillIndex = todo3;
+			int sepIndex = kLHSeparatorNormal;
+			int fillIndex = kLHFillNormal;
 
 			// Any positive buttonState draws the selected art. The two-argument draw always passes
 			// 0.
 			if (buttonState > 0) {  // selected
-				sepIndex = todo;
-				fillIndex = todo2;
+				sepIndex = kLHSeparatorSelected;
+				fillIndex = kLHFillSelected;
 			} 
 
 			int sepWidth = twoTone[sepIndex].getWidth();
@@ -3915,9 +3911,9 @@ class GUIRenderer {
 	}
 
 	static BufferedImage GetCheckboxImage (int        state,    // one of the array index constants
-							int        val,
-							boolean    onOff,
-							boolean    sizeIndex,   // normal vs small checkbox size
+							int        checkState,
+							boolean    isRadio,
+							boolean    isLarge,   // normal vs small checkbox size
 							boolean    active
 						) {
 
@@ -3925,22 +3921,22 @@ class GUIRenderer {
 		
 		BufferedImage rArray[];
 		if (active) {
-			if (onOff)
-				rArray = (sizeIndex) ? sRadio: sSmRadio;
+			if (isRadio)
+				rArray = (isLarge) ? sRadio: sSmRadio;
 			else
-				rArray = (sizeIndex) ? sCheckbox: sSmCheckbox;
+				rArray = (isLarge) ? sCheckbox: sSmCheckbox;
 		}
 		else {
-			if (onOff)
-				rArray = (sizeIndex) ? sUnavailableRadio: sUnavailableSmRadio;
+			if (isRadio)
+				rArray = (isLarge) ? sUnavailableRadio: sUnavailableSmRadio;
 			else
-				rArray = (sizeIndex) ? sUnavailableCheckbox: sUnavailableSmCheckbox;
+				rArray = (isLarge) ? sUnavailableCheckbox: sUnavailableSmCheckbox;
 		}
 
-		// Each state index owns three consecutive images, one per check value, so val must be
-		// 0..2. For example, state kIndexDisabled (2) with val 1 picks entry 7 of the nine-entry
-		// array.
-		return rArray[state*3 + val];	/* check state */
+		// Each state index owns three consecutive images, one per check value, so checkState must
+		// be 0..2. For example, state kIndexDisabled (2) with checkState 1 picks entry 7 of the
+		// nine-entry array.
+		return rArray[state*3 + checkState];	/* check state */
 	}
 
 	static void GetPopupButtonImages (int state, 
