@@ -547,7 +547,7 @@ public class NativeFontWrapper {
 		int quartzFont = VFontPeer.getPeer(font.getName(), font.getStyle()).getQuartzFont();
 		try {
 			CarbonLock.acquire();
-			AWT2ATSUIFont.AWT2QuartzGetFontMetrics(quartzFont, (float)font.getSize2D(), mtx, false, false, fm);
+			AWT2ATSUIFont.AWT2QuartzGetFontMetrics(quartzFont, font.getSize2D(), mtx, false, false, fm);
 		} finally {
 			CarbonLock.release();
 		}
@@ -556,7 +556,7 @@ public class NativeFontWrapper {
 		int quartzFont = VFontPeer.getPeer(font.getName(), font.getStyle()).getQuartzFont(antialias, fractional);
 		try {
 			CarbonLock.acquire();
-			AWT2ATSUIFont.AWT2QuartzGetFontMetrics(quartzFont, (float)font.getSize2D(), mtx, antialias, fractional, fm);
+			AWT2ATSUIFont.AWT2QuartzGetFontMetrics(quartzFont, font.getSize2D(), mtx, antialias, fractional, fm);
 		} finally {
 			CarbonLock.release();
 		}
@@ -596,7 +596,7 @@ public class NativeFontWrapper {
 		int quartzFont = VFontPeer.getPeer(font.getName(), font.getStyle()).getQuartzFont(antialias, fractional);
 		try {
 			CarbonLock.acquire();
-			return AWT2ATSUIFont.AWT2QuartzGetGlyphAdvance(quartzFont, (float)font.getSize2D(), mtx, antialias, fractional, c);
+			return AWT2ATSUIFont.AWT2QuartzGetGlyphAdvance(quartzFont, font.getSize2D(), mtx, antialias, fractional, c);
 		} finally {
 			CarbonLock.release();
 		}
@@ -610,8 +610,8 @@ public class NativeFontWrapper {
 			CarbonLock.acquire();
 			// Advance and bounds are read under one lock hold so they describe the same state.
 			// Bounds come back as lsb, ascent, advanceX and advanceY, in that order.
-			advance = AWT2ATSUIFont.AWT2QuartzGetGlyphAdvanceFromGID(quartzFont, (float)font.getSize2D(), mtx, antialias, fractional, c);
-			AWT2ATSUIFont.AWT2QuartzGetGlyphBounds(quartzFont, (float)font.getSize2D(), mtx, antialias, fractional, c, bounds);
+			advance = AWT2ATSUIFont.AWT2QuartzGetGlyphAdvanceFromGID(quartzFont, font.getSize2D(), mtx, antialias, fractional, c);
+			AWT2ATSUIFont.AWT2QuartzGetGlyphBounds(quartzFont, font.getSize2D(), mtx, antialias, fractional, c, bounds);
 		} finally {
 			CarbonLock.release();
 		}
@@ -621,7 +621,7 @@ public class NativeFontWrapper {
 		int quartzFont = VFontPeer.getPeer(font.getName(), font.getStyle()).getQuartzFont(antialias, fractional);
 		try {
 			CarbonLock.acquire();
-			AWT2ATSUIFont.AWTGetGlyphInfo( quartzFont, (float)font.getSize2D(), gv, p, q, mtx, antialias, fractional, returnValue );
+			AWT2ATSUIFont.AWTGetGlyphInfo( quartzFont, font.getSize2D(), gv, p, q, mtx, antialias, fractional, returnValue );
 		} finally {
 			CarbonLock.release();
 		}
@@ -650,7 +650,7 @@ public class NativeFontWrapper {
 					standardGv.fNativeGlyphVector = nVar[0];
 					// The whole text length is passed alongside start and end, so the native side
 					// can look at context outside the range.
-					int numGlyphs = AWTGlyphVector.populateGlyphVector(standardGv.fNativeGlyphVector, quartzFont, (float)font.getSize2D(),
+					int numGlyphs = AWTGlyphVector.populateGlyphVector(standardGv.fNativeGlyphVector, quartzFont, font.getSize2D(),
 														text, start, end, text.length, mtx, font.isBold(), font.isItalic(), desc.isMonospaced(),
 														false, antialias, fractional);
 					standardGv.glyphs = new int[numGlyphs];

@@ -85,7 +85,7 @@ private AppearanceEventHandlers(int theEventID) {
 
 	try {
 	 	CarbonLock.acquire();
- 		AppleEventFunctions.AEInstallEventHandler((int)0x61707072, (int)theEventID, fHandler, 0, false);
+ 		AppleEventFunctions.AEInstallEventHandler(0x61707072, theEventID, fHandler, 0, false);
  	} finally {
  		CarbonLock.release();
  	}
@@ -102,7 +102,7 @@ public short AEEventHandler(int appleEvent, int reply, int refcon) {
 
 	for (int i = 0; i < fListeners.size(); i++) {
 		AEListener theHandler = (AEListener)fListeners.elementAt(i);
-		theHandler.handleAE((int)0x61707072, fEventID, reply, refcon);
+		theHandler.handleAE(0x61707072, fEventID, reply, refcon);
 		}
 
 	return noErr;

@@ -33,7 +33,7 @@ public class GlyphIcon implements Icon, UIResource {
     public GlyphIcon(byte glyph, boolean testDrawing) {
         if(glyph > 0) {
             byte array[] = new byte[1];
-            array[0] = (byte)glyph;
+            array[0] = glyph;
             fGlyph = new String(array);
         }
 

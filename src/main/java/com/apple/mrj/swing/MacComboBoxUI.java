@@ -602,7 +602,6 @@ public class MacComboBoxUI extends BasicComboBoxUI {
      * Override to get the right behaviour for our Arrow Button
      */
     public Dimension getMinimumSize(JComponent c){
-        Dimension result = null;
         if ( !isMinimumSizeDirty )  {
             // Copies are returned so callers cannot change the cached size.
             return new Dimension( cachedMinimumSize );
@@ -628,9 +627,7 @@ public class MacComboBoxUI extends BasicComboBoxUI {
         
         cachedMinimumSize.setSize( size.width,size.height);
         isMinimumSizeDirty = false;
-        result = new Dimension( cachedMinimumSize );
-        
-        return result;
+        return new Dimension( cachedMinimumSize );
     }
 
     Component _getEditor() { return editor; }

@@ -291,8 +291,7 @@ class ScreenMenu extends Menu implements
             ScreenMenuBar parent = ((MacMenuBarUI)((JMenuBar)j).getUI()).getScreenMenuBar();
             // Register the new menu with ScreenJMenuBar if it needs it
             ScreenMenu x = parent.addSubmenu((JMenu)c);
-            Popup p = x.getPopup();
-            return p;
+            return x.getPopup();
         }
         // JMenu can be installed as a submenu of a JMenu
         if (j instanceof JMenu) {

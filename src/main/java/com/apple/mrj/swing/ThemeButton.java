@@ -215,7 +215,7 @@ public class ThemeButton extends AbstractTheme implements Border, UIResource, Th
             // Reads fBorderInsets, which is only set once getBorderInsets has run for this theme.
             g.clipRect(x+fBorderInsets.left, y+fBorderInsets.top, 
                        width-(fBorderInsets.right+fBorderInsets.left), height-(fBorderInsets.bottom+fBorderInsets.top));
-            ((ComponentUI)cUI).paint(g, (JComponent)c);
+            cUI.paint(g, (JComponent)c);
         }
     }
 

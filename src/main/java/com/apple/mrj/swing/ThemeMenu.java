@@ -92,7 +92,7 @@ public class ThemeMenu extends AbstractTheme implements Border, UIResource, AELi
 				// Background is drawn inside the insets so the border region is left to the
 				// theme's frame.
 				short type = popupType(c); 
-				Insets insets = (Insets)getBorderInsets(c);
+				Insets insets = getBorderInsets(c);
 				drawMenuBackground(c, g, type, x + insets.left, y + insets.top, width - (insets.left + insets.right), height - (insets.top + insets.bottom)); 
 			}
 		}

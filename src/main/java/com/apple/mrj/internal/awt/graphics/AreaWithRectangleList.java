@@ -264,9 +264,7 @@ public class AreaWithRectangleList extends Area {
 
     public boolean isEmpty() {
         // A zero-width or zero-height base counts as empty even when the Area itself is not empty.
-        boolean retval = (fBaseRectangle.height == 0) || (fBaseRectangle.width == 0) || super.isEmpty();
-        
-        return retval;
+        return (fBaseRectangle.height == 0) || (fBaseRectangle.width == 0) || super.isEmpty();
     }
     
     public String toString() {

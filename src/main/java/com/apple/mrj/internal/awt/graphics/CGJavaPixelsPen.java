@@ -56,7 +56,7 @@ public class CGJavaPixelsPen extends CGPen
 
         VBIGraphicsConfiguration gconf = (VBIGraphicsConfiguration)gc;
         // gc must be a VBIGraphicsConfiguration, or the cast throws ClassCastException.
-        fBufferedImage = ((VBIGraphicsConfiguration)gc).getImage();
+        fBufferedImage = gconf.getImage();
         java.awt.image.ColorModel cm = fBufferedImage.getColorModel();
 
         Raster raster = getRaster(fBufferedImage);

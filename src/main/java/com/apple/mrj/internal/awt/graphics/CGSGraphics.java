@@ -282,7 +282,6 @@ public final class CGSGraphics extends Linker implements ApplicationServices, li
 	 * zero segments it is an empty path.
 	 */
 	public static Shape getJavaShapeFromNativeShape(int nativePath) {
-		Shape aShape = null;
 		int numSegs = AWTPathGetNumberOfSegments(nativePath);
 		int numElems = AWTPathGetNumberOfDataElements(nativePath);
 		// Both arrays must be sized from the native counts before the natives fill them. If the
@@ -341,8 +340,7 @@ public final class CGSGraphics extends Linker implements ApplicationServices, li
 			}
 		}
 
-		aShape = outPath;
-		return aShape;
+		return outPath;
 	}
 
 	public static native int DisplayGetNumDisplays();

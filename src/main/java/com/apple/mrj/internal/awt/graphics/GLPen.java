@@ -857,7 +857,7 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 			if (beginDraw(gstate)) {
 				PushMatrix();
 				if (op != null) {
-					if (((BufferedImageOp) op) instanceof AffineTransformOp) {
+					if (op instanceof AffineTransformOp) {
 						setCTMTransform(((AffineTransformOp) op).getTransform());
 					} else {
 						image = op.filter(image, null);
@@ -1819,10 +1819,6 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 	}
 
 	private final BufferedImage getImage(int imageWidth, int imageHeight) {
-		BufferedImage image = null;
-
-		image = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_ARGB);
-
-		return image;
+		return new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_ARGB);
 	}
 }

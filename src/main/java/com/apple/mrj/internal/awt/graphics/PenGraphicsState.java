@@ -531,7 +531,7 @@ final class PenGraphicsState extends GraphicsState
     protected static Shape cloneShape(Shape clntShape)
     {
         // A GeneralPath copy detaches the result from the source shape.
-        return (Shape)(new GeneralPath(clntShape));
+        return new GeneralPath(clntShape);
     }
 
     //__________________________________________________

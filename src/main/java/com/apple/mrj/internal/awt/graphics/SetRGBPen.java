@@ -25,7 +25,7 @@ class SetRGBPen extends BasicPen implements Pen, StateSettablePen {
         super(host);
 	// The host must also be a VBIGraphicsConfiguration whose image is a BufferedImage, or
 	// construction fails with a ClassCastException.
-	fImage = (BufferedImage)((VBIGraphicsConfiguration)host).getImage();
+	fImage = ((VBIGraphicsConfiguration)host).getImage();
     }	
 	   
     public synchronized void drawGlyphVector(ClientGraphicsState clientState, GlyphVector gv, float x, float y) {

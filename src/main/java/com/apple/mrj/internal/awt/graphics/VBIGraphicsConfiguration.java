@@ -129,7 +129,7 @@ public final class VBIGraphicsConfiguration extends MacGraphicsConfig implements
         return internalGetImage();
     }
     public final GraphicsConfiguration getConfiguration() {
-        return (GraphicsConfiguration) this;
+        return this;
     }
     public Rectangle getBounds() {
         return fBounds;
@@ -299,10 +299,10 @@ public final class VBIGraphicsConfiguration extends MacGraphicsConfig implements
         }
     }
     public DrawingSurface getDrawingSurface() {
-        return (DrawingSurface) this;
+        return this;
     }
     public DrawingSurfaceInfo getDrawingSurfaceInfo() {
-        return (DrawingSurfaceInfo) this;
+        return this;
     }
     /**
      * Sets the QuickDraw port only when a surface exists, i.e. for GWorld buffers. The port is set

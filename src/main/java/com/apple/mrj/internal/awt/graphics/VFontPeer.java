@@ -439,7 +439,7 @@ public class VFontPeer implements FontPeer, java.io.Serializable {
 						fDescriptorArray[n].setEncoding(tempLong1[0]);
 
 						if (i == fScript) {
-							fMacFont = (short) theFontNum;
+							fMacFont = theFontNum;
 						}
 						n++;
 					}

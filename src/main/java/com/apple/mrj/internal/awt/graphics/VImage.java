@@ -28,8 +28,7 @@ public class VImage extends ToolkitImage {
     }
     
     public ImageRepresentation getImageRep() {
-        ImageRepresentation ir = super.getImageRep();
-        return ir;
+        return super.getImageRep();
     }
     public String toString() {
         return super.toString() + " source = " + getSource();

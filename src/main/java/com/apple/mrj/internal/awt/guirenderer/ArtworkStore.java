@@ -768,12 +768,10 @@ public class ArtworkStore
 	 */
 	public static synchronized int getCurrentThemeID()
 	{
-		int result;
 		if (sCurrentTheme == THEME_UNKNOWN) {
 			initTheme();
 		}
-		result = sCurrentTheme;
-		return result;
+		return sCurrentTheme;
 	}
 	
 	/**
