@@ -406,13 +406,14 @@ public class NativeFontWrapper {
 	}
 	/**
 	 * Logical fonts report their logical name. For other fonts the name is read from the native
-	 * font, up to 255 bytes. The short argument is not used here or in the methods that follow.
+	 * font, up to kMaxPathlength bytes. The short argument is not used here or in the methods
+	 * that follow.
 	 */
 	public static synchronized String getFontName(Font font, short i) {
 		VFontPeer desc = VFontPeer.getPeer(font.getName(), font.getStyle());
 		if (desc.isLogicalFont() == false) {
 			int quartzFontRef = desc.getQuartzFont();
-			byte[] buffer = new byte[255];
+			byte[] buffer = new byte[kMaxPathlength];
 			int length = 0;
 			try {
 				CarbonLock.acquire();
@@ -429,7 +430,7 @@ public class NativeFontWrapper {
 		VFontPeer desc = VFontPeer.getPeer(font.getName(), font.getStyle());
 		if (desc.isLogicalFont() == false) {
 			int quartzFontRef = desc.getQuartzFont();
-			byte[] buffer = new byte[255];
+			byte[] buffer = new byte[kMaxPathlength];
 			int length = 0;
 			try {
 				CarbonLock.acquire();
@@ -446,7 +447,7 @@ public class NativeFontWrapper {
 		VFontPeer desc = VFontPeer.getPeer(font.getName(), font.getStyle());
 		if (desc.isLogicalFont() == false) {
 			int quartzFontRef = desc.getQuartzFont();
-			byte[] buffer = new byte[255];
+			byte[] buffer = new byte[kMaxPathlength];
 			int length = 0;
 			try {
 				CarbonLock.acquire();
@@ -463,7 +464,7 @@ public class NativeFontWrapper {
 		VFontPeer desc = VFontPeer.getPeer(font.getName(), font.getStyle());
 		if (desc.isLogicalFont() == false) {
 			int quartzFontRef = desc.getQuartzFont();
-			byte[] buffer = new byte[255];
+			byte[] buffer = new byte[kMaxPathlength];
 			int length = 0;
 			try {
 				CarbonLock.acquire();

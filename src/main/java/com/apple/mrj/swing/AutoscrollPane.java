@@ -30,10 +30,9 @@ AutoscrollPane(Component aView, Autoscroller scroller) {
 
 	fAutoscroller = scroller;
 	fUpScroller = fAutoscroller.createScrollButton(Autoscroller.SCROLL_UP);
-	// Listener 0 and 1 match Autoscroller.SCROLL_UP and SCROLL_DOWN.
-	fUpScroller.addMouseListener(new ScrollListener(0));
+	fUpScroller.addMouseListener(new ScrollListener(Autoscroller.SCROLL_UP));
 	fDownScroller = fAutoscroller.createScrollButton(Autoscroller.SCROLL_DOWN);
-	fDownScroller.addMouseListener(new ScrollListener(1));
+	fDownScroller.addMouseListener(new ScrollListener(Autoscroller.SCROLL_DOWN));
 	// The layout must be set before adding components, since it keys them by the TOP_SCROLLER and
 	// BOTTOM_SCROLLER names.
 	setLayout(new AutoscrollPaneLayout(fAutoscroller));

@@ -342,7 +342,7 @@ public class MacScrollBarUI extends ScrollBarUI implements TrackClient, ThemeCon
 			fHandledEvent = true;
 			fStillInArrows = true;
 	
-			getTheme().playSoundForAction(0);
+			getTheme().playSoundForAction(kPress);
 			getTheme().beginDragSound(partCode);
 		}
 	
@@ -366,7 +366,7 @@ public class MacScrollBarUI extends ScrollBarUI implements TrackClient, ThemeCon
 			{
 				// act as if the mouse was released in the arrow
 				getTheme().endDragSound();
-				getTheme().playSoundForAction(3);
+				getTheme().playSoundForAction(kRelease);
 			}
 		}
 	
@@ -397,7 +397,7 @@ public class MacScrollBarUI extends ScrollBarUI implements TrackClient, ThemeCon
 				}
 	
 				getTheme().playSoundForAction(fStillInArrows ?
-											1 : 2);
+											kEnter : kExit);
 	
 				if (fStillInArrows)
 				{
@@ -765,19 +765,19 @@ public class MacScrollBarUI extends ScrollBarUI implements TrackClient, ThemeCon
 	{
 		switch (arrowPart)
 		{
-			// With no arrow pressed, pushed state 3 is reported during a thumb drag so the theme
-			// can draw the thumb as pressed.
+			// With no arrow pressed, kScrollbarThumbPushed is reported during a thumb drag so the
+			// theme can draw the thumb as pressed.
 			case kNothingPressed:
 				if (fIsDragging)
-					return 3;
+					return AppearanceGraphics.kScrollbarThumbPushed;
 				else
 					return kNothingPressed;
-			// Part 20 maps to pushed state 2 and part 21 to 1; any other part counts as not
-			// pressed.
+			// Part 20 maps to kScrollbarRightArrowPushed and part 21 to kScrollbarLeftArrowPushed;
+			// any other part counts as not pressed.
 			case 20:
-				return 2;
+				return AppearanceGraphics.kScrollbarRightArrowPushed;
 			case 21:
-				return 1;
+				return AppearanceGraphics.kScrollbarLeftArrowPushed;
 			default:
 				return kNothingPressed;
 		}

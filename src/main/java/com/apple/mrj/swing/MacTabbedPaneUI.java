@@ -376,7 +376,7 @@ public class MacTabbedPaneUI
                 fIsPressed = (getCurrentTab(e) == fTrackingTab);
                 if (wasPressed != fIsPressed) {
                     ((JTabbedPane)e.getSource()).repaint(getRects()[fTrackingTab]);
-                    getTheme().playSoundForAction(fIsPressed ? 1 : 2);
+                    getTheme().playSoundForAction(fIsPressed ? kEnter : kExit);
                 }
             }
         }
@@ -390,7 +390,7 @@ public class MacTabbedPaneUI
                     fIsPressed = false;
                     pane.setSelectedIndex(fTrackingTab);
                     pane.repaint(getRects()[fTrackingTab]);
-                    getTheme().playSoundForAction(3);
+                    getTheme().playSoundForAction(kRelease);
                 }
                 fTrackingTab = -1;
             }
@@ -418,7 +418,7 @@ public class MacTabbedPaneUI
 			
             fIsPressed = true;
             pane.repaint(getRects()[fTrackingTab]);
-            getTheme().playSoundForAction(0);
+            getTheme().playSoundForAction(kPress);
         }
 
         int getCurrentTab(MouseEvent e) {

@@ -312,7 +312,7 @@ public TreeArrowMouseInputHandler(Component c, TreePath path)
   fTrackingRow = getRowForPath(fTrackingPath);
 
   paintOneControl();
-  getTheme().playSoundForAction(0);
+  getTheme().playSoundForAction(kPress);
 }
 
 public void mouseDragged(MouseEvent e)
@@ -323,7 +323,7 @@ public void mouseDragged(MouseEvent e)
   fIsPressed = fPathBounds.contains(e.getX(), e.getY());
   if (wasPressed != fIsPressed) {
     paintOneControl();
-    getTheme().playSoundForAction(fIsPressed ? 1 : 2);
+    getTheme().playSoundForAction(fIsPressed ? kEnter : kExit);
  }
 }
 
@@ -339,7 +339,7 @@ public void mouseReleased(MouseEvent unused)
     paintOneControl();
     fIsTransition = false;
     MacTreeUI.super.toggleExpandState(fTrackingPath);
-    getTheme().playSoundForAction(3);
+    getTheme().playSoundForAction(kRelease);
   }
   // Clearing the path before detaching stops paintExpandControl from drawing any row as pressed
   // afterwards.

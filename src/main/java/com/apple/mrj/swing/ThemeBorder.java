@@ -36,21 +36,21 @@ public class ThemeBorder
 	 */
 	public static ThemeBorder separator() {
 		if (sSeparator == null) {
-			sSeparator = new ThemeBorder(-1);
+			sSeparator = new ThemeBorder(Separator);
 		}
 		return sSeparator;
 	}
 
 	public static ThemeBorder  placard() {
 		if (sPlacard == null) {
-			sPlacard = new ThemeBorder(-2);
+			sPlacard = new ThemeBorder(Placard);
 		}
 		return sPlacard;
 	}
 
 	public static ThemeBorder paneSplitter() {
 		if (sPaneSplitter == null) {
-			sPaneSplitter = new ThemeBorder(-3);
+			sPaneSplitter = new ThemeBorder(PaneSplitter);
 		}
 		return sPaneSplitter;
 	}

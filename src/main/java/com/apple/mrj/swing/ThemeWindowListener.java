@@ -219,9 +219,9 @@ public class ThemeWindowListener extends MouseInputAdapter implements ThemeConst
 		fWidgetPressed = true;
 		fPressedWidget = mapPartCode(fInitialPartCode[0]);
 		fClient.setWidgetState(2, fPressedWidget);
-		// Sound id is the widget base plus an action offset: index 0 on press, 1 on re-entering, 2
-		// on leaving, 3 on release inside.
-		int soundID =  kThemeSoundWindowWidgets[fPressedWidget] + ThemeConstants.kThemeSoundWidgetActions[0];
+		// Sound id is the widget base plus an action offset: index kPress on press, kEnter on
+		// re-entering, kExit on leaving, kRelease on release inside.
+		int soundID =  kThemeSoundWindowWidgets[fPressedWidget] + ThemeConstants.kThemeSoundWidgetActions[kPress];
 		playSound(soundID);		
 	}
 	
@@ -233,7 +233,7 @@ public class ThemeWindowListener extends MouseInputAdapter implements ThemeConst
 			fPressedWidget = mapPartCode(fInitialPartCode[0]);
 			fWidgetPressed = isPressed;
 			fClient.setWidgetState(isPressed ? 2 : 1, fPressedWidget);
-			int actionID =  ThemeConstants.kThemeSoundWidgetActions[isPressed? 1 : 2];
+			int actionID =  ThemeConstants.kThemeSoundWidgetActions[isPressed? kEnter : kExit];
 			int soundID =  kThemeSoundWindowWidgets[fPressedWidget] + actionID;
 			playSound(soundID);
 		}
@@ -266,7 +266,7 @@ public class ThemeWindowListener extends MouseInputAdapter implements ThemeConst
 		fPressedWidget = mapPartCode(fInitialPartCode[0]);
 		fClient.setWidgetState(1, fPressedWidget);
 		if (doAction) { 
-			int actionID =  ThemeConstants.kThemeSoundWidgetActions[3];
+			int actionID =  ThemeConstants.kThemeSoundWidgetActions[kRelease];
 			int soundID =  kThemeSoundWindowWidgets[fPressedWidget] + actionID;
 			playSound(soundID);
 			switch  (fInitialPartCode [0]) {

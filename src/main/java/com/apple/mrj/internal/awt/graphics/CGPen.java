@@ -264,9 +264,9 @@ public class CGPen extends BasicPen implements Pen, StateSettablePen {
 			} else {
 				try {
 					CGSGraphics.CGContextSaveGState(fCGContext);
-					// Composite mode 2 is the same value mapped from SRC_OVER below, so the image
-					// is blended over the destination, and the saved state is restored after.
-					CGSGraphics.AWT2QuartzSetComposite(fCGContext, 2, 1);
+					// kCGSCompositeSover is the same value mapped from SRC_OVER below, so the
+					// image is blended over the destination, and the saved state is restored after.
+					CGSGraphics.AWT2QuartzSetComposite(fCGContext, CGSGraphics.kCGSCompositeSover, 1);
 					okay = CGDrawImage(fCGContext, ((VBIGraphicsConfiguration) (MacDirectColorModel.GetImageConfiguration(bImage))).getCGSImage(),
 							getPixels(bImage.getType(), getRaster(bImage).getDataBuffer()), rect.x, -(bImage.getHeight() + rect.y));
 					CGSGraphics.CGContextRestoreGState(fCGContext);
@@ -360,7 +360,7 @@ public class CGPen extends BasicPen implements Pen, StateSettablePen {
 			float alpha = ac.getAlpha();
 			CGSGraphics.AWT2QuartzSetComposite(fCGContext, Java2DCompositeRuleToCGCompositeMode(rule), alpha);
 		} else if (c == null) {
-			CGSGraphics.AWT2QuartzSetComposite(fCGContext, 2, 1);			
+			CGSGraphics.AWT2QuartzSetComposite(fCGContext, CGSGraphics.kCGSCompositeSover, 1);			
 		}	
 	}
 
@@ -844,21 +844,21 @@ System.err.println("Path Close");
 	protected int Java2DCompositeRuleToCGCompositeMode(int rule) {
 		switch (rule) {
 			case AlphaComposite.CLEAR:
-				return 0;						
+				return CGSGraphics.kCGSCompositeClear;						
 			case AlphaComposite.SRC:
-				return 1;			
+				return CGSGraphics.kCGSCompositeCopy;			
 			case AlphaComposite.SRC_OVER:
-				return 2;			
+				return CGSGraphics.kCGSCompositeSover;			
 			case AlphaComposite.DST_OVER:
-				return 6;
+				return CGSGraphics.kCGSCompositeDover;
 			case AlphaComposite.SRC_IN:
-				return 3;
+				return CGSGraphics.kCGSCompositeSin;
 			case AlphaComposite.DST_IN:
-				return 7;
+				return CGSGraphics.kCGSCompositeDin;
 			case AlphaComposite.SRC_OUT:
-				return 4;
+				return CGSGraphics.kCGSCompositeSout;
 			case AlphaComposite.DST_OUT:
-				return 8;
+				return CGSGraphics.kCGSCompositeDout;
 				
 			default:			
 				return -1;		
@@ -1233,12 +1233,12 @@ return j2dLineJoin;
     
 	public synchronized void setCopyAlpha()
 	{
-	   CGSGraphics.AWT2QuartzSetComposite(fCGContext, 1, 1);
+	   CGSGraphics.AWT2QuartzSetComposite(fCGContext, CGSGraphics.kCGSCompositeCopy, 1);
 	}
 
 	public synchronized void setSOverAlpha()
 	{
-		CGSGraphics.AWT2QuartzSetComposite(fCGContext, 2, 1);	   	
+		CGSGraphics.AWT2QuartzSetComposite(fCGContext, CGSGraphics.kCGSCompositeSover, 1);	   	
 	}
 	
 	public synchronized void alphaClearRect(ClientGraphicsState client, int x, int y, int width, int height)
@@ -1248,9 +1248,9 @@ return j2dLineJoin;
 			if (beginDraw(client,!okay )) {
 				CGSGraphics.CGContextSaveGState(fCGContext);
 				try {
-					// Composite mode 1 at zero alpha replaces the pixels, so the black fill leaves
+					// kCGSCompositeCopy at zero alpha replaces the pixels, so the black fill leaves
 					// transparent pixels instead of blending.
-					CGSGraphics.AWT2QuartzSetComposite(fCGContext, 1, 0);
+					CGSGraphics.AWT2QuartzSetComposite(fCGContext, CGSGraphics.kCGSCompositeCopy, 0);
 					CGSGraphics.CGContextSetRGBFillColor(fCGContext, 0.0f, 0.0f, 0.0f, 1.0f);
 					okay = CGFillRectXYWH(fCGContext, x, -y, width, height);
 					// The fill color is set back to the current color, since the restore below
@@ -1344,17 +1344,17 @@ return j2dLineJoin;
 	
 	public void drawHorizontallyTiledImageInRect(ClientGraphicsState client, Image img, int x, int y, int width, int height, int anchorX, int anchorY)
 	{
-		drawTiledImageInRect(client, img, x, y, width, height, anchorX, anchorY, 0);
+		drawTiledImageInRect(client, img, x, y, width, height, anchorX, anchorY, kTileHorizontal);
 	}
 	
 	public void drawVerticallyTiledImageInRect(ClientGraphicsState client, Image img, int x, int y, int width, int height, int anchorX, int anchorY)
 	{
-		drawTiledImageInRect(client, img, x, y, width, height, anchorX, anchorY, 1);
+		drawTiledImageInRect(client, img, x, y, width, height, anchorX, anchorY, kTileVertical);
 	}
 
 	public void drawTiledImageInRect(ClientGraphicsState client, Image img, int x, int y, int width, int height, int anchorX, int anchorY)
 	{
-		drawTiledImageInRect(client, img, x, y, width, height, anchorX, anchorY, 2);
+		drawTiledImageInRect(client, img, x, y, width, height, anchorX, anchorY, kTileBoth);
 
 	}
 

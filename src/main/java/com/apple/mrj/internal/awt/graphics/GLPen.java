@@ -1281,17 +1281,17 @@ public final class GLPen extends BasicPen implements Pen, StateSettablePen {
 
 	public void drawHorizontallyTiledImageInRect(ClientGraphicsState client, Image image, int x, int y, int width,
 			int height, int tjustx, int tjusty) {
-		drawTiledImageInRect(client, image, x, y, width, height, tjustx, tjusty, 0);
+		drawTiledImageInRect(client, image, x, y, width, height, tjustx, tjusty, kTileHorizontal);
 	}
 
 	public void drawVerticallyTiledImageInRect(ClientGraphicsState client, Image image, int x, int y, int width,
 			int height, int tjustx, int tjusty) {
-		drawTiledImageInRect(client, image, x, y, width, height, tjustx, tjusty, 1);
+		drawTiledImageInRect(client, image, x, y, width, height, tjustx, tjusty, kTileVertical);
 	}
 
 	public void drawTiledImageInRect(ClientGraphicsState client, Image image, int x, int y, int width, int height,
 			int tjustx, int tjusty) {
-		drawTiledImageInRect(client, image, x, y, width, height, tjustx, tjusty, 2);
+		drawTiledImageInRect(client, image, x, y, width, height, tjustx, tjusty, kTileBoth);
 	}
 
 	int[] fCACHETILEFILLOUTVALUES = new int[2];

@@ -83,9 +83,9 @@ public final class PenGraphics extends Graphics2D
         // Pen 0 is used when GL is off and pen 1 when it is on. This choice is fixed for the life
         // of the object, since kStartInGL is read only once, when the class is initialised.
         if (!kStartInGL) {
-            fPen = fGraphicsHost.getPen(0);
+            fPen = fGraphicsHost.getPen(Pen.kQuality);
         } else {
-            fPen = fGraphicsHost.getPen(1);
+            fPen = fGraphicsHost.getPen(Pen.kSpeed);
         }
     }
     
@@ -96,9 +96,9 @@ public final class PenGraphics extends Graphics2D
         fGraphicsHost = host;
         
         if (!kStartInGL) {
-            fPen = host.getPen(0);
+            fPen = host.getPen(Pen.kQuality);
         } else {
-            fPen = host.getPen(1);
+            fPen = host.getPen(Pen.kSpeed);
         }
     }
     
@@ -112,9 +112,9 @@ public final class PenGraphics extends Graphics2D
             fGraphicsHost = host;
             
             if (!kStartInGL) {
-                fPen = host.getPen(0);
+                fPen = host.getPen(Pen.kQuality);
             } else {
-                fPen = host.getPen(1);
+                fPen = host.getPen(Pen.kSpeed);
             }
         } catch (Throwable t) {
             System.err.println("Problem occurred during printing ... ");
