@@ -230,7 +230,17 @@ public class ResourceTracker {
 		    
 		    // Releases the monitor until a notify from disposedResources or from a reserving
 		    // thread.
-		    wait();
+		    try {
+			wait();
+		    } catch (InterruptedException e) {
+			// An interrupted waiter leaves the queue and hands its turn on.
+			fCurWaiters--;
+			if (fCurRequestor == thisThread) {
+			    clearCurRequestInfo();
+			    notifyAll();
+			}
+			throw e;
+		    }
 		    
 		    /*
 		     * If the previous current requestor has been satisfied
@@ -331,13 +341,13 @@ public class ResourceTracker {
 	   units now, wake him up, even if it isn't who the first waiter
 	   should be. */
 	
-	if ((fCurRequestor != null) && (curUnitsAvailable() >= fCurRequestedUnits)) {
+	if ((fCurWaiters > 0) && (curUnitsAvailable() >= fCurRequestedUnits)) {
 	    if (DEBUG) {
 		debugLog(fName + " dispose(" + units + ") notify " + (fCurUnitsUsed - units) + "/" + fMaxUnitsUsed + " -> " + fCurUnitsUsed + " needed = " + fCurRequestedUnits);
 	    }
-	    // notify wakes one arbitrary waiter, not necessarily the requestor; that thread sets the
-	    // hand-off if the slot is empty or waits again.
-	    notify();
+	    // Every waiter wakes, so the requestor is among them; the first to wake sets the hand-off
+	    // if the slot is empty, and the others wait again.
+	    notifyAll();
 	}
     }
     
