@@ -8,9 +8,8 @@ public class AboutBox extends MessageDialog {
 	private static final int WIDTH = 300;
 
 	public AboutBox(Frame parent, String title, String message) {
-		// The message is not passed on, so this box shows only the title label placed above the OK
-		// dialog's content.
-		super(parent, title, "");
+		// The title label is placed above the message dialog's content.
+		super(parent, title, message);
 
 		Panel appTitlePanel = new Panel();
 		appTitlePanel.add(new Label(title));

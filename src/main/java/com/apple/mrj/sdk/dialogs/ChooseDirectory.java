@@ -2,6 +2,7 @@ package com.apple.mrj.sdk.dialogs;
 
 import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.event.ItemEvent;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -50,6 +51,19 @@ public class ChooseDirectory extends ChooseFile {
     chooseDirectoryDialog = new FileDialog(directoryDialogFrame, "", FileDialog.LOAD);
     chooseDirectoryDialog.setDirectory("");
     chooseDirectoryDialog.setFile("");
+  }
+
+  // "Select Directory..." opens the directory dialog; the other entries behave as in ChooseFile.
+  public void itemStateChanged(ItemEvent evt) {
+    if (evt.getItemSelectable().equals(filePopupChoice) && filePopupChoice.getSelectedItem().equals("Select Directory...")) {
+      chooseDirectoryDialog.show();
+      // a cancelled dialog has no file, and the popup goes back to what it showed
+      if (chooseDirectoryDialog.getFile() != null) {
+        displayNewDirectory();
+        return;
+      }
+    }
+    super.itemStateChanged(evt);
   }
 
   protected void displayNewDirectory() {
