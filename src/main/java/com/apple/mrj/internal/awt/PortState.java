@@ -69,10 +69,11 @@ final class PortState {
     }
     
     public void dispose() {
-        reallyDispose(); 
-        
+        // Cleared before the object goes back to the pool, where another thread may take it.
         fHost = null;
         fMgr = null;
+        
+        reallyDispose(); 
     }
     
     /**

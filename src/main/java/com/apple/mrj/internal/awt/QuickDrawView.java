@@ -703,9 +703,10 @@ abstract public class QuickDrawView extends SimpleContainerPeer implements Notif
 
 	// see comment for postProcessPaintingClip, routine is similar.
     void syncQuickDrawPortVisRgnToJavaClipRegion() {
-	    synchronized(fNeedsQDSyncLOCK) {
-	        try {
-	            CarbonLock.acquire();
+	    // The Carbon lock is taken before the sync lock, the order lock() holds them in.
+	    try {
+	        CarbonLock.acquire();
+	        synchronized(fNeedsQDSyncLOCK) {
 				// The visible region is pushed once per invalidation. The port is locked around
 				// the change and the flag is cleared afterward.
 				if (fNeedsQDSync) {
@@ -716,9 +717,9 @@ abstract public class QuickDrawView extends SimpleContainerPeer implements Notif
 	                fNeedsQDSync = false;
 	            }
 	        }
-	        finally {
-	            CarbonLock.release();
-	        }
+	    }
+	    finally {
+	        CarbonLock.release();
 	    }
 	}
 	

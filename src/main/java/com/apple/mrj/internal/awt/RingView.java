@@ -62,8 +62,8 @@ class RingView extends QuickDrawView {
 				oldClient.fDragHighlight = false;
 				oldClient.paintImmediately();
 			}
+			fClient = comp;
 			if (comp != null) {
-				fClient = comp;
 				tailor(comp);
 				// The ring adopts the client's component, parent and window, so it clips and
 				// paints as if it were part of the client.

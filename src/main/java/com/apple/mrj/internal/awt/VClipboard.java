@@ -54,6 +54,9 @@ class VClipboard extends Clipboard implements ScrapPromiseKeeperInterface, Notif
 
 	public synchronized void setContents(Transferable contents, ClipboardOwner owner)
 	{
+		// The scrap is emptied first, so the previous owner is the one told it lost ownership.
+		clear();
+
 		fContents = contents;
 		fOwner = owner;
 
@@ -140,8 +143,6 @@ class VClipboard extends Clipboard implements ScrapPromiseKeeperInterface, Notif
 		try
 		{
 			CarbonLock.acquire();
-
-			clear();
 
 			// The ScrapRef is read only after clear(), so it names the scrap the flavors are put
 			// on. ScrapPromiseKeeper rejects calls for any other ref.

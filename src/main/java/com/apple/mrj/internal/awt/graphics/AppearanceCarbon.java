@@ -1004,7 +1004,7 @@ public class AppearanceCarbon implements AppearanceGraphics, AEListener {
 		return beginDraw(dc, bounds, false);
 	}
 	private Graphics beginDraw(Graphics dc, RectStruct bounds, Component peer) {
-		return beginDraw(dc, bounds, false, null);
+		return beginDraw(dc, bounds, false, peer);
 	}
 	private Graphics beginDraw(Graphics dc, RectStruct bounds, boolean doImage) {
 		return beginDraw(dc, bounds, doImage, null);
