@@ -2,6 +2,7 @@ package com.apple.mrj.swing;
 
 import com.apple.buckyball.util.CFStringRef;
 import com.apple.mrj.macos.carbon.CarbonLock;
+import com.apple.mrj.macos.generated.CFBaseFunctions;
 import com.apple.mrj.macos.generated.CFURLFunctions;
 import com.apple.mrj.macos.generated.FSRefStruct;
 import com.apple.mrj.macos.generated.FileFunctions;
@@ -242,10 +243,14 @@ class MacFileView extends FileView {
     boolean result = false;
     LSItemInfoRecordStruct infoRec = new LSItemInfoRecordStruct();
     // 4: request the basic flags only
-    int status = LaunchServiceFunctions.LSCopyItemInfoForURL(getCFURLRef(f), 4, infoRec.getArray());
+    int url = getCFURLRef(f);
+    int status = LaunchServiceFunctions.LSCopyItemInfoForURL(url, 4, infoRec.getArray());
     if (status == OSStatusCodes.noErr) {
       result = 0 != (infoRec.getFlags() & flags);
     }
+    // The URL was created for this lookup alone.
+    if (url != 0)
+      CFBaseFunctions.CFRelease(url);
     return result;
   }
   
